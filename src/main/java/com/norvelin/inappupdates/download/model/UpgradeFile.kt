@@ -1,0 +1,9 @@
+package com.norvelin.inappupdates.download.model
+
+/**
+ * Data class: two instances are equal when fileName and url both match.
+ */
+internal data class UpgradeFile(
+    val fileName: String,
+    val url: String
+)

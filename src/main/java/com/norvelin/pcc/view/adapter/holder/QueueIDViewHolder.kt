@@ -1,0 +1,5 @@
+package com.norvelin.pcc.view.adapter.holder
+
+import android.view.View
+
+class QueueIDViewHolder(itemView: View) : TodoViewHolder(itemView)
