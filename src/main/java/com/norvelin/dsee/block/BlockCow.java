@@ -1493,7 +1493,7 @@ public class BlockCow extends ICow
 		public String toString() {
 			try {
 				float val = getItemAsFloat(op1) * getItemAsFloat(op2);
-				return StrUtils.formatValue(getItemType(op1), val);
+				return StrUtils.formatValue(BlockCow.this.getItemType(op1), val);
 			} catch (Exception e) {
 				return handle(e);
 			}
@@ -1508,7 +1508,7 @@ public class BlockCow extends ICow
 				float top = getItemAsFloat(op1);
 				float bot = getItemAsFloat(op2);
 				// A zero divisor prints "0"; the result is formatted for op1's item type.
-				return bot == 0f ? "0" : StrUtils.formatValue(getItemType(op1), top / bot);
+				return bot == 0f ? "0" : StrUtils.formatValue(BlockCow.this.getItemType(op1), top / bot);
 			} catch (Exception e) {
 				return handle(e);
 			}
@@ -1560,7 +1560,7 @@ public class BlockCow extends ICow
 
 		public String toString() {
 			try {
-				return StrUtils.formatValue(getItemType(op1), getItemAsFloat(op1) * op2);
+				return StrUtils.formatValue(BlockCow.this.getItemType(op1), getItemAsFloat(op1) * op2);
 			} catch (Exception e) {
 				return handle(e);
 			}
@@ -1577,7 +1577,7 @@ public class BlockCow extends ICow
 			}
 
 			try {
-				return StrUtils.formatValue(getItemType(op1), getItemAsFloat(op1) / op2);
+				return StrUtils.formatValue(BlockCow.this.getItemType(op1), getItemAsFloat(op1) / op2);
 			} catch (Exception e) {
 				return handle(e);
 			}
@@ -2748,7 +2748,7 @@ public class BlockCow extends ICow
 				float top = getItemAsFloat(op1);
 				float bot = getItemAsFloat(op2);
 				// 3 of 12 gives 25. A zero divisor prints "0".
-				return bot == 0f ? "0" : StrUtils.formatValue(getItemType(op1), top * 100 / bot);
+				return bot == 0f ? "0" : StrUtils.formatValue(BlockCow.this.getItemType(op1), top * 100 / bot);
 			} catch (Exception e) {
 				return handle(e);
 			}

@@ -23,7 +23,7 @@ public class DateConverter extends AbstractSingleValueConverter {
 		this.dateClass = dateClass;
 		// Lenient is false, so out-of-range fields are rejected instead of rolling over.
 		defaultFormat = new ThreadSafeSimpleDateFormat(
-				format, 1, 1, false);
+				format, java.util.TimeZone.getDefault(), 1, 1, false);
 	}
 
 	@Override

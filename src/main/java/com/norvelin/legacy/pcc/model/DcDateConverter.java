@@ -33,7 +33,7 @@ public class DcDateConverter extends AbstractSingleValueConverter
 
   String defaultPatttern = "yyyy-MM-dd";
   
-  private final ThreadSafeSimpleDateFormat defaultFormat = new ThreadSafeSimpleDateFormat(defaultPatttern, 1, 1, false);
+  private final ThreadSafeSimpleDateFormat defaultFormat = new ThreadSafeSimpleDateFormat(defaultPatttern, java.util.TimeZone.getDefault(), 1, 1, false);
    
   @Override
   public Object fromString(String str)
