@@ -45,7 +45,8 @@ for r in $T/aar/res/*; do
   fi
 done
 rm -rf $T/generated-sources/aapt && mkdir -p $T/generated-sources/aapt
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$FRAMEWORK" "${S[@]}" \
+A=(); [ -d src/main/assets ] && A=(-A src/main/assets)   # assets (eula.txt) go into resources.ap_
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I "$FRAMEWORK" "${S[@]}" ${A[@]+"${A[@]}"} \
   -J $T/generated-sources/aapt --extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)" -F $T/resources.ap_
 find $T/generated-sources/aapt -name R.java -exec perl -0pi -e 's#/\*.*?\*/##gs' {} +   # javadoc is 90% of R.java
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
