@@ -1,0 +1,65 @@
+package com.norvelin.dsee;
+
+import static org.junit.Assert.*;
+
+import com.norvelin.dsee.block.BlockHerd;
+import com.norvelin.dsee.block.BlockOverhead;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class HerdFileTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void readsCowsByIdAndEidWithItemsEventsAndPens() throws Exception {
+        BlockHerd herd = new BlockHerd(TestHerd.write(tmp.getRoot()));
+        assertEquals(TestHerd.HERD_ID, herd.getHerdId());
+        assertArrayEquals(TestHerd.COWS, herd.getIDs());
+        ICow cow = herd.getCowFromID(101);
+        assertEquals(101, cow.getId());
+        assertEquals("1", cow.getItemValue(2).trim());
+        assertEquals("2", cow.getItemValue("LACT").trim());
+        List<String> names = new ArrayList<>();
+        for (Event e : cow.getEvents()) names.add(e.name.trim());
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("FRESH", "BRED")));
+        assertEquals(102, herd.getCowFromEID(TestHerd.EID).getId());
+        assertEquals(Integer.valueOf(3), herd.getCowPenIndex().get(103));
+        assertEquals(1, BlockHerd.listHerdFiles(tmp.getRoot()).length);
+    }
+
+    @Test
+    public void unknownIdsAndEidsAreRefused() throws Exception {
+        BlockHerd herd = new BlockHerd(TestHerd.write(tmp.getRoot()));
+        assertFalse(herd.hasId(999));
+        try { herd.getCowFromID(999); fail(); } catch (CowNotFoundException expected) { }
+        try { herd.getCowFromEID(1L); fail(); } catch (EIDNotFoundException expected) { }
+    }
+
+    @Test
+    public void dottedAndInvalidIdsFollowTheOverheadRules() throws Exception {
+        BlockOverhead o = new BlockOverhead(TestHerd.tables());
+        assertEquals("120003", o.expandDotID("12.3"));
+        assertEquals("77", o.expandDotID("77"));
+        assertEquals(50007, o.expandDotID(5, 7));
+        assertTrue(o.isValidId("101"));
+        assertFalse(o.isValidId("70000"));
+        assertFalse(o.isValidId("abc"));
+        assertEquals("BRED", o.getEvt(5).eName);
+        assertEquals(21, o.getEvt(5).evtGap);
+    }
+
+    @Test
+    public void datesConvertBetweenDayCountsAndText() {
+        assertEquals(TestHerd.FRESH, new DcDate(DcDate.getJavaDate(TestHerd.FRESH)).days);
+        assertEquals(" 1/15/24", DcDate.toString(TestHerd.FRESH));
+        assertEquals("0       ", DcDate.toString(0));
+        assertEquals(0, new DcDate("not a date").days);
+    }
+}
