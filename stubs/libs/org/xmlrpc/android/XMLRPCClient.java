@@ -87,8 +87,8 @@ public class XMLRPCClient {
 		}
 		body.append("</params></methodCall>");
 
+		HttpPost post = new HttpPost(uri);
 		try {
-			HttpPost post = new HttpPost(uri);
 			post.setHeader("Content-Type", "text/xml; charset=UTF-8");
 			post.setEntity(new StringEntity(body.toString(), "UTF-8"));
 			HttpResponse response = client.execute(post);
@@ -113,6 +113,8 @@ public class XMLRPCClient {
 			throw new XMLRPCException(HttpHostConnectException.class.getName() + ": Connection to " + target.toURI() + " refused",
 					new HttpHostConnectException(e, target));
 		} catch (IOException | SAXException | ParserConfigurationException e) {
+			// frees the connection for the next call
+			post.abort();
 			throw new XMLRPCException(e);
 		}
 	}
