@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 class XMLRPCSerializer {
@@ -37,7 +38,7 @@ class XMLRPCSerializer {
 		} else if (value instanceof String || value instanceof Character) {
 			out.append("<string>").append(escape(value.toString())).append("</string>");
 		} else if (value instanceof Date) {
-			out.append("<dateTime.iso8601>").append(new SimpleDateFormat(DATE_FORMAT).format((Date) value))
+			out.append("<dateTime.iso8601>").append(new SimpleDateFormat(DATE_FORMAT, Locale.US).format((Date) value))
 					.append("</dateTime.iso8601>");
 		} else if (value instanceof byte[]) {
 			out.append("<base64>").append(Base64.encodeToString((byte[]) value, Base64.NO_WRAP)).append("</base64>");
@@ -93,7 +94,7 @@ class XMLRPCSerializer {
 				case "string":
 					return text;
 				case "dateTime.iso8601":
-					return new SimpleDateFormat(DATE_FORMAT).parse(text.trim());
+					return new SimpleDateFormat(DATE_FORMAT, Locale.US).parse(text.trim());
 				case "base64":
 					return Base64.decode(text, Base64.DEFAULT);
 				case "nil":
