@@ -86,7 +86,11 @@ public class HerdFile {
 		for (String l : lines) {
 			String[] t = tokens(l);
 			if (t.length == 2 && t[0].equalsIgnoreCase("today") && !Character.isWhitespace(l.charAt(0))) {
-				pinned = LocalDate.parse(t[1]);
+				try {
+					pinned = LocalDate.parse(t[1]);
+				} catch (java.time.DateTimeException e) {
+					throw new IllegalArgumentException(file.getName() + ": today is yyyy-mm-dd: " + t[1]);
+				}
 			}
 		}
 		today = pinned != null ? pinned : now;

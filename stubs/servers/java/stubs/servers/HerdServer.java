@@ -178,14 +178,22 @@ public class HerdServer {
 		need(p, 1, "dc305.getFileDeflated");
 		checkBusy();
 		String name = String.valueOf(p.get(0));
-		String path = Uploads.safePath(name);
 		for (String licence : LICENCE_FILES) {
-			if (path.equalsIgnoreCase(licence)) {
+			if (name.equalsIgnoreCase(licence)) {
 				throw new XmlRpc.Fault(XmlRpcHandler.GENERIC_FAULT, "No licence file " + licence + " is issued by this server");
 			}
 		}
-		File f = new File(new File(folder, "files"), path);
-		if (path.isEmpty() || !f.isFile()) {
+		// The name is a path under files/, with '\\' or '/' between folders.
+		File f = new File(folder, "files");
+		for (String part : name.split("[/\\\\]")) {
+			if (part.equals("..")) {
+				return "File not found: " + name;
+			}
+			if (!part.isEmpty() && !part.equals(".")) {
+				f = new File(f, part);
+			}
+		}
+		if (!f.isFile()) {
 			return "File not found: " + name;
 		}
 		byte[] data = Files.readAllBytes(f.toPath());

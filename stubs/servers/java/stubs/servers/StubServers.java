@@ -8,7 +8,16 @@ import java.io.File;
 
 public final class StubServers {
 
+	/** Whether the servers print each request they answer: on when run by main, off in tests. */
+	static volatile boolean verbose;
+
 	private StubServers() {
+	}
+
+	static void log(String line) {
+		if (verbose) {
+			System.out.println(line);
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -27,6 +36,7 @@ public final class StubServers {
 				System.exit(2);
 			}
 		}
+		verbose = true;
 		File herd = new File(folder, "herd");
 		HerdServer hs = HerdServer.start(herdPort, herd);
 		System.out.println("herd server: http://127.0.0.1:" + hs.getPort() + "/RPC2 and /POST, herd " + new File(herd, HerdServer.HERD_FILE));

@@ -46,7 +46,7 @@ public class Uploads implements HttpHandler {
 					// the file keeps the time of arrival
 				}
 			}
-			System.out.println("upload " + ex.getRequestURI().getPath() + ": " + target + " (" + body.length + " bytes)");
+			StubServers.log("upload " + ex.getRequestURI().getPath() + ": " + target + " (" + body.length + " bytes)");
 			XmlRpcHandler.send(ex, 200, "text/plain", "OK\n".getBytes());
 		} finally {
 			ex.close();

@@ -106,7 +106,7 @@ public class VendorWebServices {
 					// The app rethrows an Exception it is answered.
 					answer = new IOException(e.getClass().getSimpleName() + ": " + e.getMessage());
 				}
-				System.out.println("web service " + ex.getRequestURI().getPath().substring(SERVLETS.length()) + " -> " + answer);
+				StubServers.log("web service " + ex.getRequestURI().getPath().substring(SERVLETS.length()) + " -> " + (answer instanceof List ? ((List<?>) answer).size() + " entries" : answer));
 				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				OutputStream out = gzip ? new GZIPOutputStream(bytes) : bytes;
 				ObjectOutputStream oos = new ObjectOutputStream(out);
@@ -143,7 +143,7 @@ public class VendorWebServices {
 				String file = pr.getProperty("file", "");
 				File apk = new File(dir, Uploads.safeName(file));
 				if (!apk.isFile()) {
-					System.out.println("web service: " + p.getName() + " names no APK file beside it; left out");
+					StubServers.log("web service: " + p.getName() + " names no APK file beside it; left out");
 					continue;
 				}
 				APKInfo info = new APKInfo(apk);
@@ -223,7 +223,7 @@ public class VendorWebServices {
 				XmlRpcHandler.send(ex, 404, "text/plain", "not found\n".getBytes());
 				return;
 			}
-			System.out.println("web service: GET " + ex.getRequestURI().getPath());
+			StubServers.log("web service: GET " + ex.getRequestURI().getPath());
 			XmlRpcHandler.send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(f.toPath()));
 		} finally {
 			ex.close();

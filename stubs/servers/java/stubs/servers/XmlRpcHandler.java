@@ -51,13 +51,13 @@ public class XmlRpcHandler implements HttpHandler {
 				}
 				Object result = m.call(call.params);
 				reply = XmlRpc.response(result);
-				System.out.println(name + ": " + method + " " + call.params.size() + " params -> " + describe(result));
+				StubServers.log(name + ": " + method + " " + call.params.size() + " params -> " + describe(result));
 			} catch (XmlRpc.Fault f) {
 				reply = XmlRpc.fault(f.code, f.getMessage());
-				System.out.println(name + ": " + method + " -> fault " + f.code + " " + f.getMessage());
+				StubServers.log(name + ": " + method + " -> fault " + f.code + " " + f.getMessage());
 			} catch (Exception e) {
 				reply = XmlRpc.fault(GENERIC_FAULT, e.getClass().getSimpleName() + ": " + e.getMessage());
-				System.out.println(name + ": " + method + " -> fault " + e);
+				StubServers.log(name + ": " + method + " -> fault " + e);
 			}
 			send(ex, 200, "text/xml", reply);
 		} finally {
