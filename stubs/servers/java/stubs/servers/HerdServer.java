@@ -45,12 +45,20 @@ public class HerdServer {
 
 	/** Starts the server on 127.0.0.1:port (0 picks a free port) for the herd in folder. */
 	public static HerdServer start(int port, File folder) throws IOException {
-		return new HerdServer(port, folder);
+		return new HerdServer(InetAddress.getLoopbackAddress(), port, folder);
 	}
 
-	private HerdServer(int port, File folder) throws IOException {
+	/**
+	 * Starts the server on another address: only for the discovery test, on the peer of a veth pair inside a
+	 * network namespace made for it (discovery probes the neighbours of every address of the machine).
+	 */
+	public static HerdServer start(InetAddress address, int port, File folder) throws IOException {
+		return new HerdServer(address, port, folder);
+	}
+
+	private HerdServer(InetAddress address, int port, File folder) throws IOException {
 		this.folder = folder;
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http = HttpServer.create(new InetSocketAddress(address, port), 0);
 		XmlRpcHandler rpc = new XmlRpcHandler("herd server");
 		rpc.add("dc305.isThere", p -> Boolean.TRUE);
 		rpc.add("dc305.isPinEnabled", p -> Boolean.FALSE);
