@@ -17,7 +17,7 @@ data class PCCOptions(
         return when (feature) {
             // Backup needs a writable license and API level 30 or newer; without a license it is
             // disabled.
-            Feature.BACKUP_FEATURE -> !pcc.license.isReadOnly && Build.VERSION.SDK_INT >= 30
+            Feature.BACKUP_FEATURE -> !pcc.license.isReadOnly() && Build.VERSION.SDK_INT >= 30
         }
     }
 }

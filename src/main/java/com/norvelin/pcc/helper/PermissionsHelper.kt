@@ -80,7 +80,7 @@ class PermissionsHelper constructor(private val context: Activity) : Provider<Pe
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // EasyPermissions dispatches the outcome to the activity's permission callbacks, together

@@ -152,14 +152,14 @@ class BackUpViewModel(
     }
 
     private fun backUp(rootBackupFolderUriString: String, zipFile: DocumentFile) {
-        val backupFile = backupTransactions(contentResolverProvider.cacheDir)
+        val backupFile = backupTransactions(contentResolverProvider.getCacheDir())
 
         val filesToZip = concatenate(listFilesToBackup(), listOf(backupFile))
 
         // If no stream can be opened, nothing is zipped and the temporary transactions file stays
         // in the cache.
         contentResolverProvider.openOutputStream(zipFile.uri)?.let { outputStream ->
-            ZipUtil.zip(inputFiles = filesToZip, outputStream = outputStream)
+            ZipUtil.zip(files = filesToZip, zipFile = outputStream)
             backupFile.delete()
         }
 

@@ -232,7 +232,7 @@ object PopupNotificationsHelper {
      */
     sealed class PopUpNotification(
             val activityContext: Activity,
-            val title: String,
+            val title: String?,
             val message: String,
             val actionText: String? = null,
             val actionOnClickListener: OnPopUpActionClickListener? = null,
@@ -253,7 +253,7 @@ object PopupNotificationsHelper {
          */
         class InfoPopUp(
                 activityContext: Activity,
-                title: String = activityContext.getString(R.string.pcc_recovery),
+                title: String? = activityContext.getString(R.string.pcc_recovery),
                 message: String,
                 actionText: String? = null,
                 actionOnClickListener: OnPopUpActionClickListener? = null,
@@ -283,7 +283,7 @@ object PopupNotificationsHelper {
          */
         class SuccessPopUp(
                 activityContext: Activity,
-                title: String = activityContext.getString(R.string.pcc_recovery),
+                title: String? = activityContext.getString(R.string.pcc_recovery),
                 message: String,
                 actionText: String? = null,
                 actionOnClickListener: OnPopUpActionClickListener? = null,
@@ -313,7 +313,7 @@ object PopupNotificationsHelper {
          */
         class ErrorPopUp(
                 activityContext: Activity,
-                title: String = activityContext.getString(R.string.pcc_recovery),
+                title: String? = activityContext.getString(R.string.pcc_recovery),
                 message: String,
                 actionText: String? = null,
                 actionOnClickListener: OnPopUpActionClickListener? = null,

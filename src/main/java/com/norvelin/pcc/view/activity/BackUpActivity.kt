@@ -161,7 +161,7 @@ class BackUpActivity : PCCActivity() {
         }
     }
 
-    private fun setupBackUpFilesList(items: List<Pair<String, Uri>>) {
+    private fun setupBackUpFilesList(items: List<Pair<String?, Uri>>) {
         // A new adapter is built for every emitted list; tapping an item passes its Uri on.
         filesAdapter = BackupFilesListAdapter(items) {
             showBottomSheetDialog(it)

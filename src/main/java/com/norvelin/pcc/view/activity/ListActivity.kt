@@ -33,6 +33,8 @@ import com.norvelin.legacy.pcc.PCC
 import com.norvelin.legacy.pcc.PCCService
 import com.norvelin.legacy.pcc.Setting
 import com.norvelin.legacy.pcc.Settings
+import com.norvelin.legacy.pcc.databinding.ActivityListBinding
+import com.norvelin.legacy.pcc.databinding.DialogUndoCowBinding
 import com.norvelin.legacy.pcc.forms.EnterNumberDialog
 import com.norvelin.legacy.pcc.model.VetList
 import com.norvelin.pcc.R
@@ -60,15 +62,33 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.activity_list.*
-import kotlinx.android.synthetic.main.dialog_undo_cow.view.*
 import kotlinx.coroutines.Dispatchers
+
+/**
+ * Holds the same screen names as the separate TRACKING_SCREEN constants below; both must be kept
+ * in step.
+ */
+private val TRACKING_SCREENS = arrayOf("list_pen", "list_todo", "list_herd_todo", "list_queue", "list_done")
+private const val TRACKING_EVENT_COW_TAP = "cow_tap"
+private const val TRACKING_EVENT_COW_PROCESS = "cow_process"
+private const val TRACKING_EVENT_COW_UNDO = "cow_undo"
+private const val TRACKING_SCREEN_PEN = "list_pen"
+private const val TRACKING_SCREEN_TODO = "list_todo"
+private const val TRACKING_SCREEN_HERD_TODO = "list_herd_todo"
+private const val TRACKING_SCREEN_QUEUE = "list_queue"
+private const val TRACKING_SCREEN_DONE = "list_done"
+
+private const val PAGE_QUEUE_COWS = 2
+
+private const val EXTRA_LIST_DESCRIPTION = "extra-list-description"
+private const val EXTRA_LIST_NAME = "extra-list-name"
 
 class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAdapter.IDActionListener,
 	QueueListAdapter.QueueActionListener, DoneListAdapter.DoneCowActionListener, FeedbackListener, TrackingListener,
 	PCCService.ListListener {
 
 
+	private lateinit var binding: ActivityListBinding
 	private lateinit var mViewModel: ListViewModel
 	private lateinit var listFragmentsSharedViewModel: ListFragmentsSharedViewModel
 	private var mCheckBox: CheckBox? = null
@@ -91,8 +111,9 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		setContentView(R.layout.activity_list)
-		this.setSupportActionBar(toolbar)
+		binding = ActivityListBinding.inflate(layoutInflater)
+		setContentView(binding.root)
+		this.setSupportActionBar(binding.toolbar)
 
 		//If we navigate here automatic navigation to the pen should be disabled
 		Settings.setBoolean(Setting.automatically_navigate_to_pen, false)
@@ -103,9 +124,9 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 
 		supportActionBar?.setDisplayHomeAsUpEnabled(true)
 		supportActionBar?.setDisplayShowHomeEnabled(true)
-		listNameView.text = listName
+		binding.listNameView.text = listName
 		// Extras must be present. getIntent always supplies both keys.
-		listDescriptionView.text = intent.extras!!.getString(
+		binding.listDescriptionView.text = intent.extras!!.getString(
 			"extra-list-description"
 		)
 
@@ -124,10 +145,10 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 		listFragmentsSharedViewModel.currentPen.value = -1
 		listFragmentsSharedViewModel.wasPenUpdated.value = false
 		mPagerAdapter = ListFragmentStatePagerAdapter(this, supportFragmentManager)
-		tabLayout.setupWithViewPager(viewPager)
-		viewPager.adapter = mPagerAdapter
+		binding.tabLayout.setupWithViewPager(binding.viewPager)
+		binding.viewPager.adapter = mPagerAdapter
 
-		viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+		binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 			override fun onPageScrolled(
 				position: Int,
 				positionOffset: Float,
@@ -139,7 +160,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 				trackingSource.trackScreen(TRACKING_SCREENS[position])
 				// The adapter's selected index backs the tracking category for taps, voice input
 				// and undo.
-				mPagerAdapter.selected = position
+				mPagerAdapter.setSelected(position)
 			}
 
 			override fun onPageScrollStateChanged(state: Int) {}
@@ -177,10 +198,10 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 		filter.addAction("com.norvelin.legacy.pcc.action.ScannerDown")
 		registerReceiver(mInternalScannerReceiver, filter)
 
-		TooltipCompat.setTooltipText(actionTap, getString(R.string.tap))
-		TooltipCompat.setTooltipText(actionScan, getString(R.string.scan))
-		TooltipCompat.setTooltipText(actionSpeak, getString(R.string.speak))
-		TooltipCompat.setTooltipText(actionView, getString(R.string.view))
+		TooltipCompat.setTooltipText(binding.actionTap, getString(R.string.tap))
+		TooltipCompat.setTooltipText(binding.actionScan, getString(R.string.scan))
+		TooltipCompat.setTooltipText(binding.actionSpeak, getString(R.string.speak))
+		TooltipCompat.setTooltipText(binding.actionView, getString(R.string.view))
 		// The first render or renderError dismisses this dialog.
 		showProgressDialog(
 			getString(R.string.loading_list_title, listName),
@@ -195,21 +216,21 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 
 		// Without a cow id the badge is hidden and the add button is left unchanged.
 		cowId?.run {
-			actionViewText.text = this.toString()
-			actionViewText.visibility = View.VISIBLE
+			binding.actionViewText.text = this.toString()
+			binding.actionViewText.visibility = View.VISIBLE
 			val typedValue = TypedValue()
 			this@ListActivity.theme.resolveAttribute(R.attr.colorBottomNavigationAccent, typedValue, true)
 			val color = ContextCompat.getColor(this@ListActivity, typedValue.resourceId)
-			ImageViewCompat.setImageTintList(actionViewIcon, ColorStateList.valueOf(color))
-			actionViewText.setTextColor(color)
+			ImageViewCompat.setImageTintList(binding.actionViewIcon, ColorStateList.valueOf(color))
+			binding.actionViewText.setTextColor(color)
 			updateAddView(this)
 		} ?: run {
-			actionViewText.visibility = View.GONE
+			binding.actionViewText.visibility = View.GONE
 		}
 	}
 
 	override fun showMessage(message: String, type: Int) {
-		showMessage(message, type, rootView, 0, bottomNavigationView)
+		showMessage(message, type, binding.rootView, 0, binding.bottomNavigationView)
 	}
 
 	private var automaticPenSettingIndicator: MenuItem? = null
@@ -253,7 +274,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 	}
 
 	private fun render(model: ListModel) {
-		actionScan.visibility = if (pcc.allowScan()) View.VISIBLE else View.GONE
+		binding.actionScan.visibility = if (pcc.allowScan()) View.VISIBLE else View.GONE
 		model.data?.run {
 			this.processedCow?.run {
 				trackProcessedCow(listName, this)
@@ -270,8 +291,8 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 			isChecked = model.data!!.isActive
 		}
 		mPagerAdapter.setPages(getPages(model))
-		for (i in 0 until tabLayout.tabCount) {
-			val tab = tabLayout.getTabAt(i)!!
+		for (i in 0 until binding.tabLayout.tabCount) {
+			val tab = binding.tabLayout.getTabAt(i)!!
 			val page = pages[i]
 			tab.icon = ContextCompat.getDrawable(this, page.icon)
 			// A negative count shows "All". For the pen page the count is the selected pen, so -1
@@ -284,7 +305,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 			// The tab layout's first child holds one view per tab. The tooltip goes on the i-th of
 			// them.
 			TooltipCompat.setTooltipText(
-				(tabLayout.getChildAt(0) as ViewGroup).getChildAt(i),
+				(binding.tabLayout.getChildAt(0) as ViewGroup).getChildAt(i),
 				getString(page.titleSource)
 			)
 		}
@@ -324,7 +345,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 		val data = Bundle()
 		data.putString("item_id", cowId.toString())
 		data.putString("item_list", mViewModel.model.value!!.data!!.listName)
-		data.putString("item_category", TRACKING_SCREENS[mPagerAdapter.selected])
+		data.putString("item_category", TRACKING_SCREENS[mPagerAdapter.getSelected()])
 		data.putString("method", MarkType.TAP.name)
 		data.putString("start_date", mTrackingDateFormat.format(Date(Utils.newTimestamp().time)))
 		trackingSource.trackEvent("cow_undo", data)
@@ -342,20 +363,20 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 			} else if (page.fragment is TodoListFragment) {
 				val todoModel = model.data!!.todoModel
 				page.count = todoModel.todoCows.size
-				listFragmentsSharedViewModel.todoListModel = todoModel
+				listFragmentsSharedViewModel.setTodoListModel(todoModel)
 			} else if (page.fragment is QueueListFragment) {
 				val queueModel = model.data!!.queueModel!!
-				listFragmentsSharedViewModel.queueListModel = queueModel
+				listFragmentsSharedViewModel.setQueueListModel(queueModel)
 				page.count = queueModel.cows.size
 			} else if (page.fragment is DoneListFragment) {
 				val doneModel = model.data!!.doneModel
 				val herdDoneModel = model.data!!.herdDoneModel
-				listFragmentsSharedViewModel.doneListModel = doneModel
-				listFragmentsSharedViewModel.herdDoneListModel = herdDoneModel
+				listFragmentsSharedViewModel.setDoneListModel(doneModel)
+				listFragmentsSharedViewModel.setHerdDoneListModel(herdDoneModel)
 				page.count = doneModel.cows.size
 			} else if (page.fragment is HerdTodoListFragment) {
 				val herdTodoModel = model.data!!.herdTodoModel
-				listFragmentsSharedViewModel.herdTodoListModel = herdTodoModel
+				listFragmentsSharedViewModel.setHerdTodoListModel(herdTodoModel)
 				page.count = herdTodoModel.todoCows.size
 			}
 		}
@@ -385,7 +406,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 		)
 		pages.add(
 			ListModel.Page(
-				TodoListFragment.getInstance(),
+				TodoListFragment.instance,
 				R.string.todoTab,
 				todoModel.todoCows.size,
 				R.drawable.vector_todo
@@ -409,10 +430,10 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 		)
 
 
-		listFragmentsSharedViewModel.penListModel = penModel
-		listFragmentsSharedViewModel.todoListModel = todoModel
-		listFragmentsSharedViewModel.doneListModel = doneModel
-		listFragmentsSharedViewModel.herdDoneListModel = herdDoneModel
+		listFragmentsSharedViewModel.setPenListModel(penModel)
+		listFragmentsSharedViewModel.setTodoListModel(todoModel)
+		listFragmentsSharedViewModel.setDoneListModel(doneModel)
+		listFragmentsSharedViewModel.setHerdDoneListModel(herdDoneModel)
 
 
 		if (model.hasQueue()) {
@@ -428,10 +449,10 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 				)
 			)
 
-			listFragmentsSharedViewModel.queueListModel = queueModel
+			listFragmentsSharedViewModel.setQueueListModel(queueModel)
 		}
 
-		listFragmentsSharedViewModel.herdTodoListModel = herdTodoModel
+		listFragmentsSharedViewModel.setHerdTodoListModel(herdTodoModel)
 		return pages
 	}
 
@@ -543,8 +564,8 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 				listFragmentsSharedViewModel.currentPen.value = penId
 			}
 
-			viewPager?.run {
-				viewPager.currentItem = 1
+			binding.viewPager?.run {
+				binding.viewPager.currentItem = 1
 			}
 		} else {
 			mViewModel.promptSelectOtherPen()
@@ -586,7 +607,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 				trackEnteredCow(
 					value.toInt(),
 					mViewModel.model.value!!.data!!.listName,
-					MarkType.TAP, TRACKING_SCREENS[mPagerAdapter.selected]
+					MarkType.TAP, TRACKING_SCREENS[mPagerAdapter.getSelected()]
 				)
 			}
 		}
@@ -620,7 +641,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 			this@ListActivity.theme.resolveAttribute(R.attr.colorBottomNavigationItem, typedValue, true)
 			ContextCompat.getColor(this@ListActivity, typedValue.resourceId)
 		}
-		ImageViewCompat.setImageTintList(actionScan, ColorStateList.valueOf(color))
+		ImageViewCompat.setImageTintList(binding.actionScan, ColorStateList.valueOf(color))
 
 	}
 
@@ -644,7 +665,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 
 		// The badge text holds the cow id written by addViewBadge. The herd cow check above guards
 		// that it was set.
-		val cowAddedToView = Integer.valueOf(actionViewText.text.toString())
+		val cowAddedToView = Integer.valueOf(binding.actionViewText.text.toString())
 
 		mViewModel.viewCow(cowAddedToView)
 
@@ -666,14 +687,14 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 				val id: Int = Integer.parseInt(matches!![0])
 				trackEnteredCow(
 					id,
-					mViewModel.model.value!!.data!!.listName, MarkType.VOICE, TRACKING_SCREENS[mPagerAdapter.selected]
+					mViewModel.model.value!!.data!!.listName, MarkType.VOICE, TRACKING_SCREENS[mPagerAdapter.getSelected()]
 				)
 			} catch (e: NumberFormatException) {
 				val message = getString(R.string.invalid_id)
 				showMessage(message, -1)
 			}
 
-			mViewModel.processMatches(matches)
+			mViewModel.processMatches(matches!!)
 		}
 
 	}
@@ -681,7 +702,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 
 	override fun onDoneCowErase(cowId: Int) {
 		val alertDialogView =
-			LayoutInflater.from(this@ListActivity).inflate(R.layout.dialog_undo_cow, null)
+			DialogUndoCowBinding.inflate(LayoutInflater.from(this@ListActivity))
 		alertDialogView.messageView.text = getString(R.string.dialog_message_undo_cow, cowId.toString())
 
 		val typedValue = TypedValue()
@@ -710,7 +731,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 
 		val alertDialog = alertDialogView.let {
 			AlertDialog.Builder(this@ListActivity)
-				.setView(alertDialogView)
+				.setView(alertDialogView.root)
 				.create()
 		}
 
@@ -790,7 +811,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 				} ?: "Viemodel data null"
 				trackEnteredCow(
 					this.cowId!!, listName,
-					MarkType.SCAN, TRACKING_SCREENS[viewPager.currentItem]
+					MarkType.SCAN, TRACKING_SCREENS[binding.viewPager.currentItem]
 				)
 			}
 		}
@@ -827,24 +848,24 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 				pcc.herd.activeFilters.run {
 					// The add button applies only when the first active filter is a vet list.
 					if (this.firstOrNull() is VetList) {
-						actionAdd.visibility = View.VISIBLE
+						binding.actionAdd.visibility = View.VISIBLE
 						// A cow already on the vet list gets a green, disabled button. Otherwise
 						// the button is red and adds the cow as a tap with pen validation.
 						if (pcc.herd.testForVetList(id)) {
-							actionAddIcon.setImageResource(R.drawable.ic_plus_circle_green)
-							actionAdd.isEnabled = false
-							actionAdd.setOnClickListener { }
+							binding.actionAddIcon.setImageResource(R.drawable.ic_plus_circle_green)
+							binding.actionAdd.isEnabled = false
+							binding.actionAdd.setOnClickListener { }
 						} else {
-							actionAddIcon.setImageResource(R.drawable.ic_plus_circle_red)
-							actionAdd.isEnabled = true
-							actionAdd.setOnClickListener { onAddPressed(id) }
+							binding.actionAddIcon.setImageResource(R.drawable.ic_plus_circle_red)
+							binding.actionAdd.isEnabled = true
+							binding.actionAdd.setOnClickListener { onAddPressed(id) }
 						}
 					}
 				}
 			} else {
 				// An inactive list or missing data hides the add button. With no model at all,
 				// nothing changes.
-				actionAdd.visibility = View.GONE
+				binding.actionAdd.visibility = View.GONE
 			}
 		}
 	}
@@ -864,15 +885,15 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 			this@ListActivity.theme.resolveAttribute(R.attr.colorNotificationNegativeText,
 				typedValueText, true)
 		}
-		notificationView.setBackgroundColor(
+		binding.notificationView.setBackgroundColor(
 			ContextCompat.getColor(
 				this@ListActivity,
 				typedValueBackground.resourceId
 			)
 		)
-		notificationView.setTextColor(ContextCompat.getColor(this@ListActivity, typedValueText.resourceId))
+		binding.notificationView.setTextColor(ContextCompat.getColor(this@ListActivity, typedValueText.resourceId))
 
-		notificationView.text = getNotificationText(model)
+		binding.notificationView.text = getNotificationText(model)
 	}
 
 	override fun cowProcessedOnList(cowId: Int, markType: MarkType) {

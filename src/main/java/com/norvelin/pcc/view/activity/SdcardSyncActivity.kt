@@ -44,7 +44,7 @@ class SdcardSyncActivity : PCCActivity() {
   override fun onBackPressed() {
     // While a forced restart is pending, back restarts the application instead of closing the
     // screen.
-    if (viewModel.isForceAppRestartActivated) {
+    if (viewModel.isForceAppRestartActivated()) {
       pcc.restartApplication()
     } else {
       super.onBackPressed()

@@ -6,5 +6,5 @@ import android.os.Bundle
  * Receives an event name plus a bundle of event data.
  */
 interface TrackingListener {
-    fun trackEvent(eventName: String, data: Bundle)
+    fun trackEvent(eventName: String, data: Bundle?)
 }

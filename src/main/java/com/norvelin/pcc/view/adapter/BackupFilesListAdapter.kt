@@ -14,7 +14,7 @@ import com.norvelin.pcc.R
  * Each pair holds the name shown in the row and the Uri passed to the click callback.
  */
 class BackupFilesListAdapter(
-    val dataSet: List<Pair<String, Uri>>,
+    val dataSet: List<Pair<String?, Uri>>,
     private val onBackupItemClicked: (Uri) -> Unit
 ) : RecyclerView.Adapter<BackupFilesListAdapter.ViewHolder>() {
 

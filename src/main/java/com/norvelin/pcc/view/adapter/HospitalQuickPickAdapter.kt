@@ -4,11 +4,21 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.norvelin.legacy.android.ui.Constants
 import com.norvelin.legacy.pcc.PCC
 import com.norvelin.pcc.R
 import com.norvelin.pcc.view.adapter.holder.HospitalQuickPickViewHolder
+
+/**
+ * An item is its whole string, so identity and content are the same check.
+ */
+private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<String>() {
+    override fun areItemsTheSame(oldItem: String, newItem: String): Boolean = oldItem == newItem
+
+    override fun areContentsTheSame(oldItem: String, newItem: String): Boolean = oldItem == newItem
+}
 
 /**
  * Items are raw comma-separated strings, parsed on every bind. Click results go to [listener].

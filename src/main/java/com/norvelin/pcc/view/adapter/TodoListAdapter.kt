@@ -57,7 +57,7 @@ class TodoListAdapter(
         } else {
             holder.onBind(data.name, todoColumn.width)
         }
-        holder.queued = data.queued
+        holder.setQueued(data.queued)
         holder.itemView.setOnClickListener {
             // adapterPosition is NO_POSITION (-1) once the holder is removed or rebinding is
             // pending, so those clicks are dropped.

@@ -73,7 +73,7 @@ class QueueListFragment : PageFragment(), QueueListAdapter.QueueActionListener {
         // replaces the adapter's whole list model.
         listFragmentsSharedViewModel.queueListModel.observe(viewLifecycleOwner,
             Observer<ListModel.QueueListModel> { model ->
-                mAdapter.listModel = model
+                mAdapter.setListModel(model)
             })
     }
 

@@ -43,7 +43,7 @@ class TodoListFragment : PageFragment(), TodoListAdapter.IDActionListener {
 	private fun setupTodoListAdapter(listFragmentsSharedViewModel: ListFragmentsSharedViewModel) {
 		// Each emission rebuilds the layout and adapter, so the grid columns are re-measured
 		// against the latest cows before the model is handed over.
-		listFragmentsSharedViewModel.getTodoListModel().observe(viewLifecycleOwner, {
+		listFragmentsSharedViewModel.todoListModel.observe(viewLifecycleOwner, {
 			view?.run {
 				// Grid mode gets the model's cows here so the column width fits the longest name;
 				// onViewCreated only had an empty list.
