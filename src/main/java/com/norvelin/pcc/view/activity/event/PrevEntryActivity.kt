@@ -87,7 +87,7 @@ class PrevEntryActivity : PCCActivity(), BredAdapter.BredEventClickListener {
                 0
             ) != null
         ) {
-            val techAdapter = ArrayAdapter<Any?>(
+            val techAdapter = ArrayAdapter<String>(
                 this, R.layout.simple_spinner_dropdown_item,
                 overhead.getEventTechs(eventCode, 0)
             )
