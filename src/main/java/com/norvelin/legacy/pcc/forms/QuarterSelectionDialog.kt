@@ -124,7 +124,7 @@ class QuarterSelectionDialog(context: Context) : Dialog(context) {
 	 * "left" gives "LE", "a" gives "A" and "" stays "".
 	 */
 	private fun firstTwo(str: String): String {
-		return (if (str.length < 2) str else str.substring(0, 2)).toUpperCase()
+		return (if (str.length < 2) str else str.substring(0, 2)).uppercase()
 	}
 
 	interface OnConfirmQuarterSelection {

@@ -428,7 +428,7 @@ class VetEnterFormFastWorkflow:PCCServiceActivity() {
         }
     }
 
-    override fun getServiceClass(): Class<out PCCService?>? {
+    override fun getServiceClass(): Class<PCCService> {
         return PCCService::class.java
     }
 
@@ -452,17 +452,17 @@ class VetEnterFormFastWorkflow:PCCServiceActivity() {
             // A null item list shows an empty list.
             if (data == null) data = ArrayList<Any>()
             val adapter =
-                ItemListAdapter(this@VetEnterFormFastWorkflow, data, oMetrics, true, 16)
+                ItemListAdapter(this@VetEnterFormFastWorkflow, data as List<com.norvelin.dsee.IItem>, oMetrics, true, 16)
             lv.adapter = adapter
             return lv
         } else if (tag == VetEnterForm.Tabs.Events.name) {
-            var items: MutableList<*>
+            var items: MutableList<Event>
             if (pcc!!.herd == null) {
-                items = ArrayList<Any?>()
+                items = ArrayList()
             } else {
                 items = ArrayList(cow!!.events)
             }
-            Collections.sort((items)!!, CreateTabContentComparator())
+            Collections.sort((items)!!, EventDateComparator())
             val lv1 = ListView(this)
             val adapter1 = PCCListAdapter(this, lv1, items!!, 16)
             lv1.adapter = adapter1

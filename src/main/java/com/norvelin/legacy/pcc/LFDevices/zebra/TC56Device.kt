@@ -186,10 +186,10 @@ class TC56Device(private val context: Context, private val listener: ScannerList
 
     private fun handleBytesFromReader(bArray: ByteArray): String? {
         for (b in bArray) {
-            val msgId: Int = reader.rxHandlerB(b)
+            val msgId: Int = reader.rxHandlerB(b).toInt()
             // The tag comes from the first byte that completes a frame passing both checks, and
             // the remaining bytes of that chunk are not fed to the reader.
-            if (msgId == 1 && reader.getMsgId() == 35) {
+            if (msgId == 1 && reader.getMsgId().toInt() == 35) {
                 return reader.getTagNumberString(7)
             }
         }

@@ -55,8 +55,8 @@ class SirePicker(private val pcc: PCC, private val cowId: Int, private val liste
                     handleSelection(sire ?: "")
                 }
             }
-            holder.getSireListAdapter().setOnItemClickListener(listener)
-            listView.adapter = holder.getSireListAdapter()
+            holder.sireListAdapter.setOnItemClickListener(listener)
+            listView.adapter = holder.sireListAdapter
 
             builder.setView(customDialogView)
         }
@@ -319,8 +319,8 @@ class SirePicker(private val pcc: PCC, private val cowId: Int, private val liste
         }
         if (sireAdapter is AllSiresPickerAdapterHolder) {
             val holder = sireAdapter
-            input.setAdapter(holder.getSireListAdapter())
-            holder.getSireListAdapter().setOnItemClickListener(listener)
+            input.setAdapter(holder.sireListAdapter)
+            holder.sireListAdapter.setOnItemClickListener(listener)
         }
         else {
             input.setAdapter(ArrayAdapter(pcc, R.layout.simple_dropdown_item_1line, ArrayList(pcc.herd.overhead.sireList.toList())))
@@ -332,7 +332,7 @@ class SirePicker(private val pcc: PCC, private val cowId: Int, private val liste
     }
 
     private val adapter: BaseAdapter?
-        get() = sireAdapter?.getSireListAdapter()
+        get() = sireAdapter?.sireListAdapter
 
     private val sireAdapter: SirePickerAdapterHolder?
         get() = mAdapterMap[pcc.herd.herdId]

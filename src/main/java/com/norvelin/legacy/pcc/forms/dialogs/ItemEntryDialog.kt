@@ -27,7 +27,7 @@ class ItemEntryDialog : PCCServiceActivity() {
 	private lateinit var pcc: PCC
 	var selectedItem: Int = -1
 
-	override fun getServiceClass(): Class<out PCCService> {
+	override fun getServiceClass(): Class<PCCService> {
 		return PCCService::class.java
 	}
 
