@@ -438,7 +438,7 @@ public class VasApp extends Application implements Thread.UncaughtExceptionHandl
          }
 
 
-         androidInstallation.sdcards = new ArrayList<String>();
+         androidInstallation.sdcards = new ArrayList<>();
          androidInstallation.sdcards.addAll(CommonAndroid.getSdCardsBySysFs());
          androidInstallation.sdcards.addAll(CommonAndroid.getSdCardsByVoldFstab());
 

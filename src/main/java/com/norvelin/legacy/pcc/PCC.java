@@ -215,8 +215,8 @@ public class PCC extends Controller {
 				}
 				if (entered.equals("")) {
 					if (CommonAndroid.isWifiEnabled(this)) {
-						Class<?> form1 = NumberOfExpectedServersForm.class;
-						Class<?> form2 = SelectServersForm.class;
+						Class<? extends Activity> form1 = NumberOfExpectedServersForm.class;
+						Class<? extends Activity> form2 = SelectServersForm.class;
 						Integer expected = (Integer) seq.showModalActivity(form1);
 						DiscoveryReporter dr = new DiscoveryReporter(seq);
 						server = (String) seq.showModalActivity(form2, dr.discover(expected).toArray(new Serializable[0]));
@@ -1489,7 +1489,7 @@ public class PCC extends Controller {
 							MarkedCow markedCow = pccservice.processCow(cow, mark.getCode(), liveMark, useCriteria, addAsMark);
 							pccservice.broadcastUpdate();
 							result = new Either.Left<MarkedCow, Exception>(markedCow);
-						} catch (Throwable e) {
+						} catch (Exception e) {
 							handleException(e);
 							pccservice.broadcastUpdate();
 							result = new Either.Right<MarkedCow, Exception>(e);

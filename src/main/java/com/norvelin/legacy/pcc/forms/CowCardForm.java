@@ -94,7 +94,7 @@ public class CowCardForm extends ModalActivityGroup<PCCService> implements View.
 
         int hcolor = Utils.getColorsAccordingSelectedTheme(this, R.attr.CowCardHearderColor);
         int foreground = Utils.getColorsAccordingSelectedTheme(this, R.attr.CowCardForegroundColor);
-        List<RowProvider> days;
+        List days;
 
         ActionBar actionBar = findViewById(R.id.actionBar1);
 
@@ -318,13 +318,13 @@ public class CowCardForm extends ModalActivityGroup<PCCService> implements View.
      * The rows are copied so that inserting header rows never changes the caller's list. Extra
      * views become list header views above the rows.
      */
-    private ListView createList(boolean portrait, String lastHeader, int hcolor, int bullet, int listPointSize, List<? extends RowProvider> rows, View... others) {
-        List<RowProvider> dataRows = new ArrayList<RowProvider>(rows);
+    private ListView createList(boolean portrait, String lastHeader, int hcolor, int bullet, int listPointSize, List<?> rows, View... others) {
+        List<Object> dataRows = new ArrayList<Object>(rows);
         ListView list = new ListView(this);
         list.setClickable(false);
         list.setFocusable(false);
 
-        PCCListAdapter<RowProvider> adapter = new PCCListAdapter<RowProvider>(this, list, dataRows, listPointSize);
+        PCCListAdapter<Object> adapter = new PCCListAdapter<Object>(this, list, dataRows, listPointSize);
         if (lastHeader != null) {
             PCCListHeader listHeader = adapter.createListHeader(lastHeader, hcolor, bullet);
             if (listHeader != null)

@@ -142,7 +142,7 @@ public class ExpertBatchForm extends PCCServiceActivity {
         filter.addAction("com.norvelin.legacy.pcc.action.ScannerOnTagReceived");
         // Registered here and unregistered in onPause so the pair stays balanced.
         // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out.
-        ContextCompat.registerReceiver(this, mTagReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 26) registerReceiver(mTagReceiver, filter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(mTagReceiver, filter);
         // Expert mode is on while the form is resumed and is cleared only in onDestroy.
         pcc.setExpertMode(true);
         // In the shortcut flow the form closes itself on resume once its preselected command has

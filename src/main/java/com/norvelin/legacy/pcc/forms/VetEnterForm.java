@@ -444,7 +444,7 @@ public class VetEnterForm extends PCCServiceActivity {
                 rows = new ArrayList<Object>();
             } else {
                 // Only the first provider's header is used for the whole table.
-                List<RowProvider> rowProviders = cow.getTestDays();
+                List<? extends RowProvider> rowProviders = cow.getTestDays();
                 rows = new ArrayList<Object>();
                 for (RowProvider rp : rowProviders) {
                     if (rowHeader == null) {

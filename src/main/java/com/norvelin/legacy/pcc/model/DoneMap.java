@@ -24,7 +24,7 @@ public class DoneMap<K, V> extends TreeMap<K, V>
   public DoneMap(Map<K, V> doneCows)
   {
     // Keys are added in the source map's iteration order, so the last entry ends up first.
-    for (Entry<K, V> entry : doneCows.entrySet())
+    for (Map.Entry<K, V> entry : doneCows.entrySet())
       put(entry.getKey(), entry.getValue());
   }
 
@@ -57,25 +57,25 @@ public class DoneMap<K, V> extends TreeMap<K, V>
   }
 
   @Override
-  public Set<Entry<K, V>> entrySet()
+  public Set<Map.Entry<K, V>> entrySet()
   {
     int size = this.size();
 
-    Entry<K, V>[] orderedKeys = new Entry[size];
+    Map.Entry<K, V>[] orderedKeys = new Map.Entry[size];
     {
-      for (Entry<K, V> entry : super.entrySet())
+      for (Map.Entry<K, V> entry : super.entrySet())
       {
         int i = keyOrder.indexOf(entry.getKey());
         orderedKeys[i] = entry;
       }
     }
-    ArraySet<Entry<K, V>> arraySet = new ArraySet<Entry<K, V>>();
+    ArraySet<Map.Entry<K, V>> arraySet = new ArraySet<Map.Entry<K, V>>();
     for (int i = 0; i < size; i++)
     {
       arraySet.add(orderedKeys[i]);
     }
     // The entries come back in keyOrder order and cannot be changed through this set.
-    Set<Entry<K, V>> unmodifiableCollection = Collections.unmodifiableSet(arraySet);
+    Set<Map.Entry<K, V>> unmodifiableCollection = Collections.unmodifiableSet(arraySet);
     return unmodifiableCollection;
   }
 

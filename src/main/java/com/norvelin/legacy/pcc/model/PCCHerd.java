@@ -27,6 +27,7 @@ import com.norvelin.legacy.Utils;
 import com.norvelin.legacy.android.VASLogger;
 import com.norvelin.legacy.pcc.MarkType;
 import com.norvelin.legacy.pcc.MarkedCow;
+import com.norvelin.legacy.pcc.R;
 import com.norvelin.legacy.pcc.Setting;
 import com.norvelin.legacy.pcc.Settings;
 import com.norvelin.legacy.pcc.utils.EIDExtKt;
