@@ -1,0 +1,42 @@
+package com.norvelin.legacy;
+
+import com.norvelin.dsee.TestHerd;
+import com.norvelin.legacy.pcc.PCC;
+import com.norvelin.legacy.pcc.model.IPCCHerd;
+import com.norvelin.legacy.pcc.model.PCCHerd;
+import com.norvelin.persistence.Persister;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/** Opens TestHerd in the app's herd folder, with a to-do list of cows 101 and 103, the way PCC.openHerd does. */
+public final class LegacyTestHerd {
+    public static final String TODO_LIST = "TODO1";
+
+    public static IPCCHerd open(PCC pcc) throws Exception {
+        pcc.loadSettings();
+        File herds = pcc.getHerdsFolder();
+        File herdFile = new File(herds, TestHerd.HERD_ID + ".HERD");
+        if (!herdFile.exists()) {
+            TestHerd.write(herds);
+            HashMap<String, Object> list = new HashMap<>();
+            list.put("rpttype", "L");
+            list.put("commandName", TODO_LIST);
+            list.put("rpttitle", "To do");
+            list.put("cows", new ArrayList<>(Arrays.asList("101", "103")));
+            list.put("items", new ArrayList<>(Arrays.asList(2)));
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
+                    new File(pcc.getListsFolderById(herds, TestHerd.HERD_ID), TODO_LIST + ".LIST")))) {
+                out.writeObject(list);
+            }
+        }
+        IPCCHerd herd = (IPCCHerd) Persister.getProxy(
+                new PCCHerd(herdFile, pcc.getListsFolderById(herds, TestHerd.HERD_ID)), new File(herds, TestHerd.HERD_ID));
+        pcc.setHerd(herd);
+        return herd;
+    }
+}
