@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** Opens TestHerd in the app's herd folder, with a to-do list of cows 101 and 103, the way PCC.openHerd does. */
+/** Sets the app up as MainForm does and opens TestHerd in its herd folder, with a to-do list of cows 101 and 103, the way PCC.openHerd does. */
 public final class LegacyTestHerd {
     public static final String TODO_LIST = "TODO1";
 
     public static IPCCHerd open(PCC pcc) throws Exception {
-        pcc.loadSettings();
+        pcc.setupApplication();
         File herds = pcc.getHerdsFolder();
         File herdFile = new File(herds, TestHerd.HERD_ID + ".HERD");
         if (!herdFile.exists()) {
