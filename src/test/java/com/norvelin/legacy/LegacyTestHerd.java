@@ -1,10 +1,14 @@
 package com.norvelin.legacy;
 
+import android.os.Environment;
+
 import com.norvelin.dsee.TestHerd;
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.legacy.pcc.model.IPCCHerd;
 import com.norvelin.legacy.pcc.model.PCCHerd;
 import com.norvelin.persistence.Persister;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,11 +17,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** Sets the app up as MainForm does and opens TestHerd in its herd folder, with a to-do list of cows 101 and 103, the way PCC.openHerd does. */
+/** With shared storage mounted, sets the app up as MainForm does and opens TestHerd in its herd folder, with a to-do list of cows 101 and 103, the way PCC.openHerd does. */
 public final class LegacyTestHerd {
     public static final String TODO_LIST = "TODO1";
 
     public static IPCCHerd open(PCC pcc) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         pcc.setupApplication();
         File herds = pcc.getHerdsFolder();
         File herdFile = new File(herds, TestHerd.HERD_ID + ".HERD");
