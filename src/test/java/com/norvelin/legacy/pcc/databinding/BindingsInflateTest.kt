@@ -25,7 +25,7 @@ class BindingsInflateTest {
     @Test
     fun everyBindingInflatesItsLayout() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        controller.get().setTheme(com.norvelin.pcc.R.style.VAS_APPCompat_LightTheme)
         val activity = controller.create().get()
         activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment = Fragment()
