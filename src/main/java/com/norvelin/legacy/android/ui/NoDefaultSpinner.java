@@ -57,36 +57,27 @@ public class NoDefaultSpinner extends Spinner {
 
 	@Override
 	public void setSelection(int position) {
-		int before = super.getSelectedItemPosition();
 		boolean first = !picked;
 		picked = true;
 		super.setSelection(position);
-		afterPick(first, before, position);
+		afterPick(first);
 	}
 
 	@Override
 	public void setSelection(int position, boolean animate) {
-		int before = super.getSelectedItemPosition();
 		boolean first = !picked;
 		picked = true;
 		super.setSelection(position, animate);
-		afterPick(first, before, position);
+		afterPick(first);
 	}
 
 	/**
-	 * On the first pick the closed spinner swaps the prompt for the item. Spinner reports a
-	 * selection only when the position changes, so a first pick of the position it already held
-	 * is reported here.
+	 * On the first pick the closed spinner swaps the prompt for the item. The data change also
+	 * makes Spinner report the selection when the pick is the position it already held.
 	 */
-	private void afterPick(boolean first, int before, int position) {
-		if (!first) {
-			return;
-		}
-		if (promptAdapter != null) {
+	private void afterPick(boolean first) {
+		if (first && promptAdapter != null) {
 			promptAdapter.notifyDataSetChanged();
-		}
-		if (position == before && listener != null && position >= 0) {
-			listener.onItemSelected(this, getSelectedView(), position, getItemIdAtPosition(position));
 		}
 	}
 
