@@ -30,57 +30,45 @@ public class Commands {
     static final byte SET_RF_ACTIVATION = (byte) 0x96;
     static final byte GET_RF_ACTIVATION = (byte) 0x97;
 
-    public static byte[] FIRMWARE_CMD = new byte[]{
+    public static byte[] FIRMWARE_CMD = frame(FIRMWARE);
 
-    };
+    public static byte[] SNR_CMD = frame(SNR);
 
-    public static byte[] SNR_CMD = new byte[]{
+    public static byte[] RESET_CMD = frame(RESET_ALL);
 
-    };
+    public static byte[] GET_AMPLITUDE_CMD = frame(GET_AMPLITUDE);
 
-    public static byte[] RESET_CMD = new byte[]{
+    public static byte[] GET_RSSI_CMD = frame(GET_RSSI);
 
-    };
+    public static byte[] GET_AVERAGE_FDX_RSSI_CMD = frame(GET_AVERAGE_FDX_RSSI);
 
-    public static byte[] GET_AMPLITUDE_CMD = new byte[]{
+    public static byte[] GET_AVERAGE_HDX_RSSI_CMD = frame(GET_AVERAGE_HDX_RSSI);
 
-    };
+    public static byte[] GET_AVERAGE_HDX_FRQ_CMD = frame(GET_AVERAGE_HDX_FREQ);
 
-    public static byte[] GET_RSSI_CMD = new byte[]{
-
-    };
-
-    public static byte[] GET_AVERAGE_FDX_RSSI_CMD = new byte[]{
-
-    };
-
-    public static byte[] GET_AVERAGE_HDX_RSSI_CMD = new byte[]{
-
-    };
-
-    public static byte[] GET_AVERAGE_HDX_FRQ_CMD = new byte[]{
-
-    };
-
-    public static byte[] SET_RF_OFF_CMD = new byte[]{
-
-    };
+    public static byte[] SET_RF_OFF_CMD = frame(SET_RF_ACTIVATION, (byte) 0x00);
 
 
-    public static byte[] SET_RF_ON_CMD = new byte[]{
+    public static byte[] SET_RF_ON_CMD = frame(SET_RF_ACTIVATION, (byte) 0x01);
 
-    };
+    public static byte[] GET_RF_ACTIVATION_CMD = frame(GET_RF_ACTIVATION);
 
-    public static byte[] GET_RF_ACTIVATION_CMD = new byte[]{
-
-    };
-
-    public static byte[] GET_ALL_SETTINGS = new byte[]{
-
-    };
+    public static byte[] GET_ALL_SETTINGS = frame(GET_CONFIG_ALL);
 
     public static byte[] getConfig(byte par) {
-        return new byte[]{};
+        return frame(GET_CONFIG, par);
+    }
+
+    // STX, DST, SRC, the command and its parameters, the CRC8 of all these, ETX (as setConfig builds it)
+    private static byte[] frame(byte... cmd) {
+        byte[] frame = new byte[cmd.length + 5];
+        frame[0] = STX;
+        frame[1] = DST;
+        frame[2] = SRC;
+        System.arraycopy(cmd, 0, frame, 3, cmd.length);
+        frame[frame.length - 2] = getCrc8(java.util.Arrays.copyOf(frame, frame.length - 2));
+        frame[frame.length - 1] = ETX;
+        return frame;
     }
 
     public static byte[] setConfig(byte parameter, byte value) {

@@ -1,0 +1,10 @@
+// Stand-in for the handheld maker's SDK (fr.norvodor.sdk, served by no registry): peripheral types of the
+// C-Zi (powermgmt.cizi.FactoryImpl).
+package fr.norvodor.sdk.powermgmt.cizi.identifiers;
+
+import fr.norvodor.sdk.powermgmt.PowerMgmt;
+
+public enum PeripheralTypesCizi implements PowerMgmt.PeripheralTypes {
+    None,
+    BarcodeReader
+}
