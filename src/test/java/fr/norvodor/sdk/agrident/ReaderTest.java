@@ -21,7 +21,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The Agrident reader on the stand-in serial line: bytes fed to the line, tags out of the listener. */
+/** DataBlock's rules, through the Agrident reader on the stand-in serial line. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
     private static final String PORT = "/dev/ttyHSL1";
@@ -63,7 +63,7 @@ public class ReaderTest {
     }
 
     /** Reader to host frame: STX, F0, FF, kind, body (escaped: 10 before 02, 03, 10), CRC8 of all that, ETX. */
-    private static byte[] frame(int kind, byte[] body) {
+    static byte[] frame(int kind, byte[] body) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0x02);
         out.write(0xF0);
@@ -81,7 +81,7 @@ public class ReaderTest {
     }
 
     /** Tag frame body: data length + 1, data, tag type length + 1, tag type. */
-    private static byte[] tag(byte[] data, byte[] type) {
+    static byte[] tag(byte[] data, byte[] type) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(data.length + 1);
         out.write(data, 0, data.length);
@@ -92,20 +92,6 @@ public class ReaderTest {
 
     private Object[] next() throws InterruptedException {
         return events.poll(5, TimeUnit.SECONDS);
-    }
-
-    @Test
-    public void tagFrameFedToThePortReachesTheListener() throws Exception {
-        assertEquals(CpcResult.RESULT.OK, reader.sendCommand(Commands.GET_RF_ACTIVATION_CMD));
-        assertArrayEquals(new byte[]{0x02, (byte) 0xFF, (byte) 0xF0, (byte) 0x97, 0x7E, 0x03}, line.sent());
-
-        byte[] id = "0250000012345678".getBytes(StandardCharsets.US_ASCII);
-        line.feed(frame(0x23, tag(id, new byte[]{'F', 'D', 'X'})));
-
-        Object[] event = next();
-        assertEquals(CpcResult.RESULT.OK, event[0]);
-        assertArrayEquals(id, ((DataBlock) event[1]).getTagData());
-        assertArrayEquals(new byte[]{'F', 'D', 'X'}, ((DataBlock) event[1]).getTagType());
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
 
+import com.norvelin.legacy.pcc.R;
+
 /**
  * Base for the scanners. Every tag id plays a beep before it is forwarded to the listener.
  */
