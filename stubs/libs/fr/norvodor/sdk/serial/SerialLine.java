@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.Callable;
 
 public final class SerialLine {
     private static final Map<String, SerialLine> LINES = new TreeMap<>();
@@ -36,13 +37,15 @@ public final class SerialLine {
             line = new SerialLine(name);
             LINES.put(name, line);
         }
-        String source = System.getProperty("serial.line." + name);
+        final String source = System.getProperty("serial.line." + name);
         if (source != null) {
-            try {
-                line.feed(new FileInputStream(source));
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            // opened on the pump thread: opening a FIFO waits for its writer
+            line.pump(new Callable<InputStream>() {
+                @Override
+                public InputStream call() throws IOException {
+                    return new FileInputStream(source);
+                }
+            });
         }
         return line;
     }
@@ -72,19 +75,27 @@ public final class SerialLine {
 
     /** Feeds a stream's bytes as they come, from a background thread, until it ends. */
     public void feed(final InputStream in) {
+        pump(new Callable<InputStream>() {
+            @Override
+            public InputStream call() {
+                return in;
+            }
+        });
+    }
+
+    private void pump(final Callable<InputStream> source) {
         Thread pump = new Thread(new Runnable() {
             @Override
             public void run() {
                 byte[] buf = new byte[512];
-                try {
+                try (InputStream in = source.call()) {
                     int n;
                     while ((n = in.read(buf)) > 0) {
                         byte[] chunk = new byte[n];
                         System.arraycopy(buf, 0, chunk, 0, n);
                         feed(chunk);
                     }
-                    in.close();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
