@@ -66,7 +66,7 @@ internal class AppUpdateManager constructor(
         initialize()
 
         // Track changes to the install session status.
-        SessionInstallStatusObserver.setOnSessionInstallStatusChanged { _, _ ->
+        SessionInstallStatusObserver.onSessionInstallStatusChanged = { _, _ ->
             val sessionInstallStatus = sharedPreferences.getSessionInstallStatus()
             Log.d(TAG, "onSessionInstallStatusChanged: $sessionInstallStatus")
             when (sessionInstallStatus.status) {
@@ -76,7 +76,7 @@ internal class AppUpdateManager constructor(
                 }
                 // Install session failed
                 in PackageInstaller.STATUS_FAILURE..PackageInstaller.STATUS_FAILURE_INCOMPATIBLE -> setInstallStatus(3)
-                else -> return@setOnSessionInstallStatusChanged
+                else -> Unit
             }
         }
     }
@@ -149,15 +149,15 @@ internal class AppUpdateManager constructor(
 
                 upgradeFile = UpgradeFile(
                     fileName = installStatus.fileName,
-                    fileUrl = pccRemoteConfig!!.apkUrl
+                    url = pccRemoteConfig!!.apkUrl
                 )
             }
 
             setUpdateInfo(
                 UpdateInfo(
                     versionCode = pccVersion,
-                    updateAvailability = getUpdateAvailability(pccVersion),
-                    installStatus = this.installStatus,
+                    appUpdateAvailability = getUpdateAvailability(pccVersion),
+                    installStatusVal = this.installStatus,
                     updateTypeVal = pccRemoteConfig!!.updateType
                 )
             )
@@ -178,8 +178,8 @@ internal class AppUpdateManager constructor(
         ) {
             pccRemoteConfig?.let { pccRemoteConfig ->
                 upgradeFile = UpgradeFile(
-                    fileName = pccRemoteConfig.apkFileName,
-                    fileUrl = pccRemoteConfig.apkUrl,
+                    fileName = pccRemoteConfig.getApkFileName(),
+                    url = pccRemoteConfig.apkUrl,
                 )
 
                 downloadManager.downloadAsync(upgradeFile!!, lifecycle)

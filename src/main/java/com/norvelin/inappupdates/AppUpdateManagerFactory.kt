@@ -32,7 +32,7 @@ object AppUpdateManagerFactory {
      * can skip it only by using named arguments.
      */
     @Keep
-    fun create(
+    internal fun create(
         appVersionCodeProvider: IAppVersionCodeProvider,
         remoteConfigManager: IFirebaseRemoteConfigManager = FirebaseRemoteConfigManager(),
         downloadManager: IDownloadManager,

@@ -53,6 +53,6 @@ interface IAppUpdateManager {
     /**
      * Indicate whether or not the user have subscribed to testing channel.
      */
-    fun isBetaChannelActive(): Boolean
+    val isBetaChannelActive: Boolean
 
 }

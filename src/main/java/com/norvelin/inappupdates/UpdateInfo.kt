@@ -1,10 +1,14 @@
 package com.norvelin.inappupdates
 
+import com.norvelin.inappupdates.model.AppUpdateType
+import com.norvelin.inappupdates.model.InstallStatus
+import com.norvelin.inappupdates.model.UpdateAvailability
+
 internal class UpdateInfo(
     versionCode: Long,
-    @UpdateAvailability appUpdateAvailability: Int,
-    @InstallStatus installStatusVal: Int = 7,
-    @AppUpdateType updateTypeVal: Int = 0
+    appUpdateAvailability: @UpdateAvailability Int,
+    installStatusVal: @InstallStatus Int = 7,
+    updateTypeVal: @AppUpdateType Int = 0
 ) : AppUpdateInfo(versionCode, appUpdateAvailability, installStatusVal, updateTypeVal) {
 
     override fun availableVersionCode(): Long = versionCode
@@ -16,7 +20,7 @@ internal class UpdateInfo(
      * Exactly one update type is allowed, the one given at construction; every other type returns
      * false.
      */
-    override fun isUpdateTypeAllowed(@AppUpdateType updateType: Int): Boolean =
+    override fun isUpdateTypeAllowed(updateType: @AppUpdateType Int): Boolean =
         (updateTypeVal == updateType)
 
     @InstallStatus

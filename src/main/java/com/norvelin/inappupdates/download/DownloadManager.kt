@@ -14,9 +14,11 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 
 import com.norvelin.inappupdates.InAppUpdatesApp
+import com.norvelin.inappupdates.download.model.DownloadStatus
 import com.norvelin.inappupdates.download.model.UpgradeFile
 import com.norvelin.inappupdates.download.notification.DownloadNotificationManager
 import com.norvelin.inappupdates.download.worker.DownloadWorker
+import com.norvelin.inappupdates.extension.toDownloadStatus
 import com.norvelin.inappupdates.util.InAppUpdatesFile
 import com.norvelin.inappupdates.util.InAppUpdatesPreferences
 
@@ -177,7 +179,7 @@ internal class DownloadManager : IDownloadManager, LifecycleOwner, KoinComponent
     /**
      * Set the [DownloadStatus] of this Async download task.
      */
-    override fun setDownloadStatus(@DownloadStatus downloadStatus: Int) {
+    override fun setDownloadStatus(downloadStatus: @DownloadStatus Int) {
         // Repeats are dropped: reporting 3, 3, 2 notifies the listener twice.
         if (internalDownloadStatusTrack == null || internalDownloadStatusTrack != downloadStatus) {
             internalDownloadStatusTrack = downloadStatus

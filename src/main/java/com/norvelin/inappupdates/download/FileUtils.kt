@@ -29,7 +29,7 @@ internal object FileUtils : KoinComponent {
      */
     fun getFileUri(file: File): Uri = FileProvider.getUriForFile(
         context,
-        InAppUpdatesFileProviderAuthority.getFileProviderAuthority(),
+        InAppUpdatesFileProviderAuthority.fileProviderAuthority,
         file
     )
 }

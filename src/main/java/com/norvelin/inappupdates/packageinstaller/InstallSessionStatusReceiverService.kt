@@ -88,7 +88,7 @@ internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
                 // Keeps the session id already stored and only marks it successful; this intent's
                 // own session id is not used here.
                 sharedPreferences.setSessionInstallStatus(
-                    sharedPreferences.sessionInstallStatus.sessionID,
+                    sharedPreferences.getSessionInstallStatus().sessionID,
                     PackageInstaller.STATUS_SUCCESS
                 )
                 startLauncherActivity()
@@ -116,7 +116,7 @@ internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
         upgradeFileName: String = "",
         intent: Intent
     ) {
-        Log.d(TAG, "processPackageInstallerStatus: session: $sessionID -  ${packageInstallerErrorCodeName(status)}")
+        Log.d(TAG, "processPackageInstallerStatus: session: $sessionID -  ${status.packageInstallerErrorCodeName()}")
         // The status is stored before branching, so pending and failed results are recorded too,
         // not only successes.
         sharedPreferences.setSessionInstallStatus(sessionID, status, upgradeFileName)
@@ -136,7 +136,7 @@ internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
                     getString(R.string.upgrade_notification_success, getAppVersionName())
                 upgradeNotificationManager.displayNotification(
                     title = notificationTitle,
-                    body = notificationBodyText
+                    message = notificationBodyText
                 )
             }
 
@@ -157,7 +157,7 @@ internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
                 val errorMessage = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)
                 Toast.makeText(
                     this,
-                    "Installation failed  #${packageInstallerErrorCodeName(status)} \n $errorMessage",
+                    "Installation failed  #${status.packageInstallerErrorCodeName()} \n $errorMessage",
                     Toast.LENGTH_LONG
                 ).show()
                 // Only failures stop the service. Success and pending user action leave it running

@@ -47,14 +47,14 @@ class PackageInstallerManager : IPackageInstallerManager, KoinComponent {
                     sharedPreferences.getSessionInstallStatus()
                 // Statuses 1..7 mean the stored session id must not be reused
                 val idAvailableForNextUse =
-                    1 <= sessionInstallStatus.getStatus() &&
-                            7 >= sessionInstallStatus.getStatus()
+                    1 <= sessionInstallStatus.status &&
+                            7 >= sessionInstallStatus.status
                 // A stored session is resumed only when its id is nonzero and its status is
                 // outside 1..7; otherwise a fresh session is created.
-                val sessionId: Int = if (sessionInstallStatus.getSessionID() != 0 &&
+                val sessionId: Int = if (sessionInstallStatus.sessionID != 0 &&
                     !idAvailableForNextUse
                 ) {
-                    sessionInstallStatus.getSessionID()
+                    sessionInstallStatus.sessionID
                 } else {
                     installer.createSession(params)
                 }
@@ -77,7 +77,7 @@ class PackageInstallerManager : IPackageInstallerManager, KoinComponent {
                     )
                     installer.openSession(newSessionID)
                 }).use { session ->
-                    if (sessionInstallStatus.getSessionID() == 0) {
+                    if (sessionInstallStatus.sessionID == 0) {
                         val out = session.openWrite(apkUpgradeFile.fileName, 0L, apkFileSize)
                         out.use { outputStream ->
                             fileInputStream.copyTo(outputStream)
@@ -137,7 +137,7 @@ class PackageInstallerManager : IPackageInstallerManager, KoinComponent {
             sharedPreferences.getSessionInstallStatus()
         sharedPreferences.cleanUpgradeFileData()
         if (forceCacheDeletion) {
-            val file = FileUtils.getFile(sessionInstallStatus.getFileName())
+            val file = FileUtils.getFile(sessionInstallStatus.fileName)
             // Deletion runs on the IO scope, so the file may still exist when this method returns.
             scope.launch {
                 if (file.exists()) {

@@ -29,9 +29,8 @@ object InAppUpdatesPreferences : KoinComponent {
     private val sessionInstallStatusKeyListener: SharedPreferences.OnSharedPreferenceChangeListener =
         SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             if (key == SESSION_INSTALL_STATUS) {
-                SessionInstallStatusObserver.setSessionInstallStatus(
+                SessionInstallStatusObserver.sessionInstallStatus =
                     key + "-" + System.nanoTime()
-                )
             }
         }
 

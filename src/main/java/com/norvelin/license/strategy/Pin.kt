@@ -86,7 +86,7 @@ class Pin(private val pinDTO: PinDTO, private val certificate: Map<String, Any>)
                 context.getString(R.string.license_permission_scan)
     }
 
-    override fun getDevices(): String? {
+    override fun getDevices(): String {
         TODO("Not yet implemented")
     }
     override fun getSerial(): String {

@@ -1,6 +1,6 @@
 package com.norvelin.inappupdates.download.model
 
-internal sealed class DownloadResult {
+sealed class DownloadResult {
     /**
      * Defaults mean 0 of 100; total is also used as the progress bar maximum.
      */

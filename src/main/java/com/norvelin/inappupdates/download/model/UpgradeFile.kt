@@ -3,7 +3,7 @@ package com.norvelin.inappupdates.download.model
 /**
  * Data class: two instances are equal when fileName and url both match.
  */
-internal data class UpgradeFile(
+data class UpgradeFile(
     val fileName: String,
     val url: String
 )

@@ -57,7 +57,7 @@ internal class DownloadWorker(
 
     private val downloadProgressIdle = DownloadResult.Progress(
         message = context.getString(R.string.notification_download_progress_wait),
-        maxProgress = 100,
+        total = 100,
         progress = 0
     )
 

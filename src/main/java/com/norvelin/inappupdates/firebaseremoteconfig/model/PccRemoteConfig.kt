@@ -7,7 +7,7 @@ import com.norvelin.inappupdates.model.AppUpdateType
  * Every parameter has a default, so a no-arg constructor exists and Gson keeps these defaults for
  * keys missing from the JSON.
  */
-internal data class PccRemoteConfig(
+data class PccRemoteConfig(
     @SerializedName("pcc_version") val pccVersion: String = "-1",
     @SerializedName("apk_url") val apkUrl: String = "",
     @SerializedName("type") val updateType: Int = AppUpdateType.FLEXIBLE,

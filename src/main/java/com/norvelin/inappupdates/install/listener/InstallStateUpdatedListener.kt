@@ -2,7 +2,7 @@ package com.norvelin.inappupdates.install.listener
 
 import com.norvelin.inappupdates.model.InstallStatus
 
-internal interface InstallStateUpdatedListener {
+interface InstallStateUpdatedListener {
     /**
      * The state is one of the InstallStatus constants, 0 to 7.
      */
