@@ -10,6 +10,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageInstaller
 import android.media.AudioManager
 import android.media.ToneGenerator
+import android.os.Build
 import android.os.IBinder
 import android.util.Log
 import android.widget.Toast
@@ -105,7 +106,8 @@ internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
         val filter = IntentFilter().apply {
             addAction("com.norvelin.inappupdates.STOP_SERVICE")
         }
-        registerReceiver(stopServiceReceiver, filter)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(stopServiceReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(stopServiceReceiver, filter)
     }
 
 

@@ -106,12 +106,12 @@ class PackageInstallerManager : IPackageInstallerManager, KoinComponent {
                             context,
                             0,
                             intent,
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                         )
                     } else {
                         PendingIntent.getService(
                             context, 0, intent,
-                            PendingIntent.FLAG_UPDATE_CURRENT
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                         )
                     }
 

@@ -40,7 +40,7 @@ class UpgradeNotificationManager : BaseNotification(), IUpgradeNotification {
             context.packageManager.getLaunchIntentForPackage(context.packageName)
         // Tapping the notification opens the app's launch activity.
         val startMainActivityPendingIntent =
-            PendingIntent.getActivity(context, 0, startMainActivityIntent, 0)
+            PendingIntent.getActivity(context, 0, startMainActivityIntent, PendingIntent.FLAG_IMMUTABLE)
 
 
         return notificationBuilderReference
