@@ -1,6 +1,16 @@
 package com.norvelin.inappupdates
 
 import android.app.Application
+import android.app.NotificationManager
+import androidx.work.WorkInfo
+import com.norvelin.inappupdates.extension.toDownloadStatus
+import com.norvelin.inappupdates.extension.toInstallStatus
+import com.norvelin.inappupdates.packageinstaller.InstallSessionStatusReceiverService
+import com.norvelin.inappupdates.packageinstaller.utils.ACTION_PACKAGE_INSTALLED
+import com.norvelin.inappupdates.packageinstaller.utils.EXTRA_UPGRADE_FILE_NAME
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.net.ConnectivityManager
@@ -74,7 +84,10 @@ class InAppUpdatesTest {
     }
 
     @Before
-    fun startProcess() = startManifestProviders(app)
+    fun startProcess() {
+        startManifestProviders(app)
+        InAppUpdatesPreferences.cleanSessionInstallation() // the object outlives the test's app
+    }
 
     @Test
     fun checksDownloadsAndInstallsAnUpdate() {
@@ -82,7 +95,6 @@ class InAppUpdatesTest {
         assertNotNull(GlobalContext.getOrNull())
         assertNotNull(FirebaseApp.getInstance())
         assertEquals("com.norvelin.pcc.library.file.provider", InAppUpdatesFileProviderAuthority.fileProviderAuthority)
-        InAppUpdatesPreferences.cleanSessionInstallation()
         // a validated network and a battery not low: the download job's constraints hold
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(
@@ -128,15 +140,67 @@ class InAppUpdatesTest {
             val status = shadowOf(app).nextStartedService
                 .putExtra(PackageInstaller.EXTRA_SESSION_ID, session.sessionId)
                 .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
-            org.robolectric.Robolectric.buildService(
-                com.norvelin.inappupdates.packageinstaller.InstallSessionStatusReceiverService::class.java, status
-            ).create().startCommand(0, 1)
+            Robolectric.buildService(InstallSessionStatusReceiverService::class.java, status).create().startCommand(0, 1)
             waitUntil { 4 in states } // INSTALLED
             assertEquals(listOf(5, 4), states.takeLast(2))
-            val notification = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).getNotification(600)
-            assertEquals("Updated to version 2403211458-(2.0.25.9-rc)", notification.extras.getString("android.text"))
+            val notificationManager = app.getSystemService(NotificationManager::class.java)
+            val notifications = shadowOf(notificationManager)
+            assertEquals("Updated to version 2403211458-(2.0.25.9-rc)", notifications.getNotification(600).extras.getString("android.text"))
+
+            // the new package replaced this one: the receiver starts the service, which reports the update
+            notificationManager.cancelAll()
+            app.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
+            shadowOf(Looper.getMainLooper()).idle()
+            Robolectric.buildService(InstallSessionStatusReceiverService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+            assertEquals("PCC update", notifications.getNotification(600).extras.getString("android.title"))
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun updateAvailability() {
+        fun availability(version: Long, buildType: Int = 1) = await(
+            AppUpdateManagerFactory.create(provider(version, buildType), owner.lifecycle).getAppUpdateInfo()
+        ).updateAvailability()
+        // offline, Remote Config's defaults (res/xml) name this build, 20025009, as the released version
+        assertEquals(2, availability(20025008)) // newer
+        assertEquals(1, availability(20025009)) // same
+        assertEquals(0, availability(20025008, buildType = 2)) // beta build
+        assertEquals(0, await(manager(20025008, PccRemoteConfig()).getAppUpdateInfo()).updateAvailability()) // no version
+    }
+
+    @Test
+    fun downloadStatusFromWorkState() {
+        val expected = mapOf(
+            WorkInfo.State.ENQUEUED to 0, WorkInfo.State.BLOCKED to 0, WorkInfo.State.RUNNING to 1,
+            WorkInfo.State.SUCCEEDED to 2, WorkInfo.State.FAILED to 3, WorkInfo.State.CANCELLED to 3
+        )
+        assertEquals(expected, WorkInfo.State.values().associateWith { it.toDownloadStatus() })
+        // and on to the install status the app sees: DOWNLOADING, DOWNLOADED, FAILED
+        assertEquals(listOf(7, 2, 1, 3), listOf(0, 1, 2, 3).map { it.toInstallStatus() })
+    }
+
+    @Test
+    fun installSessionStates() {
+        val manager = manager(20025009, PccRemoteConfig("20025010", "http://127.0.0.1/pcc.apk", 0))
+        fun installStatus() = await(manager.getAppUpdateInfo()).installStatus()
+        installStatus()
+        fun deliver(intent: Intent) =
+            Robolectric.buildService(InstallSessionStatusReceiverService::class.java, intent).create().startCommand(0, 1).get()
+        fun result(status: Int) = Intent(ACTION_PACKAGE_INSTALLED).putExtra(EXTRA_UPGRADE_FILE_NAME, "20025010.apk")
+            .putExtra(PackageInstaller.EXTRA_SESSION_ID, 7).putExtra(PackageInstaller.EXTRA_STATUS, status)
+
+        // the installer wants the user's confirmation: its screen opens, the update stays downloaded
+        val confirm = Intent("android.content.pm.action.CONFIRM_INSTALL")
+        deliver(result(PackageInstaller.STATUS_PENDING_USER_ACTION).putExtra(Intent.EXTRA_INTENT, confirm))
+        assertEquals(confirm.action, shadowOf(app).nextStartedActivity.action)
+        assertEquals(1, installStatus()) // DOWNLOADED
+
+        // the install fails: a toast names the failure, the service stops, the update shows as failed
+        val service = deliver(result(PackageInstaller.STATUS_FAILURE_ABORTED))
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("STATUS_FAILURE_ABORTED"))
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertEquals(3, installStatus()) // FAILED
     }
 }
