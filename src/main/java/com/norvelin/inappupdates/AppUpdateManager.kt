@@ -257,7 +257,7 @@ internal class AppUpdateManager constructor(
     }
 
     private fun setUpdateInfo(updateInfo: UpdateInfo) {
-        if (appUpdateInfo.versionCode != updateInfo.versionCode) {
+        if (!::appUpdateInfo.isInitialized || appUpdateInfo.versionCode != updateInfo.versionCode) {
             appUpdateInfo = updateInfo
         } else {
             appUpdateInfo.apply {
