@@ -10,6 +10,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageInstaller
 import android.media.AudioManager
 import android.media.ToneGenerator
+import android.os.Build
 import android.os.IBinder
 import android.util.Log
 import android.widget.Toast
@@ -88,7 +89,7 @@ internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
                 // Keeps the session id already stored and only marks it successful; this intent's
                 // own session id is not used here.
                 sharedPreferences.setSessionInstallStatus(
-                    sharedPreferences.sessionInstallStatus.sessionID,
+                    sharedPreferences.getSessionInstallStatus().sessionID,
                     PackageInstaller.STATUS_SUCCESS
                 )
                 startLauncherActivity()
@@ -105,7 +106,8 @@ internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
         val filter = IntentFilter().apply {
             addAction("com.norvelin.inappupdates.STOP_SERVICE")
         }
-        registerReceiver(stopServiceReceiver, filter)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(stopServiceReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(stopServiceReceiver, filter)
     }
 
 
@@ -116,7 +118,7 @@ internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
         upgradeFileName: String = "",
         intent: Intent
     ) {
-        Log.d(TAG, "processPackageInstallerStatus: session: $sessionID -  ${packageInstallerErrorCodeName(status)}")
+        Log.d(TAG, "processPackageInstallerStatus: session: $sessionID -  ${status.packageInstallerErrorCodeName()}")
         // The status is stored before branching, so pending and failed results are recorded too,
         // not only successes.
         sharedPreferences.setSessionInstallStatus(sessionID, status, upgradeFileName)
@@ -136,7 +138,7 @@ internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
                     getString(R.string.upgrade_notification_success, getAppVersionName())
                 upgradeNotificationManager.displayNotification(
                     title = notificationTitle,
-                    body = notificationBodyText
+                    message = notificationBodyText
                 )
             }
 
@@ -157,7 +159,7 @@ internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
                 val errorMessage = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE)
                 Toast.makeText(
                     this,
-                    "Installation failed  #${packageInstallerErrorCodeName(status)} \n $errorMessage",
+                    "Installation failed  #${status.packageInstallerErrorCodeName()} \n $errorMessage",
                     Toast.LENGTH_LONG
                 ).show()
                 // Only failures stop the service. Success and pending user action leave it running
