@@ -1,0 +1,43 @@
+package com.norvelin.pcc
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import com.norvelin.legacy.LegacyTestHerd
+import com.norvelin.legacy.pcc.PCC
+import com.norvelin.legacy.pcc.PCCService
+import com.norvelin.legacy.pcc.model.IPCCHerd
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+
+/** Test helper: a mounted card, the app set up as PCCActivity leaves it, the shared test herd open and PCCService running and bindable. */
+class PccTestApp {
+    val pcc = RuntimeEnvironment.getApplication() as PCC
+    val herd: IPCCHerd
+    val service: PCCService
+
+    init {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        pcc.setupApplication()
+        herd = LegacyTestHerd.open(pcc)
+        service = Robolectric.buildService(PCCService::class.java).create().get()
+        shadowOf(pcc).setComponentNameAndServiceForBindService(
+            ComponentName(pcc, PCCService::class.java), service.onBind(Intent(pcc, PCCService::class.java)))
+    }
+
+    companion object {
+        /** Runs the main looper until [done] holds (background coroutines post their results there). */
+        fun waitUntil(done: () -> Boolean) {
+            for (i in 0 until 200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return
+                Thread.sleep(25)
+            }
+            assertTrue("timed out", done())
+        }
+    }
+}
