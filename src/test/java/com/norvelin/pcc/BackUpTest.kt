@@ -1,0 +1,59 @@
+package com.norvelin.pcc
+
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.os.Environment
+import android.provider.DocumentsContract
+import android.widget.Button
+import com.norvelin.legacy.LegacyTestHerd.TODO_LIST
+import com.norvelin.legacy.pcc.MarkType
+import com.norvelin.legacy.pcc.Setting
+import com.norvelin.legacy.pcc.Settings
+import com.norvelin.pcc.PccTestApp.Companion.waitUntil
+import com.norvelin.pcc.view.activity.BackUpActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.util.zip.ZipFile
+
+@RunWith(RobolectricTestRunner::class)
+class BackUpTest {
+    @Test
+    fun backUpWritesTheHerdJournalsAndPendingTransactionsIntoAZip() {
+        val app = PccTestApp()
+        app.pcc.enableFilter(app.herd.getFilter(TODO_LIST))
+        app.pcc.processCow(101, MarkType.TAP, TODO_LIST, false, false)
+
+        // the recovery folder the user picked (a persisted tree grant), and backups allowed
+        Robolectric.buildContentProvider(TestDocumentsProvider::class.java)
+            .create(ProviderInfo().apply { authority = TestDocumentsProvider.AUTHORITY; exported = true; grantUriPermissions = true
+                readPermission = android.Manifest.permission.MANAGE_DOCUMENTS; writePermission = android.Manifest.permission.MANAGE_DOCUMENTS })
+        val tree = DocumentsContract.buildTreeDocumentUri(TestDocumentsProvider.AUTHORITY, "primary:PCCBackup")
+        val folder = File(Environment.getExternalStorageDirectory(), "PCCBackup")
+        app.pcc.contentResolver.takePersistableUriPermission(tree,
+            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        Settings.setBoolean(Setting.allow_backup_transactions, true)
+        Settings.setString(Setting.pcc_recovery_location, tree.toString())
+
+        val activity = Robolectric.buildActivity(BackUpActivity::class.java).setup().get()
+        assertTrue(folder.isDirectory)
+        activity.findViewById<Button>(com.norvelin.legacy.pcc.R.id.back_up_btn).performClick()
+        waitUntil { folder.list()!!.any { it.endsWith(".zip") } && activity.findViewById<android.view.View>(
+            com.norvelin.legacy.pcc.R.id.loading_layout_back_up_activity).visibility == android.view.View.GONE }
+
+        val zip = folder.listFiles()!!.single()
+        assertTrue(zip.name, zip.name.matches(Regex("TRANSACTION_${app.herd.herdId}_\\d{8}_\\d{6}\\.zip")))
+        ZipFile(zip).use { z ->
+            val names = z.entries().toList().map { it.name }
+            assertTrue(names.toString(), names.any { it.endsWith(".journal") })
+            assertTrue(names.toString(), names.any { it.endsWith(".LIST") })
+            val transactions = z.getInputStream(z.getEntry("transactions.txt")).reader().readText()
+            assertTrue(transactions, transactions.contains("ID=101") && transactions.endsWith("\r\n"))
+            assertEquals("transactions.txt", names.last())
+        }
+    }
+}
