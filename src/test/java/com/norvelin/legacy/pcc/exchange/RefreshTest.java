@@ -1,0 +1,56 @@
+package com.norvelin.legacy.pcc.exchange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norvelin.dsee.ICow;
+import com.norvelin.dsee.block.BlockHerd;
+import com.norvelin.legacy.pcc.CustomSounds;
+import com.norvelin.legacy.pcc.model.IPCCHerd;
+import com.norvelin.license.strategy.PinAccessType;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefreshTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private ServedHerd served;
+
+    @After
+    public void stop() {
+        if (served != null) served.stop();
+    }
+
+    @Test
+    public void refreshWritesTheServedHerdListsAndSoundsWhichReadBack() throws Exception {
+        served = new ServedHerd(tmp.getRoot(), null, PinAccessType.ReadOnly);
+        served.pcc.refreshHerd(false, false);
+        ServedHerd.until(() -> served.pcc.getHerd() != null);
+
+        File herds = served.pcc.getHerdsFolder();
+        BlockHerd read = new BlockHerd(new File(herds, "12345678.HERD"));
+        assertEquals(8, read.getIDs().length);
+        ICow cow = read.getCowFromID(101);
+        assertEquals("1", cow.getItemValue("PEN").trim());
+        List<String> events = new ArrayList<>();
+        for (com.norvelin.dsee.Event e : cow.getEvents()) events.add(e.name.trim());
+        assertTrue(events.toString(), events.contains("BRED"));
+        assertEquals(103, read.getCowFromEID(999000000000103L).getId());
+        File lists = served.pcc.getListsFolderById(herds, "12345678");
+        for (String list : new String[] {"TODO", "VETCHK", "HOSP"}) assertTrue(list, new File(lists, list + ".LIST").isFile());
+        assertTrue(new File(CustomSounds.getCustomSoundsFolder(), "WELCOME.wav").isFile());
+
+        IPCCHerd herd = served.pcc.getHerd();
+        assertEquals("12345678", herd.getHerdId());
+        assertEquals(3, herd.getFilter("TODO").getListSize());
+    }
+}
