@@ -584,7 +584,7 @@ public class PCC extends Controller {
 				} else {
 					String currentHerdId = (getHerd() != null) ? getHerd().getHerdId() : null;
 					clearBreedingGridArray(true, currentHerdId);
-					return (File) showModalActivity(SelectHerdsForm.class, files, currentHerdId);
+					return (File) showModalActivity(SelectHerdsForm.class, files, (getHerd() != null) ? getHerd().getFile().getName() : null);
 				}
 			}
 		};
@@ -637,7 +637,7 @@ public class PCC extends Controller {
 				} else {
 					String current = null;
 					if (getHerd() != null) {
-						current = getHerd().getHerdId();
+						current = getHerd().getFile().getName();
 					}
 					File file = (File) showModalActivity(DeleteHerdForm.class, files, current);
 					if (file != null) {

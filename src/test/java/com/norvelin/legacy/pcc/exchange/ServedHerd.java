@@ -29,12 +29,12 @@ import stubs.servers.HerdServer;
  * (with another herd id if asked), and the app set up as MainForm does with its server setting pointed there,
  * in the PIN state the server reported (access as given). Also waits for sequences and answers their forms.
  */
-final class ServedHerd {
-    final PCC pcc = (PCC) RuntimeEnvironment.getApplication();
-    final HerdServer server;
+public final class ServedHerd {
+    public final PCC pcc = (PCC) RuntimeEnvironment.getApplication();
+    public final HerdServer server;
     final File folder;
 
-    ServedHerd(File folder, String herdId, PinAccessType access) throws Exception {
+    public ServedHerd(File folder, String herdId, PinAccessType access) throws Exception {
         this.folder = folder;
         copy(new File("stubs/servers/data/herd"), folder);
         if (herdId != null) {
@@ -56,7 +56,7 @@ final class ServedHerd {
         pcc.refreshLicense();
     }
 
-    void stop() {
+    public void stop() {
         pcc.stopSequence();
         server.stop();
         PINCodeStateObserver.INSTANCE.setPinCodeEnabled(false);
@@ -73,7 +73,7 @@ final class ServedHerd {
     }
 
     /** Runs the main looper (sequencer results arrive there) until done holds. */
-    static void until(Callable<Boolean> done) throws Exception {
+    public static void until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) return;
@@ -83,7 +83,7 @@ final class ServedHerd {
     }
 
     /** Waits for the app to start form (other started activities are passed over) and builds it. */
-    <T extends Activity> T form(Class<T> form) throws Exception {
+    public static <T extends Activity> T form(PCC pcc, Class<T> form) throws Exception {
         Intent[] started = new Intent[1];
         StringBuilder others = new StringBuilder();
         try {
