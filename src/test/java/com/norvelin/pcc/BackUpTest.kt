@@ -1,7 +1,9 @@
 package com.norvelin.pcc
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.ProviderInfo
+import android.net.Uri
 import android.os.Environment
 import android.provider.DocumentsContract
 import android.widget.Button
@@ -10,7 +12,9 @@ import com.norvelin.legacy.pcc.MarkType
 import com.norvelin.legacy.pcc.Setting
 import com.norvelin.legacy.pcc.Settings
 import com.norvelin.pcc.PccTestApp.Companion.waitUntil
+import com.norvelin.pcc.helper.ContentResolverProvider
 import com.norvelin.pcc.view.activity.BackUpActivity
+import com.norvelin.pcc.viewmodel.BackUpViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,5 +59,20 @@ class BackUpTest {
             assertTrue(transactions, transactions.contains("ID=101") && transactions.endsWith("\r\n"))
             assertEquals("transactions.txt", names.last())
         }
+    }
+
+    @Test
+    fun backUpIsRefusedWithoutAFolderItsGrantOrAnythingToSave() {
+        val app = PccTestApp()
+        val model = BackUpViewModel(ContentResolverProvider(Robolectric.buildActivity(Activity::class.java).get()), app.pcc)
+        model.performBackUp("")
+        assertEquals(R.string.backup_error_empty_path, model.uiState.value!!.errorMessage)
+        val tree = DocumentsContract.buildTreeDocumentUri(TestDocumentsProvider.AUTHORITY, "primary:PCCBackup").toString()
+        model.performBackUp(tree)
+        assertEquals(R.string.backup_error_uri_permission_not_granted, model.uiState.value!!.errorMessage)
+        app.pcc.contentResolver.takePersistableUriPermission(Uri.parse(tree),
+            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        model.performBackUp(tree)
+        assertEquals(R.string.backup_info_no_transaction_to_backup, model.uiState.value!!.infoMessage)
     }
 }

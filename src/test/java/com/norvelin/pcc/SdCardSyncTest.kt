@@ -2,11 +2,16 @@ package com.norvelin.pcc
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.storage.StorageManager
 import android.widget.Button
 import com.norvelin.legacy.storage.Storage
 import com.norvelin.pcc.PccTestApp.Companion.waitUntil
 import com.norvelin.pcc.view.activity.SdcardSyncActivity
+import com.norvelin.pcc.viewmodel.SdCardSyncViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,5 +51,16 @@ class SdCardSyncTest {
         waitUntil { !File(card, "Demo.xml").exists() && !File(card, "pcc.properties").exists() }
         assertEquals("licence", File(internal, "Demo.xml").readText())
         assertEquals("server=herd", File(internal, "pcc.properties").readText())
+    }
+
+    @Test
+    fun withNothingOnTheCardTheRestoreFailsButStillAsksForARestart() {
+        val app = PccTestApp()
+        val model = SdCardSyncViewModel(app.pcc, app.pcc.getSystemService(StorageManager::class.java))
+        assertFalse(model.sdCardInfo.value!!.isLicenseExist)
+        val result = runBlocking { model.restoreSettings() }
+        assertFalse(result.isSuccess)
+        assertEquals(R.string.sd_card_sync_error_source_file_does_not_exist, result.messageStringId)
+        assertTrue(model.isForceAppRestartActivated())
     }
 }
