@@ -2,29 +2,13 @@
 // AccessIs OCR reader on the C-One: its ExpansionPort line (see PowerUtils).
 package fr.norvodor.sdk.powermgmt.cone.peripherals;
 
-import fr.norvodor.sdk.powermgmt.PowerMgmt;
 import fr.norvodor.sdk.powermgmt.cone.PowerMgmtConeBase;
 import fr.norvodor.sdk.powermgmt.cone.identifiers.InterfacesCone;
 import fr.norvodor.sdk.powermgmt.cone.utils.PowerUtils;
 
 public final class AccessIs extends PowerMgmtConeBase {
 
-    @Override
-    public void setPower(PowerMgmt.PeripheralTypes type, PowerMgmt.Manufacturers manufacturer,
-                         PowerMgmt.Models model, PowerMgmt.Interfaces intf, boolean enable) {
-        if (intf == InterfacesCone.ExpansionPort) {
-            getPowerUtils().powerGpio(PowerUtils.Gpio.ACCESS_IS, enable);
-        } else {
-            invalidParams(type, manufacturer, model, intf, enable);
-        }
-    }
-
-    @Override
-    public boolean getPower(PowerMgmt.PeripheralTypes type, PowerMgmt.Manufacturers manufacturer,
-                            PowerMgmt.Models model, PowerMgmt.Interfaces intf) {
-        if (intf != InterfacesCone.ExpansionPort) {
-            invalidParams(type, manufacturer, model, intf);
-        }
-        return getPowerUtils().isPowered(PowerUtils.Gpio.ACCESS_IS);
+    public AccessIs() {
+        super(InterfacesCone.ExpansionPort, PowerUtils.Gpio.ACCESS_IS);
     }
 }

@@ -2,29 +2,13 @@
 // Agrident RFID reader on the C-One: its ExpansionPort line (see PowerUtils).
 package fr.norvodor.sdk.powermgmt.cone.peripherals;
 
-import fr.norvodor.sdk.powermgmt.PowerMgmt;
 import fr.norvodor.sdk.powermgmt.cone.PowerMgmtConeBase;
 import fr.norvodor.sdk.powermgmt.cone.identifiers.InterfacesCone;
 import fr.norvodor.sdk.powermgmt.cone.utils.PowerUtils;
 
 public final class Agrident extends PowerMgmtConeBase {
 
-    @Override
-    public void setPower(PowerMgmt.PeripheralTypes type, PowerMgmt.Manufacturers manufacturer,
-                         PowerMgmt.Models model, PowerMgmt.Interfaces intf, boolean enable) {
-        if (intf == InterfacesCone.ExpansionPort) {
-            getPowerUtils().powerGpio(PowerUtils.Gpio.AGRIDENT, enable);
-        } else {
-            invalidParams(type, manufacturer, model, intf, enable);
-        }
-    }
-
-    @Override
-    public boolean getPower(PowerMgmt.PeripheralTypes type, PowerMgmt.Manufacturers manufacturer,
-                            PowerMgmt.Models model, PowerMgmt.Interfaces intf) {
-        if (intf != InterfacesCone.ExpansionPort) {
-            invalidParams(type, manufacturer, model, intf);
-        }
-        return getPowerUtils().isPowered(PowerUtils.Gpio.AGRIDENT);
+    public Agrident() {
+        super(InterfacesCone.ExpansionPort, PowerUtils.Gpio.AGRIDENT);
     }
 }

@@ -2,29 +2,13 @@
 // Honeywell barcode reader on the C-One: its ScannerPort line (see PowerUtils).
 package fr.norvodor.sdk.powermgmt.cone.peripherals;
 
-import fr.norvodor.sdk.powermgmt.PowerMgmt;
 import fr.norvodor.sdk.powermgmt.cone.PowerMgmtConeBase;
 import fr.norvodor.sdk.powermgmt.cone.identifiers.InterfacesCone;
 import fr.norvodor.sdk.powermgmt.cone.utils.PowerUtils;
 
 public final class Honeywell extends PowerMgmtConeBase {
 
-    @Override
-    public void setPower(PowerMgmt.PeripheralTypes type, PowerMgmt.Manufacturers manufacturer,
-                         PowerMgmt.Models model, PowerMgmt.Interfaces intf, boolean enable) {
-        if (intf == InterfacesCone.ScannerPort) {
-            getPowerUtils().powerGpio(PowerUtils.Gpio.BARCODE, enable);
-        } else {
-            invalidParams(type, manufacturer, model, intf, enable);
-        }
-    }
-
-    @Override
-    public boolean getPower(PowerMgmt.PeripheralTypes type, PowerMgmt.Manufacturers manufacturer,
-                            PowerMgmt.Models model, PowerMgmt.Interfaces intf) {
-        if (intf != InterfacesCone.ScannerPort) {
-            invalidParams(type, manufacturer, model, intf);
-        }
-        return getPowerUtils().isPowered(PowerUtils.Gpio.BARCODE);
+    public Honeywell() {
+        super(InterfacesCone.ScannerPort, PowerUtils.Gpio.BARCODE);
     }
 }

@@ -2,29 +2,13 @@
 // Integrated Biometrics fingerprint reader on the C-One: its ExpansionPort line (see PowerUtils).
 package fr.norvodor.sdk.powermgmt.cone.peripherals;
 
-import fr.norvodor.sdk.powermgmt.PowerMgmt;
 import fr.norvodor.sdk.powermgmt.cone.PowerMgmtConeBase;
 import fr.norvodor.sdk.powermgmt.cone.identifiers.InterfacesCone;
 import fr.norvodor.sdk.powermgmt.cone.utils.PowerUtils;
 
 public final class IntegratedBiometrics extends PowerMgmtConeBase {
 
-    @Override
-    public void setPower(PowerMgmt.PeripheralTypes type, PowerMgmt.Manufacturers manufacturer,
-                         PowerMgmt.Models model, PowerMgmt.Interfaces intf, boolean enable) {
-        if (intf == InterfacesCone.ExpansionPort) {
-            getPowerUtils().powerGpio(PowerUtils.Gpio.INTEGRATED_BIOMETRICS, enable);
-        } else {
-            invalidParams(type, manufacturer, model, intf, enable);
-        }
-    }
-
-    @Override
-    public boolean getPower(PowerMgmt.PeripheralTypes type, PowerMgmt.Manufacturers manufacturer,
-                            PowerMgmt.Models model, PowerMgmt.Interfaces intf) {
-        if (intf != InterfacesCone.ExpansionPort) {
-            invalidParams(type, manufacturer, model, intf);
-        }
-        return getPowerUtils().isPowered(PowerUtils.Gpio.INTEGRATED_BIOMETRICS);
+    public IntegratedBiometrics() {
+        super(InterfacesCone.ExpansionPort, PowerUtils.Gpio.INTEGRATED_BIOMETRICS);
     }
 }
