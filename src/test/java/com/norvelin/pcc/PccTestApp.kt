@@ -13,9 +13,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowMediaPlayer
 
-/** Test helper: a mounted card, a player for every sound, the app set up as PCCActivity leaves it, the shared test herd open and PCCService running and bindable. */
+/** Test helper: a mounted card, the app set up as PCCActivity leaves it, the shared test herd open and PCCService running and bindable. */
 class PccTestApp {
     val pcc = RuntimeEnvironment.getApplication() as PCC
     val herd: IPCCHerd
@@ -23,7 +22,6 @@ class PccTestApp {
 
     init {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         pcc.setupApplication()
         herd = LegacyTestHerd.open(pcc)
         service = Robolectric.buildService(PCCService::class.java).create().get()
