@@ -1,0 +1,89 @@
+package com.norvelin.legacy.pcc.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+
+import com.norvelin.legacy.pcc.R;
+import com.norvelin.pcc.PccTestApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventEntryFormTest {
+
+    @After
+    public void clearPin() {
+        CowTestHerd.close();
+    }
+
+    private static <T extends View> List<T> all(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** From cow 101's card: New event, HEAT picked on EventCodeForm, then EventEntryForm as the card starts it. */
+    private static EventEntryForm enterHeatFromTheCowCard(PccTestApp app) {
+        CowCardForm card = CowCardFormTest.viewCow(app, 101);
+        card.findViewById(R.id.buttonEvent1).performClick();
+        ShadowActivity.IntentForResult codes = shadowOf(card).getNextStartedActivityForResult();
+        EventCodeForm codeForm = Robolectric.buildActivity(EventCodeForm.class, codes.intent).setup().get();
+        for (EventCodeForm.EventButton button : all(codeForm.getWindow().getDecorView(), EventCodeForm.EventButton.class)) {
+            if (button.eventNumber == 4) button.performClick();
+        }
+        assertTrue(codeForm.isFinishing());
+        shadowOf(card).receiveResult(codes.intent, Activity.RESULT_OK, shadowOf(codeForm).getResultIntent());
+
+        Intent entry = shadowOf(card).getNextStartedActivity();
+        assertEquals("com.norvelin.legacy.pcc.action.EVENTENTRY", entry.getAction());
+        entry.setComponent(entry.resolveActivity(app.getPcc().getPackageManager()));
+        return Robolectric.buildActivity(EventEntryForm.class, entry).setup().get();
+    }
+
+    @Test
+    public void eventEnteredFromTheCowCardIsJournalled() throws Exception {
+        PccTestApp app = CowTestHerd.open(Collections.emptyMap());
+        EventEntryForm form = enterHeatFromTheCowCard(app);
+        form.acceptButton.performClick();
+        assertTrue(form.isFinishing());
+
+        List<Map<String, String>> pending = app.getHerd().getPendingChanges(true);
+        assertEquals(1, pending.size());
+        String command = pending.get(0).get("command");
+        assertTrue(command, command.contains(" I19=4 ") && command.endsWith("FOR ID=101")); // item 19: the event code (4 HEAT)
+    }
+
+    /** An event dated before the cow freshened is refused, and nothing is journalled. */
+    @Test
+    public void eventDatedBeforeTheFreshDateIsRefused() throws Exception {
+        PccTestApp app = CowTestHerd.open(Collections.emptyMap());
+        EventEntryForm form = enterHeatFromTheCowCard(app);
+        all(form.getWindow().getDecorView(), DatePicker.class).get(0).updateDate(2024, 0, 14);
+        form.acceptButton.performClick();
+        assertFalse(form.isFinishing());
+        assertEquals(form.getString(R.string.event_date_is_before_fresh_date), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.getHerd().getPendingChanges(true).isEmpty());
+    }
+}
