@@ -125,11 +125,13 @@ public abstract class ModalActivity<T extends SequencingService> extends Activit
 
     public void onServiceConnected(ComponentName className, IBinder iservice) {
         this.ibinder = (SequencingService.ServiceBinder)iservice;
+        this.service = (T) this.ibinder.getService();
         this.updateStateFromService();
     }
 
     public void onServiceDisconnected(ComponentName className) {
         this.ibinder = null;
+        this.service = null;
     }
 
     @Override
