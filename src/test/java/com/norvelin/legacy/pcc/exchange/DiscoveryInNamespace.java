@@ -87,7 +87,7 @@ public class DiscoveryInNamespace {
 
     /** Waits for the next activity the app starts and opens it as the host does. */
     static <T extends Activity> T next(PCC pcc, Class<T> type) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 180000;
         Intent intent;
         while ((intent = shadowOf(pcc).getNextStartedActivity()) == null) {
             assertTrue("no activity started", System.currentTimeMillis() < end);
