@@ -1120,7 +1120,7 @@ public class PCC extends Controller {
 	public int getRunningVersion() {
 		int nVer = 0;
 		try {
-			String pkg = PCC.class.getPackage().getName();
+			String pkg = getPackageName();
 			nVer = getPackageManager().getPackageInfo(pkg, 0).versionCode;
 		} catch (Exception e) {
 			VASLogger.e(getClass(), "Failed to determine running version");
