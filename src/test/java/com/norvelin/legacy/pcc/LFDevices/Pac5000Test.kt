@@ -1,0 +1,44 @@
+package com.norvelin.legacy.pcc.LFDevices
+
+import com.norvelin.dsee.TestHerd
+import com.norvelin.legacy.pcc.LFDevices.pac5000.LFPAC5000
+import com.norvelin.legacy.pcc.LFDevices.pac5000.dto.Data
+import com.norvelin.legacy.pcc.LFDevices.pac5000.serial.SerialManager
+import com.norvelin.pcc.PccTestApp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.math.BigInteger
+import java.util.Collections
+
+/** J30: a PAC-5000 read (the serial stand-in's TAGS queue) reaches the listener as a 15-digit EID. */
+@RunWith(RobolectricTestRunner::class)
+// the device's native serial libraries (devapi, irdaSerialPort): Robolectric turns loadLibrary into a no-op in the classes it instruments
+@Config(instrumentedPackages = ["com.norvelin.legacy.pcc.LFDevices.pac5000"])
+class Pac5000Test {
+    private val pcc = PccTestApp().pcc
+    private val tags = Collections.synchronizedList(ArrayList<String>())
+
+    private val listener = object : ScannerListener {
+        override fun onTagIdReceived(id: String) { tags.add(id) }
+        override fun onConnectionError() {}
+        override fun onConnectionSuccessful() {}
+        override fun onLFError() {}
+        override fun onLFUnavailable() {}
+        override fun onLFBecomeAvailable() {}
+        override fun onLFBecomeUnavailable() {}
+        override fun handleException(ex: Exception) { throw ex }
+    }
+
+    @Test
+    fun serialReadBecomesATagId() {
+        val reader = LFPAC5000(pcc, listener)
+        reader.startScanning()
+        SerialManager.TAGS.add(Data(BigInteger.valueOf(TestHerd.EID % 1000000000000L).toByteArray(), BigInteger.valueOf(982).toByteArray(), "FDX-B"))
+        PccTestApp.waitUntil { tags.isNotEmpty() }
+        assertEquals(listOf(TestHerd.EID.toString()), tags)
+        reader.stopScanning()
+    }
+}
