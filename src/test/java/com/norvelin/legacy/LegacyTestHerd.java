@@ -17,9 +17,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** With shared storage mounted, sets the app up as MainForm does and opens TestHerd in its herd folder, with a to-do list of cows 101 and 103, the way PCC.openHerd does. */
+/** With shared storage mounted, sets the app up as MainForm does and opens TestHerd in its herd folder, with a to-do list of cows 101 and 103, a vet list of 101 and 102 and a hospital list of 102 and 103, the way PCC.openHerd does. */
 public final class LegacyTestHerd {
     public static final String TODO_LIST = "TODO1";
+    public static final String VET_LIST = "VET1";
+    public static final String HOSPITAL_LIST = "HOSP1";
 
     public static IPCCHerd open(PCC pcc) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -28,20 +30,26 @@ public final class LegacyTestHerd {
         File herdFile = new File(herds, TestHerd.HERD_ID + ".HERD");
         if (!herdFile.exists()) {
             TestHerd.write(herds);
-            HashMap<String, Object> list = new HashMap<>();
-            list.put("rpttype", "L");
-            list.put("commandName", TODO_LIST);
-            list.put("rpttitle", "To do");
-            list.put("cows", new ArrayList<>(Arrays.asList("101", "103")));
-            list.put("items", new ArrayList<>(Arrays.asList(2)));
-            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
-                    new File(pcc.getListsFolderById(herds, TestHerd.HERD_ID), TODO_LIST + ".LIST")))) {
-                out.writeObject(list);
-            }
+            File lists = pcc.getListsFolderById(herds, TestHerd.HERD_ID);
+            writeList(lists, "L", TODO_LIST, "To do", "101", "103");
+            writeList(lists, "V", VET_LIST, "Vet check", "101", "102");
+            writeList(lists, "H", HOSPITAL_LIST, "Hospital", "102", "103");
         }
         IPCCHerd herd = (IPCCHerd) Persister.getProxy(
                 new PCCHerd(herdFile, pcc.getListsFolderById(herds, TestHerd.HERD_ID)), new File(herds, TestHerd.HERD_ID));
         pcc.setHerd(herd);
         return herd;
+    }
+
+    private static void writeList(File lists, String type, String name, String title, String... cows) throws Exception {
+        HashMap<String, Object> list = new HashMap<>();
+        list.put("rpttype", type);
+        list.put("commandName", name);
+        list.put("rpttitle", title);
+        list.put("cows", new ArrayList<>(Arrays.asList(cows)));
+        list.put("items", new ArrayList<>(Arrays.asList(2)));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(lists, name + ".LIST")))) {
+            out.writeObject(list);
+        }
     }
 }
