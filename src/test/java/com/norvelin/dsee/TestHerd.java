@@ -36,6 +36,8 @@ public final class TestHerd {
         defs.put(29, item("FDAT", 18, 20, 2));
         defs.put(30, item("CDAT", 18, 22, 2));
         defs.put(31, item("DDAT", 18, 24, 2));
+        defs.put(32, item("MWDAT", 18, 26, 2));
+        defs.put(33, item("BWDAT", 18, 28, 2));
         ByteArrayOutputStream items = new ByteArrayOutputStream();
         for (int i = 1; i <= 90; i++) items.write(defs.getOrDefault(i, item("I" + i, 0, 0, 0)));
         ByteArrayOutputStream events = new ByteArrayOutputStream();
@@ -56,6 +58,8 @@ public final class TestHerd {
         m.put("CowTable", cowTable.array()); m.put("IDLen", 2); m.put("EIDTable", eids.array());
         m.put("DairyName", "Test Dairy"); m.put("techs", new Vector<String>());
         m.put("bredcodes", new Vector<String>()); m.put("venterRemarks", new Vector<String>());
+        m.put("MilkItem", 32); m.put("MeatItem", 33); m.put("protocolTable", new byte[0]);
+        m.put("QuickPicksForHospitalForms", new Vector<>(java.util.Arrays.asList("N,3,Recheck", "X,Treat,TREAT", "", "", "", "", "", "")));
         return m;
     }
 

@@ -48,6 +48,7 @@ public final class LegacyTestHerd {
         list.put("rpttitle", title);
         list.put("cows", new ArrayList<>(Arrays.asList(cows)));
         list.put("items", new ArrayList<>(Arrays.asList(2)));
+        list.put("macrotype", "M1");
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(lists, name + ".LIST")))) {
             out.writeObject(list);
         }
