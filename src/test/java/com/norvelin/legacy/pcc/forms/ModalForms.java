@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.license.strategy.PinAccessType;
@@ -38,6 +41,15 @@ final class ModalForms {
         assertNotNull("no form started", started);
         assertEquals(form.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(form, started).setup().get();
+    }
+
+    /** Clicks the button under root showing text, as a finger would. */
+    static void clickText(View root, String text) {
+        if (root instanceof Button && text.equals(((Button) root).getText().toString().trim())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
     }
 
     /** Lets the app know its main screen, as MainForm's start does; built (attached) but not created. */
