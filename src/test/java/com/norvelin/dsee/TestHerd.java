@@ -58,6 +58,10 @@ public final class TestHerd {
         m.put("CowTable", cowTable.array()); m.put("IDLen", 2); m.put("EIDTable", eids.array());
         m.put("DairyName", "Test Dairy"); m.put("techs", new Vector<String>());
         m.put("bredcodes", new Vector<String>()); m.put("venterRemarks", new Vector<String>());
+        m.put("experts", new Vector<>(java.util.Arrays.asList("MOVE\\ZPEN=5", "ADD\\ZPEN=4")));
+        m.put("expertTitles", new Vector<>(java.util.Arrays.asList("Move", "Add")));
+        m.put("expertTitlesTitles", new Vector<>(java.util.Arrays.asList("To pen 5", "In pen 4")));
+        m.put("entryItems", new Vector<>(java.util.Arrays.asList(2)));
         m.put("MilkItem", 32); m.put("MeatItem", 33); m.put("protocolTable", new byte[0]);
         m.put("QuickPicksForHospitalForms", new Vector<>(java.util.Arrays.asList("N,3,Recheck", "X,Treat,TREAT", "", "", "", "", "", "")));
         return m;

@@ -16,6 +16,7 @@ import com.norvelin.license.strategy.PinAccessType;
 import com.norvelin.pcc.pin.PINCodeStateObserver;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -32,6 +33,11 @@ final class ModalForms {
 
     /** Waits for the next activity the app starts, checks its class and opens it. */
     static <A extends Activity> A opened(PCC pcc, Class<A> form) throws InterruptedException {
+        return opening(pcc, form).get();
+    }
+
+    /** As opened, giving the form's controller to drive its life cycle. */
+    static <A extends Activity> ActivityController<A> opening(PCC pcc, Class<A> form) throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 200 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -40,7 +46,7 @@ final class ModalForms {
         }
         assertNotNull("no form started", started);
         assertEquals(form.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(form, started).setup().get();
+        return Robolectric.buildActivity(form, started).setup();
     }
 
     /** Clicks the button under root showing text, as a finger would. */
