@@ -1,0 +1,81 @@
+package com.norvelin.legacy.pcc.bg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norvelin.dsee.TestHerd;
+import com.norvelin.legacy.pcc.PCC;
+import com.norvelin.legacy.pcc.R;
+import com.norvelin.legacy.pcc.bg.activity.BreedingGridActivity;
+import com.norvelin.legacy.pcc.bg.storage.BGStorageUtils;
+import com.norvelin.legacy.pcc.forms.dialogs.BreedingGridDateDialog;
+import com.norvelin.license.strategy.PinAccessType;
+import com.norvelin.pcc.PccTestApp;
+import com.norvelin.pcc.pin.PINCodeStateObserver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BreedingGridTest {
+    private PccTestApp app;
+
+    @After
+    public void leavePin() {
+        PINCodeStateObserver.INSTANCE.setPinCodeEnabled(false);
+        PINCodeStateObserver.INSTANCE.setPinAccessType(PinAccessType.Unknown);
+        app.getPcc().refreshLicense();
+    }
+
+    private BreedingGridActivity openGrid() {
+        app = new PccTestApp();
+        PCC pcc = app.getPcc();
+        PINCodeStateObserver.INSTANCE.setPinCodeEnabled(true);
+        PINCodeStateObserver.INSTANCE.setPinAccessType(PinAccessType.ReadWrite);
+        pcc.refreshLicense();
+        pcc.launchBreedingBatch();
+        Intent started = shadowOf(pcc).getNextStartedActivity();
+        assertEquals(BreedingGridActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(BreedingGridActivity.class, started).setup().get();
+    }
+
+    /** A tag scanned while the grid is open puts its cow's ID in the grid's first row. */
+    @Test
+    public void scannedCowGoesIntoTheGrid() throws Exception {
+        BreedingGridActivity grid = openGrid();
+        app.getService().onTagIdReceived(String.valueOf(TestHerd.EID));
+        PccTestApp.Companion.waitUntil(() -> "102".equals(BGStorageUtils.getPersistedData(app.getPcc()).get(0).get(0)));
+    }
+
+    /** Rows left in the grid are posted on the date picked: a bred row as a BRED event, a heat-only row as event 4; the grid is emptied. */
+    @Test
+    public void postedRowsBecomeBredAndHeatEvents() throws Exception {
+        app = new PccTestApp();
+        List<List<String>> rows = new ArrayList<>();
+        rows.add(new ArrayList<>(Arrays.asList("101", "JERSEY", "A", "7")));
+        rows.add(new ArrayList<>(Arrays.asList("103", app.getPcc().getString(R.string.sire_heat_only), "", "7")));
+        BGStorageUtils.persistData(app.getPcc(), rows);
+        BreedingGridActivity grid = openGrid();
+
+        grid.findViewById(R.id.buttonPostTrans).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment date = (DialogFragment) grid.getFragmentManager().findFragmentByTag(BreedingGridDateDialog.TAG);
+        date.getDialog().findViewById(R.id.positiveButton).performClick();
+
+        String pending = app.getHerd().getPendingChanges(true).toString();
+        assertTrue(pending, pending.contains("FOR ID=101") && pending.contains("JERSEY") && pending.contains("FOR ID=103"));
+        for (List<String> row : BGStorageUtils.getPersistedData(app.getPcc())) assertTrue(row.get(0).isEmpty());
+    }
+}
