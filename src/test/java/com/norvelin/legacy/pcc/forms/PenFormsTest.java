@@ -53,6 +53,24 @@ public class PenFormsTest {
         assertTrue(pending.toString(), pending.toString().contains("#2=1 FOR ID=103"));
     }
 
+    /** "Don't ask" on ValidatePenForm stops the pen check for the cows that follow. */
+    @Test
+    public void dontAskStopsThePenCheck() throws Exception {
+        PccTestApp app = new PccTestApp();
+        Settings.setBoolean(Setting.pen_validation, true);
+        app.getHerd().setCurrentPen(1);
+        app.getPcc().enableFilter(app.getHerd().getFilter(LegacyTestHerd.TODO_LIST));
+        Future<MarkedCow> first = ModalForms.call(() -> app.getService().processCow(
+                app.getHerd().getCowFromID(103), MarkType.TAP.getCode(), null, false, true));
+        ModalForms.opened(app.getPcc(), ValidatePenForm.class).findViewById(R.id.ButtonDontAsk).performClick();
+        first.get(10, TimeUnit.SECONDS);
+
+        Future<MarkedCow> next = ModalForms.call(() -> app.getService().processCow(
+                app.getHerd().getCowFromID(102), MarkType.TAP.getCode(), null, false, true));
+        assertEquals(102, (int) next.get(10, TimeUnit.SECONDS).cowId);
+        assertTrue(app.getHerd().getPendingChanges(true).toString(), !app.getHerd().getPendingChanges(true).toString().contains("#2="));
+    }
+
     /** PickListForm offers the options it is given and returns the row tapped. */
     @Test
     public void pickListReturnsTheTappedOption() throws Exception {

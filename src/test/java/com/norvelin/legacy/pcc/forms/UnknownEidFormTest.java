@@ -57,6 +57,20 @@ public class UnknownEidFormTest {
         assertTrue(app.getHerd().getAddedCows().contains(200));
     }
 
+    /** A cow that already has an EID keeps it until the user agrees to replace it. */
+    @Test
+    public void cowWithAnEidIsAskedBeforeItIsReplaced() throws Exception {
+        PccTestApp app = new PccTestApp();
+        app.getService().onTagIdReceived(String.valueOf(UNKNOWN));
+        UnknownEIDForm form = ModalForms.opened(app.getPcc(), UnknownEIDForm.class);
+        type(form.getWindow().getDecorView(), "102");
+        assertTrue(!form.isFinishing());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(form.isFinishing());
+        assertEquals(102, app.getHerd().getCowFromEID(UNKNOWN).getId());
+    }
+
     /** An EID item's value is typed on HTTagForm, which takes the NFC id the reader sends and, with auto-accept, returns it. */
     @Test
     public void nfcIdReadOnHtTagFormIsTheValue() throws Exception {

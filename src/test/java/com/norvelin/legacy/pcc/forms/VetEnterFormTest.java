@@ -63,4 +63,26 @@ public class VetEnterFormTest {
         assertEquals(102, (int) vet.getQueuedCows().get(0).cowId);
         assertTrue(!vet.isDone(102));
     }
+
+    /** Ignore leaves the cow to do; picking Skipped marks her done with no event. */
+    @Test
+    public void ignoreLeavesTheCowToDoAndSkipMarksItDone() throws Exception {
+        PccTestApp app = new PccTestApp();
+        IFilter vet = app.getHerd().getFilter(LegacyTestHerd.VET_LIST);
+        app.getPcc().enableFilter(vet);
+        Future<MarkedCow> first = ModalForms.call(() -> app.getService().processCow(
+                app.getHerd().getCowFromID(101), MarkType.TAP.getCode(), null, false, false));
+        ModalForms.opened(app.getPcc(), VetEnterForm.class).findViewById(R.id.vetEnterIgnoreButton).performClick();
+        first.get(10, TimeUnit.SECONDS);
+        assertTrue(!vet.isDone(101));
+
+        Future<MarkedCow> second = ModalForms.call(() -> app.getService().processCow(
+                app.getHerd().getCowFromID(102), MarkType.TAP.getCode(), null, false, false));
+        VetEnterForm form = ModalForms.opened(app.getPcc(), VetEnterForm.class);
+        form.findViewById(R.id.buttonEvent1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        second.get(10, TimeUnit.SECONDS);
+        assertTrue(vet.isDone(102));
+        assertTrue(!vet.isDone(101));
+    }
 }
