@@ -74,6 +74,8 @@ class ManifestActivitiesTest {
         val herds = pcc.herdsFolder.listFiles { f -> f.name.endsWith(".HERD") }!!.map { it as Serializable }.toTypedArray()
         val pce = PendingChangesException("Herd", TestHerd.HERD_ID, "87654321", false)
         return when (name.removePrefix(forms)) {
+            // AdminForm's tabs: AdminForm starts them inside itself
+            "SettingsForm", "TestNetworkForm", "ChangelogForm", "AboutForm" -> Intent().setClassName(pcc, forms + "AdminForm")
             "com.norvelin.pcc.view.activity.ListActivity" -> ListActivity.getIntent(pcc, LegacyTestHerd.TODO_LIST, "To do")
             "com.norvelin.pcc.view.activity.event.PrevEntryActivity" -> PrevEntryActivity.getIntent(pcc, 101, eventCode = 8)
             "org.achartengine.GraphicalActivity" -> WeeklyMilkWeightChart().execute(pcc, pcc.herd.getCowFromID(101))
@@ -122,7 +124,7 @@ class ManifestActivitiesTest {
             ShadowLog.clear()
             try {
                 @Suppress("UNCHECKED_CAST")
-                val activity = Robolectric.buildActivity(Class.forName(info.name) as Class<Activity>, intent).setup().get()
+                val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
                 shadowOf(Looper.getMainLooper()).idle()
                 if (activity.isFinishing) failed.add(info.name + ": finished at once")
                 // forms catch what their onCreate throws and log it
