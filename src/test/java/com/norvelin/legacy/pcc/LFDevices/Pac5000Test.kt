@@ -11,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.math.BigInteger
-import java.util.Collections
 
 /** J30: a PAC-5000 read (the serial stand-in's TAGS queue) reaches the listener as a 15-digit EID. */
 @RunWith(RobolectricTestRunner::class)
@@ -19,18 +18,8 @@ import java.util.Collections
 @Config(instrumentedPackages = ["com.norvelin.legacy.pcc.LFDevices.pac5000"])
 class Pac5000Test {
     private val pcc = PccTestApp().pcc
-    private val tags = Collections.synchronizedList(ArrayList<String>())
-
-    private val listener = object : ScannerListener {
-        override fun onTagIdReceived(id: String) { tags.add(id) }
-        override fun onConnectionError() {}
-        override fun onConnectionSuccessful() {}
-        override fun onLFError() {}
-        override fun onLFUnavailable() {}
-        override fun onLFBecomeAvailable() {}
-        override fun onLFBecomeUnavailable() {}
-        override fun handleException(ex: Exception) { throw ex }
-    }
+    private val listener = TagRecorder()
+    private val tags = listener.tags
 
     @Test
     fun serialReadBecomesATagId() {

@@ -16,24 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.Collections
 
 /** J30: a TC-5x reader frame (msg 0x23, HDX/FDX-B number) fed to the USB serial port reaches the listener as a 15-digit EID. */
 @RunWith(RobolectricTestRunner::class)
 class Tc56Test {
     private val app = RuntimeEnvironment.getApplication()
-    private val tags = Collections.synchronizedList(ArrayList<String>())
-
-    private val listener = object : ScannerListener {
-        override fun onTagIdReceived(id: String) { tags.add(id) }
-        override fun onConnectionError() {}
-        override fun onConnectionSuccessful() {}
-        override fun onLFError() {}
-        override fun onLFUnavailable() {}
-        override fun onLFBecomeAvailable() {}
-        override fun onLFBecomeUnavailable() {}
-        override fun handleException(ex: Exception) { throw ex }
-    }
+    private val listener = TagRecorder()
+    private val tags = listener.tags
 
     @Test
     fun serialFrameBecomesATagId() {
