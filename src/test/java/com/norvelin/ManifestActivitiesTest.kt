@@ -125,6 +125,8 @@ class ManifestActivitiesTest {
             try {
                 @Suppress("UNCHECKED_CAST")
                 val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+                // SettingsForm saves on SAVE-SETTING threads that post back to the UI thread: let them land in this turn
+                Thread.getAllStackTraces().keys.filter { it.name == "SAVE-SETTING" }.forEach { it.join(10000) }
                 shadowOf(Looper.getMainLooper()).idle()
                 if (activity.isFinishing) failed.add(info.name + ": finished at once")
                 // forms catch what their onCreate throws and log it

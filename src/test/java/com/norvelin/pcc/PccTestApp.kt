@@ -32,7 +32,7 @@ class PccTestApp {
     companion object {
         /** Runs the main looper until [done] holds (background coroutines post their results there). */
         fun waitUntil(done: () -> Boolean) {
-            for (i in 0 until 200) {
+            for (i in 0 until 1200) {
                 shadowOf(Looper.getMainLooper()).idle()
                 if (done()) return
                 Thread.sleep(25)

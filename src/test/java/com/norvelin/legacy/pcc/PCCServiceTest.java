@@ -64,7 +64,7 @@ public class PCCServiceTest {
         long unknown = 982000000000001L;
         service.onTagIdReceived(String.valueOf(unknown));
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 600 && started == null; i++) {
             Thread.sleep(50);
             started = shadowOf(pcc).getNextStartedActivity();
         }

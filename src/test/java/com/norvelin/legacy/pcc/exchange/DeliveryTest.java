@@ -52,7 +52,9 @@ public class DeliveryTest {
         File log = new File(tmp.getRoot(), "postRemoteEntry.log");
         File posted = new File(tmp.getRoot(), "POST");
         File archive = served.pcc.getArchiveFolder();
-        ServedHerd.until(() -> served.pcc.getHerd() != herd && find(archive, "transactions.txt") != null);
+        // the archive thread uploads and moves the files one by one
+        ServedHerd.until(() -> served.pcc.getHerd() != herd && find(archive, "transactions.txt") != null
+                && find(archive, "0000000000000000001.journal") != null);
 
         String delivered = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(delivered, delivered.contains("herd 12345678: ") && delivered.contains("\nI18=" + new java.text.SimpleDateFormat("yyyyMMdd").format(new Date()) + " I19=4 FOR ID=101\n"));

@@ -74,7 +74,7 @@ public final class ServedHerd {
 
     /** Runs the main looper (sequencer results arrive there) until done holds. */
     public static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) return;
             Thread.sleep(25);

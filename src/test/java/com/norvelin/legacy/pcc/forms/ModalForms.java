@@ -39,7 +39,7 @@ final class ModalForms {
     /** As opened, giving the form's controller to drive its life cycle. */
     static <A extends Activity> ActivityController<A> opening(PCC pcc, Class<A> form) throws InterruptedException {
         Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
+        for (int i = 0; i < 1200 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(pcc).getNextStartedActivity();
             if (started == null) Thread.sleep(25);

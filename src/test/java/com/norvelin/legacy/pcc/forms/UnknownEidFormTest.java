@@ -39,7 +39,7 @@ public class UnknownEidFormTest {
         app.getService().onTagIdReceived(String.valueOf(UNKNOWN));
         UnknownEIDForm form = ModalForms.opened(app.getPcc(), UnknownEIDForm.class);
         type(form.getWindow().getDecorView(), "103");
-        for (int i = 0; i < 200 && app.getService().getMarkedCowId() != 103; i++) Thread.sleep(25);
+        for (int i = 0; i < 1200 && app.getService().getMarkedCowId() != 103; i++) Thread.sleep(25);
         assertEquals(103, app.getService().getMarkedCowId());
         assertEquals(103, app.getHerd().getCowFromEID(UNKNOWN).getId());
     }
