@@ -31,6 +31,7 @@ import com.norvelin.inappupdates.firebaseremoteconfig.model.PccRemoteConfig
 import com.norvelin.inappupdates.install.listener.InstallStateUpdatedListener
 import com.norvelin.inappupdates.util.InAppUpdatesFileProviderAuthority
 import com.norvelin.inappupdates.util.InAppUpdatesPreferences
+import com.norvelin.pcc.PccTestApp.Companion.waitUntil
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
@@ -67,16 +68,6 @@ class InAppUpdatesTest {
 
     private fun manager(version: Long, config: PccRemoteConfig) =
         AppUpdateManagerFactory.create(provider(version), RemoteConfig(config), DownloadManager(), owner.lifecycle)
-
-    /** Runs the main looper (where Task and LiveData callbacks land) until [done]. */
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun <T> await(task: Task<T>): T {
         waitUntil { task.isComplete }

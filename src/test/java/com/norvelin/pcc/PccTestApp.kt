@@ -3,12 +3,11 @@ package com.norvelin.pcc
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import com.norvelin.legacy.LegacyTestHerd
 import com.norvelin.legacy.pcc.PCC
 import com.norvelin.legacy.pcc.PCCService
+import com.norvelin.legacy.pcc.exchange.ServedHerd
 import com.norvelin.legacy.pcc.model.IPCCHerd
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,12 +31,7 @@ class PccTestApp {
     companion object {
         /** Runs the main looper until [done] holds (background coroutines post their results there). */
         fun waitUntil(done: () -> Boolean) {
-            for (i in 0 until 1200) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (done()) return
-                Thread.sleep(25)
-            }
-            assertTrue("timed out", done())
+            ServedHerd.until { done() }
         }
     }
 }

@@ -12,6 +12,7 @@ import com.norvelin.legacy.pcc.Intents;
 import com.norvelin.legacy.pcc.R;
 import com.norvelin.legacy.pcc.Setting;
 import com.norvelin.legacy.pcc.Settings;
+import com.norvelin.legacy.pcc.exchange.ServedHerd;
 import com.norvelin.pcc.PccTestApp;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class UnknownEidFormTest {
         app.getService().onTagIdReceived(String.valueOf(UNKNOWN));
         UnknownEIDForm form = ModalForms.opened(app.getPcc(), UnknownEIDForm.class);
         type(form.getWindow().getDecorView(), "103");
-        for (int i = 0; i < 1200 && app.getService().getMarkedCowId() != 103; i++) Thread.sleep(25);
+        ServedHerd.until(() -> app.getService().getMarkedCowId() == 103);
         assertEquals(103, app.getService().getMarkedCowId());
         assertEquals(103, app.getHerd().getCowFromEID(UNKNOWN).getId());
     }
