@@ -37,8 +37,8 @@ public class Gradients {
 	FUSCHIA = new GradientColor(Color.rgb(230, 60, 220), Color.rgb(150, 20, 140));
 
 	/**
-	 * A gradient drawable from the colour's start to its end along the orientation, with rounded
-	 * corners when round is set.
+	 * A gradient drawable from the colour's end to its start along the orientation (with the callers'
+	 * BOTTOM_TOP: dark at the bottom, light at the top), with rounded corners when round is set.
 	 */
 	public static GradientDrawable NewGradient(GradientColor color, Orientation orientation, boolean round) {
 		GradientDrawable drawable = new GradientDrawable(orientation, new int[] { color.end, color.start });

@@ -74,6 +74,7 @@ public class DataBlock {
         int j = 0;
         for (int i = 0; i < tag.length - 1; ++i) {
             if (tag[i] == Commands.ESCAPE
+                    && tag[i] == Commands.ESCAPE
                     && (tag[i + 1] == Commands.STX || tag[i + 1] == Commands.ETX || tag[i + 1] == Commands.ESCAPE)) {
                 // Remove escape character: the byte after it is data, even an escape character
                 ++i;

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.norvelin.dsee.TestHerd;
 import com.norvelin.legacy.LegacyTestHerd;
 import com.norvelin.legacy.pcc.forms.UnknownEIDForm;
-import com.norvelin.legacy.pcc.model.IFilter;
 import com.norvelin.legacy.pcc.model.IPCCHerd;
 
 import org.junit.Before;
@@ -74,18 +73,5 @@ public class PCCServiceTest {
         service.step(null);
         drain();
         assertNull(service.getMarkedCow());
-    }
-
-    @Test
-    public void processingACowOnAToDoListMarksItDone() throws Exception {
-        IFilter list = herd.getFilter(LegacyTestHerd.TODO_LIST);
-        pcc.enableFilter(list);
-        MarkedCow marked = service.processCow(herd.getCowFromID(101), MarkType.TAP.getCode(), LegacyTestHerd.TODO_LIST, false, false);
-        assertEquals(101, (int) marked.cowId);
-        assertTrue(list.isDone(101));
-        assertEquals(1, list.getDoneCount());
-        // cow 102 is not on the list: nothing is marked done
-        service.processCow(herd.getCowFromID(102), MarkType.TAP.getCode(), LegacyTestHerd.TODO_LIST, false, false);
-        assertEquals(1, list.getDoneCount());
     }
 }

@@ -34,11 +34,11 @@ public class AboutForm extends DialogView {
         setContentView(views.getRoot());
 
         views.applicationNameView.setText(getString(R.string.app_name));
-        set(views.releaseVersionView, "Version", BuildConfig.VERSION_NAME);
-        set(views.releaseVersionCodeView, "Version code", String.valueOf(BuildConfig.VERSION_CODE));
-        set(views.buildTypeView, "Build", BuildConfig.BUILD_TYPE + " " + BuildConfig.GIT_SHA);
-        set(views.programExpireDate, "Build expires", Utils.getExpirationDateFormatted(this));
-        set(views.webView, "Web", PCC.host);
+        set(views.releaseVersionView, R.string.about_version, BuildConfig.VERSION_NAME);
+        set(views.releaseVersionCodeView, R.string.about_version_code, String.valueOf(BuildConfig.VERSION_CODE));
+        set(views.buildTypeView, R.string.about_build, BuildConfig.BUILD_TYPE + " " + BuildConfig.GIT_SHA);
+        set(views.programExpireDate, R.string.about_build_expires, Utils.getExpirationDateFormatted(this));
+        set(views.webView, R.string.about_web, PCC.host);
         for (View unknown : new View[] {views.addressView, views.addressView2, views.phoneView, views.faxView,
                 views.softwareLicenseView, views.firebaseInstanceID}) {
             unknown.setVisibility(View.GONE);
@@ -47,17 +47,18 @@ public class AboutForm extends DialogView {
 
         IPermissionStrategy license = pcc.getLicense();
         if (license != null) {
-            set(views.companyNameView, "Company", license.getCompany());
-            set(views.accountView, "Account", license.getAccountNumber());
-            set(views.licenseView, "Licence verified", String.valueOf(license.getVerified()));
-            set(views.typeView, "Type", license.isPin() ? "PIN" : license.isPro() ? "Pro" : license.isTrial() ? "Trial" : "Standard");
-            set(views.expirationView, "Expires", license.isPin() ? "" : CommonAndroid.formatJustDate(license.getExpireDate()));
-            set(views.permissionsView, "Permissions", license.getPermissions(this));
-            set(views.serialView, "Server serial", license.getDcSerialNumber());
+            set(views.companyNameView, R.string.about_company, license.getCompany());
+            set(views.accountView, R.string.about_account, license.getAccountNumber());
+            set(views.licenseView, R.string.about_licence_verified, String.valueOf(license.getVerified()));
+            set(views.typeView, R.string.about_type, getString(license.isPin() ? R.string.about_type_pin : license.isPro() ? R.string.about_type_pro
+                    : license.isTrial() ? R.string.about_type_trial : R.string.about_type_standard));
+            set(views.expirationView, R.string.about_expires, license.isPin() ? "" : CommonAndroid.formatJustDate(license.getExpireDate()));
+            set(views.permissionsView, R.string.about_permissions, license.getPermissions(this));
+            set(views.serialView, R.string.about_server_serial, license.getDcSerialNumber());
         } else {
             views.companyNameView.setVisibility(View.GONE);
             views.accountView.setVisibility(View.GONE);
-            set(views.licenseView, "Licence", getString(R.string.license_no_license_found_for_device));
+            set(views.licenseView, R.string.about_licence, getString(R.string.license_no_license_found_for_device));
         }
         if (pcc.getHerd() != null) {
             TextView herdView = new TextView(this);
@@ -68,25 +69,25 @@ public class AboutForm extends DialogView {
         }
 
         File folder = pcc.getPCCFolder();
-        set(views.folderTitle, "Storage", "");
-        set(views.sdCardFolderView, "Folder", folder == null ? "" : folder.getPath());
-        set(views.sdCardFreeSpaceView, "Free", folder == null ? "" : (folder.getUsableSpace() / (1024 * 1024)) + " MB");
-        set(views.sdCardStatusView, "Confirmed", String.valueOf(pcc.isConfirmedDataStorage()));
-        set(views.sDCardIdView, "SD card", pcc.getSDCardSerialNumber());
+        set(views.folderTitle, R.string.about_storage, "");
+        set(views.sdCardFolderView, R.string.about_folder, folder == null ? "" : folder.getPath());
+        set(views.sdCardFreeSpaceView, R.string.about_free, folder == null ? "" : getString(R.string.about_megabytes, folder.getUsableSpace() / (1024 * 1024)));
+        set(views.sdCardStatusView, R.string.about_confirmed, String.valueOf(pcc.isConfirmedDataStorage()));
+        set(views.sDCardIdView, R.string.about_sd_card, pcc.getSDCardSerialNumber());
 
-        set(views.deviceIdView, "Device ID", pcc.getDeviceID(true));
-        set(views.deviceModelView, "Model", Build.MANUFACTURER + " " + Build.MODEL);
-        set(views.deviceAndroidView, "Android", Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")");
-        set(views.deviceBluetoothView, "Bluetooth", pcc.getBluetoothAddress());
-        set(views.deviceLanguageView, "Language", Locale.getDefault().toString());
+        set(views.deviceIdView, R.string.about_device_id, pcc.getDeviceID(true));
+        set(views.deviceModelView, R.string.about_model, Build.MANUFACTURER + " " + Build.MODEL);
+        set(views.deviceAndroidView, R.string.about_android, Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")");
+        set(views.deviceBluetoothView, R.string.about_bluetooth, pcc.getBluetoothAddress());
+        set(views.deviceLanguageView, R.string.about_language, Locale.getDefault().toString());
         ActivityManager.MemoryInfo memory = CommonAndroid.getMemoryInfo(this);
-        set(views.deviceMemoryView, "Memory", memory == null ? "" : (memory.availMem / (1024 * 1024)) + " MB free");
-        set(views.deviceNetworkView, "Network", pcc.hasNetworkConnection() ? CommonAndroid.getNetworkOperatorName(this) : "none");
-        set(views.deviceUpTimeView, "Up time", (SystemClock.elapsedRealtime() / 60000) + " min");
-        set(views.deviceAlternateEncodingView, "Alternate encoding", String.valueOf(BlockOverhead.isAlternateLanguage()));
+        set(views.deviceMemoryView, R.string.about_memory, memory == null ? "" : getString(R.string.about_megabytes_free, memory.availMem / (1024 * 1024)));
+        set(views.deviceNetworkView, R.string.about_network, pcc.hasNetworkConnection() ? CommonAndroid.getNetworkOperatorName(this) : getString(R.string.about_network_none));
+        set(views.deviceUpTimeView, R.string.about_up_time, getString(R.string.about_minutes, SystemClock.elapsedRealtime() / 60000));
+        set(views.deviceAlternateEncodingView, R.string.about_alternate_encoding, String.valueOf(BlockOverhead.isAlternateLanguage()));
     }
 
-    private static void set(TextView view, String label, String value) {
-        view.setText(label + ": " + (value == null ? "" : value));
+    private static void set(TextView view, int label, String value) {
+        view.setText(view.getContext().getString(label) + ": " + (value == null ? "" : value));
     }
 }

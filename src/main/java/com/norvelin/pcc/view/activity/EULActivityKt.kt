@@ -1,0 +1,1 @@
+package com.norvelin.pcc.view.activity
