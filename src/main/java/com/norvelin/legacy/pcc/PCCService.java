@@ -276,8 +276,8 @@ public class PCCService extends SequencingService implements ScannerListener {
 
     /**
      * Compares the cow's pen (item 2) with the pen the user is in and lets the user settle a
-     * difference on ValidatePenForm. Skipped when pen validation is off or snoozed; with automatic
-     * pen entry on, the cow is moved to the current pen without asking.
+     * difference on ValidatePenForm. Skipped when no pen is chosen (-1) or pen validation is off or
+     * snoozed; with automatic pen entry on, the cow is moved to the current pen without asking.
      */
     private void validatePen(IPCCHerd herd, int cowId) throws CowNotFoundException {
         if (!Settings.getBoolean(Setting.pen_validation) || pcc.dontAsk) {
@@ -285,7 +285,7 @@ public class PCCService extends SequencingService implements ScannerListener {
         }
         int cowPen = herd.getCowFromID(cowId).getItem(2).getNumber().intValue();
         int currentPen = herd.getCurrentPen();
-        if (cowPen == currentPen) {
+        if (cowPen == currentPen || currentPen == -1) {
             return;
         }
         Timestamp now = Utils.newTimestamp();
@@ -411,6 +411,7 @@ public class PCCService extends SequencingService implements ScannerListener {
     public void putExpertCommand(String command) {
         setExpertCommand(command);
         pcc.setExpertBatchCommand(command);
+        broadcastUpdate();
     }
 
     /**

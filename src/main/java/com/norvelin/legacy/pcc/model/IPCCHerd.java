@@ -30,6 +30,7 @@ public interface IPCCHerd {
 	@Transactional
 	void addCow(int id);
 
+	@Transactional
 	void addCow(int id, String type);
 
 	@Transactional

@@ -198,6 +198,7 @@ public class PCCHerd extends BlockHerd implements IPCCHerd, IPersist {
     }
 
     @Override
+    @Transactional
     public void addCow(int cowId, String sfCommand) {
         addCommandedCow(cowId, sfCommand);
     }

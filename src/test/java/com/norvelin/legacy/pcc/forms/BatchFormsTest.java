@@ -16,6 +16,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatchFormsTest {
@@ -56,7 +58,7 @@ public class BatchFormsTest {
         assertTrue(pending, pending.contains("PEN=5") && pending.contains("FOR ID=102"));
     }
 
-    /** Simple batch: the item's value is typed on InitTextForm, accepted as ITEM=value and recorded for a scanned cow. */
+    /** Simple batch: the item's value is typed on InitTextForm, accepted as ITEM=value (ID entry then opens) and recorded for a scanned cow. */
     @Test
     public void simpleCommandTypedAndAcceptedIsRecordedForAScannedCow() throws Exception {
         PCC pcc = appWithRights().getPcc();
@@ -71,6 +73,9 @@ public class BatchFormsTest {
         PccTestApp.Companion.waitUntil(() -> "3".equals(value.getText().toString()));
         form.findViewById(com.norvelin.pcc.R.id.buttonAccept).performClick();
         assertEquals("PEN=3", app.getService().getExpertCommand());
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.buttonId).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof EnterNumberDialog);
 
         String pending = recordedAfterScanOf(TestHerd.EID);
         assertTrue(pending, pending.contains("PEN=3") && pending.contains("FOR ID=102"));

@@ -71,6 +71,20 @@ public class PenFormsTest {
         assertTrue(app.getHerd().getPendingChanges(true).toString(), !app.getHerd().getPendingChanges(true).toString().contains("#2="));
     }
 
+    /** With no pen chosen (-1) the tapped cow is processed without ValidatePenForm. */
+    @Test
+    public void noPenChosenAsksNoPenQuestion() throws Exception {
+        PccTestApp app = new PccTestApp();
+        Settings.setBoolean(Setting.pen_validation, true);
+        app.getHerd().setCurrentPen(-1);
+        IFilter todo = app.getHerd().getFilter(LegacyTestHerd.TODO_LIST);
+        app.getPcc().enableFilter(todo);
+        Future<MarkedCow> processed = ModalForms.call(() -> app.getService().processCow(
+                app.getHerd().getCowFromID(103), MarkType.TAP.getCode(), LegacyTestHerd.TODO_LIST, false, true));
+        assertEquals(103, (int) processed.get(10, TimeUnit.SECONDS).cowId);
+        assertTrue(todo.isDone(103));
+    }
+
     /** PickListForm offers the options it is given and returns the row tapped. */
     @Test
     public void pickListReturnsTheTappedOption() throws Exception {
