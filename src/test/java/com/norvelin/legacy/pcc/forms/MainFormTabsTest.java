@@ -47,7 +47,7 @@ public class MainFormTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Issue 12: the Lists and Cows tab indicators share the tab row with Home, and tapping them shows their content. */
+    /** The Lists and Cows tab indicators share the tab row with Home, and tapping them shows their content. */
     @Test
     public void listsAndCowsTabsAreTappedAndShown() throws Exception {
         CowTestHerd.open(Collections.emptyMap());
