@@ -5,8 +5,11 @@ import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.provider.DocumentsContract
+import android.view.View
 import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import com.norvelin.legacy.LegacyTestHerd.TODO_LIST
 import com.norvelin.legacy.pcc.MarkType
 import com.norvelin.legacy.pcc.Setting
@@ -21,27 +24,34 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 import java.util.zip.ZipFile
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DeviceDocumentsQueries::class])
 class BackUpTest {
+    /** The recovery folder the user picked (a persisted tree grant), and backups allowed. */
+    private fun pickedFolder(app: PccTestApp): File {
+        Robolectric.buildContentProvider(TestDocumentsProvider::class.java)
+            .create(ProviderInfo().apply { authority = TestDocumentsProvider.AUTHORITY; exported = true; grantUriPermissions = true
+                readPermission = android.Manifest.permission.MANAGE_DOCUMENTS; writePermission = android.Manifest.permission.MANAGE_DOCUMENTS })
+        val tree = DocumentsContract.buildTreeDocumentUri(TestDocumentsProvider.AUTHORITY, "primary:PCCBackup")
+        app.pcc.contentResolver.takePersistableUriPermission(tree,
+            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        Settings.setBoolean(Setting.allow_backup_transactions, true)
+        Settings.setString(Setting.pcc_recovery_location, tree.toString())
+        return File(Environment.getExternalStorageDirectory(), "PCCBackup")
+    }
+
     @Test
     fun backUpWritesTheHerdJournalsAndPendingTransactionsIntoAZip() {
         val app = PccTestApp()
         app.pcc.enableFilter(app.herd.getFilter(TODO_LIST))
         app.pcc.processCow(101, MarkType.TAP, TODO_LIST, false, false)
 
-        // the recovery folder the user picked (a persisted tree grant), and backups allowed
-        Robolectric.buildContentProvider(TestDocumentsProvider::class.java)
-            .create(ProviderInfo().apply { authority = TestDocumentsProvider.AUTHORITY; exported = true; grantUriPermissions = true
-                readPermission = android.Manifest.permission.MANAGE_DOCUMENTS; writePermission = android.Manifest.permission.MANAGE_DOCUMENTS })
-        val tree = DocumentsContract.buildTreeDocumentUri(TestDocumentsProvider.AUTHORITY, "primary:PCCBackup")
-        val folder = File(Environment.getExternalStorageDirectory(), "PCCBackup")
-        app.pcc.contentResolver.takePersistableUriPermission(tree,
-            Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        Settings.setBoolean(Setting.allow_backup_transactions, true)
-        Settings.setString(Setting.pcc_recovery_location, tree.toString())
+        val folder = pickedFolder(app)
 
         val activity = Robolectric.buildActivity(BackUpActivity::class.java).setup().get()
         assertTrue(folder.isDirectory)
@@ -74,5 +84,33 @@ class BackUpTest {
             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         model.performBackUp(tree)
         assertEquals(R.string.backup_info_no_transaction_to_backup, model.uiState.value!!.infoMessage)
+    }
+
+    /** The backup written is listed; its row shares the zip and deletes it, and the list empties. */
+    @Test
+    fun aListedBackupIsSharedAndDeletedFromItsRow() {
+        val app = PccTestApp()
+        app.pcc.enableFilter(app.herd.getFilter(TODO_LIST))
+        app.pcc.processCow(101, MarkType.TAP, TODO_LIST, false, false)
+        val folder = pickedFolder(app)
+        val activity = Robolectric.buildActivity(BackUpActivity::class.java).setup().get()
+        activity.findViewById<Button>(com.norvelin.legacy.pcc.R.id.back_up_btn).performClick()
+        val list = activity.findViewById<RecyclerView>(com.norvelin.legacy.pcc.R.id.back_up_list)
+        waitUntil { list.adapter?.itemCount == 1 }
+
+        fun menu(item: Int) {
+            list.measure(0, 0)
+            list.layout(0, 0, 480, 800)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.supportFragmentManager.fragments.single().requireView().findViewById<View>(item).performClick()
+        }
+        menu(R.id.textView_backup_menu_item_share)
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(folder.listFiles()!!.single().name,
+            shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!.substringAfterLast('/'))
+        waitUntil { activity.supportFragmentManager.fragments.isEmpty() }
+        menu(R.id.textView_backup_menu_item_delete)
+        waitUntil { folder.list()!!.isEmpty() && list.adapter!!.itemCount == 0 }
     }
 }

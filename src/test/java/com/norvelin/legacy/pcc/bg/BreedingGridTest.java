@@ -8,21 +8,27 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evrencoskun.tableview.TableView;
 import com.norvelin.dsee.TestHerd;
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.legacy.pcc.R;
 import com.norvelin.legacy.pcc.bg.activity.BreedingGridActivity;
+import com.norvelin.legacy.pcc.bg.activity.BreedingGridInfoActivity;
 import com.norvelin.legacy.pcc.bg.storage.BGStorageUtils;
+import com.norvelin.legacy.pcc.exchange.ServedHerd;
 import com.norvelin.legacy.pcc.forms.dialogs.BreedingGridDateDialog;
 import com.norvelin.license.strategy.PinAccessType;
 import com.norvelin.pcc.PccTestApp;
 import com.norvelin.pcc.pin.PINCodeStateObserver;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,10 +36,16 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BreedingGridTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private PccTestApp app;
+    private ServedHerd served;
 
     @After
     public void leavePin() {
+        if (served != null) {
+            served.stop();
+            return;
+        }
         PINCodeStateObserver.INSTANCE.setPinCodeEnabled(false);
         PINCodeStateObserver.INSTANCE.setPinAccessType(PinAccessType.Unknown);
         app.getPcc().refreshLicense();
@@ -77,5 +89,22 @@ public class BreedingGridTest {
         String pending = app.getHerd().getPendingChanges(true).toString();
         assertTrue(pending, pending.contains("FOR ID=101") && pending.contains("JERSEY") && pending.contains("FOR ID=103"));
         for (List<String> row : BGStorageUtils.getPersistedData(app.getPcc())) assertTrue(row.get(0).isEmpty());
+    }
+
+    /** On the served herd the grid's Info button shows its cows with the herd's breeding items. */
+    @Test
+    public void infoShowsTheGridsCowsWithTheServedBreedingItems() throws Exception {
+        served = new ServedHerd(tmp.getRoot(), null, PinAccessType.ReadWrite);
+        served.refreshed(PinAccessType.ReadWrite);
+        BGStorageUtils.persistData(served.pcc, new ArrayList<>(Arrays.asList(new ArrayList<>(Arrays.asList("101", "", "", "")))));
+        served.pcc.launchBreedingBatch();
+        ActivityController<BreedingGridActivity> grid = Robolectric.buildActivity(BreedingGridActivity.class,
+                shadowOf(served.pcc).getNextStartedActivity()).setup();
+        grid.get().findViewById(R.id.infoButton).performClick();
+        grid.pause(); // as the host does when the info screen comes up
+
+        TableView table = ServedHerd.form(served.pcc, BreedingGridInfoActivity.class).findViewById(R.id.tableView);
+        assertEquals("[ID, LACT, DIM, RPRO, DOPN] [101, 2, 150, PREG, 70]",
+                table.getAdapter().getColumnHeaderItems() + " " + table.getAdapter().getCellRowItems(0));
     }
 }

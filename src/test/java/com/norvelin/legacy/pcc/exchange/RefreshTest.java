@@ -3,9 +3,17 @@ package com.norvelin.legacy.pcc.exchange;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+
 import com.norvelin.dsee.ICow;
 import com.norvelin.dsee.block.BlockHerd;
 import com.norvelin.legacy.pcc.CustomSounds;
+import com.norvelin.legacy.pcc.R;
+import com.norvelin.legacy.pcc.forms.ExpertBatchForm;
+import com.norvelin.legacy.pcc.forms.MainForm;
+import com.norvelin.legacy.pcc.forms.panels.home.BatchCommandWidget;
 import com.norvelin.legacy.pcc.model.IPCCHerd;
 import com.norvelin.license.strategy.PinAccessType;
 
@@ -14,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -52,5 +61,28 @@ public class RefreshTest {
         IPCCHerd herd = served.pcc.getHerd();
         assertEquals("12345678", herd.getHerdId());
         assertEquals(3, herd.getFilter("TODO").getListSize());
+    }
+
+    private static BatchCommandWidget batchWidget(View v) {
+        if (v instanceof BatchCommandWidget) return (BatchCommandWidget) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            BatchCommandWidget found = batchWidget(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** After a refresh with write rights the main screen's batch list offers the simple command (the served entry items), which opens. */
+    @Test
+    public void afterARefreshWithWriteRightsTheSimpleBatchCommandOpens() throws Exception {
+        served = new ServedHerd(tmp.getRoot(), null, PinAccessType.ReadWrite);
+        served.refreshed(PinAccessType.ReadWrite);
+        MainForm main = Robolectric.buildActivity(MainForm.class).setup().get();
+        main.<TabHost>findViewById(R.id.mainTabHost).setCurrentTabByTag("BATCH");
+
+        BatchCommandWidget batch = batchWidget(main.getWindow().getDecorView());
+        assertEquals(served.pcc.getString(R.string.simple_batch_command), batch.getItemAtPosition(2).toString());
+        batch.performItemClick(null, 2, batch.getItemIdAtPosition(2));
+        assertTrue(ServedHerd.form(served.pcc, ExpertBatchForm.class).getIntent().getBooleanExtra("IS_SIMPLE", false));
     }
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.norvelin.inappupdates.ProcessStartKt;
 import com.norvelin.legacy.pcc.PCC;
+import com.norvelin.legacy.pcc.PCCService;
 import com.norvelin.legacy.pcc.Settings;
 import com.norvelin.license.strategy.PinAccessType;
 import com.norvelin.pcc.pin.PINCodeStateObserver;
@@ -54,6 +57,21 @@ public final class ServedHerd {
         PINCodeStateObserver.INSTANCE.setPinCodeEnabled(access != null);
         PINCodeStateObserver.INSTANCE.setPinAccessType(access != null ? access : PinAccessType.Unknown);
         pcc.refreshLicense();
+    }
+
+    /**
+     * Refreshes the served herd as MainForm's refresh does and waits for it; then the PIN state as given again (the
+     * server reports no PIN), the manifest's providers started and PCCService running and bindable, as at a process start.
+     */
+    public PCCService refreshed(PinAccessType access) throws Exception {
+        pcc.refreshHerd(false, false);
+        until(() -> pcc.getHerd() != null);
+        pin(access);
+        ProcessStartKt.startManifestProviders(pcc);
+        PCCService service = Robolectric.buildService(PCCService.class).create().get();
+        shadowOf(pcc).setComponentNameAndServiceForBindService(new ComponentName(pcc, PCCService.class),
+                service.onBind(new Intent(pcc, PCCService.class)));
+        return service;
     }
 
     public void stop() {

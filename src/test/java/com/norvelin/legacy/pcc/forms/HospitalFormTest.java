@@ -6,17 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvelin.legacy.LegacyTestHerd;
 import com.norvelin.legacy.pcc.MarkType;
 import com.norvelin.legacy.pcc.MarkedCow;
+import com.norvelin.legacy.pcc.PCCService;
 import com.norvelin.legacy.pcc.R;
+import com.norvelin.legacy.pcc.exchange.ServedHerd;
 import com.norvelin.legacy.pcc.model.IFilter;
+import com.norvelin.license.strategy.PinAccessType;
 import com.norvelin.pcc.PccTestApp;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HospitalFormTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     /** A scanned cow on an active hospital list is marked done and gets the hospital form; its quick pick opens that event's entry. */
     @Test
@@ -60,5 +69,23 @@ public class HospitalFormTest {
         app.getService().processCow(app.getHerd().getCowFromID(101), MarkType.TAP.getCode(), null, false, false);
         assertEquals(0, hospital.getDoneCount());
         assertNull(shadowOf(app.getPcc()).getNextStartedActivity());
+    }
+
+    /** On the served herd a scanned cow of its hospital list gets the form, its milk and meat withdrawal dates on top. */
+    @Test
+    public void servedHospitalCowShowsItsWithdrawalDates() throws Exception {
+        ServedHerd served = new ServedHerd(tmp.getRoot(), null, PinAccessType.ReadWrite);
+        try {
+            PCCService service = served.refreshed(PinAccessType.ReadWrite);
+            served.pcc.enableFilter(served.pcc.getHerd().getFilter("HOSP"));
+            ModalForms.call(() -> service.processCow(served.pcc.getHerd().getCowFromID(104), MarkType.SCAN.getCode(), null, false, false));
+            HospitalForm form = ModalForms.opened(served.pcc, HospitalForm.class);
+            TableRow dates = (TableRow) form.<TableLayout>findViewById(R.id.tableLayout1).getChildAt(1);
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < dates.getChildCount(); i++) shown.append(((TextView) dates.getChildAt(i)).getText()).append('|');
+            assertTrue(shown.toString(), shown.toString().matches("MKDAT\\|\\d\\d/\\d\\d/\\d\\d\\|BFDAT\\|\\d\\d/\\d\\d/\\d\\d\\|"));
+        } finally {
+            served.stop();
+        }
     }
 }
