@@ -46,7 +46,7 @@ class BackUpTest {
     }
 
     @Test
-    fun backUpWritesTheHerdJournalsAndPendingTransactionsIntoAZip() {
+    fun backUpWritesTheHerdJournalsAndPendingTransactionsIntoAZipListedForShareAndDelete() {
         val app = PccTestApp()
         app.pcc.enableFilter(app.herd.getFilter(TODO_LIST))
         app.pcc.processCow(101, MarkType.TAP, TODO_LIST, false, false)
@@ -69,6 +69,23 @@ class BackUpTest {
             assertTrue(transactions, transactions.contains("ID=101") && transactions.endsWith("\r\n"))
             assertEquals("transactions.txt", names.last())
         }
+
+        // the backup is listed; its row shares the zip and deletes it, and the list empties
+        val list = activity.findViewById<RecyclerView>(com.norvelin.legacy.pcc.R.id.back_up_list)
+        waitUntil { list.adapter?.itemCount == 1 }
+        fun menu(item: Int) {
+            list.measure(0, 0)
+            list.layout(0, 0, 480, 800)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.supportFragmentManager.fragments.single().requireView().findViewById<View>(item).performClick()
+        }
+        menu(R.id.textView_backup_menu_item_share)
+        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(zip.name, shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!.substringAfterLast('/'))
+        waitUntil { activity.supportFragmentManager.fragments.isEmpty() }
+        menu(R.id.textView_backup_menu_item_delete)
+        waitUntil { folder.list()!!.isEmpty() && list.adapter!!.itemCount == 0 }
     }
 
     @Test
@@ -84,33 +101,5 @@ class BackUpTest {
             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         model.performBackUp(tree)
         assertEquals(R.string.backup_info_no_transaction_to_backup, model.uiState.value!!.infoMessage)
-    }
-
-    /** The backup written is listed; its row shares the zip and deletes it, and the list empties. */
-    @Test
-    fun aListedBackupIsSharedAndDeletedFromItsRow() {
-        val app = PccTestApp()
-        app.pcc.enableFilter(app.herd.getFilter(TODO_LIST))
-        app.pcc.processCow(101, MarkType.TAP, TODO_LIST, false, false)
-        val folder = pickedFolder(app)
-        val activity = Robolectric.buildActivity(BackUpActivity::class.java).setup().get()
-        activity.findViewById<Button>(com.norvelin.legacy.pcc.R.id.back_up_btn).performClick()
-        val list = activity.findViewById<RecyclerView>(com.norvelin.legacy.pcc.R.id.back_up_list)
-        waitUntil { list.adapter?.itemCount == 1 }
-
-        fun menu(item: Int) {
-            list.measure(0, 0)
-            list.layout(0, 0, 480, 800)
-            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            activity.supportFragmentManager.fragments.single().requireView().findViewById<View>(item).performClick()
-        }
-        menu(R.id.textView_backup_menu_item_share)
-        val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(folder.listFiles()!!.single().name,
-            shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!.substringAfterLast('/'))
-        waitUntil { activity.supportFragmentManager.fragments.isEmpty() }
-        menu(R.id.textView_backup_menu_item_delete)
-        waitUntil { folder.list()!!.isEmpty() && list.adapter!!.itemCount == 0 }
     }
 }
