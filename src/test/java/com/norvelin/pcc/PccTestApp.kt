@@ -1,16 +1,12 @@
 package com.norvelin.pcc
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Environment
 import com.norvelin.legacy.LegacyTestHerd
 import com.norvelin.legacy.pcc.PCC
 import com.norvelin.legacy.pcc.PCCService
 import com.norvelin.legacy.pcc.exchange.ServedHerd
 import com.norvelin.legacy.pcc.model.IPCCHerd
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
 /** Test helper: a mounted card, the app set up as PCCActivity leaves it, the shared test herd open and PCCService running and bindable. */
@@ -23,9 +19,7 @@ class PccTestApp {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         pcc.setupApplication()
         herd = LegacyTestHerd.open(pcc)
-        service = Robolectric.buildService(PCCService::class.java).create().get()
-        shadowOf(pcc).setComponentNameAndServiceForBindService(
-            ComponentName(pcc, PCCService::class.java), service.onBind(Intent(pcc, PCCService::class.java)))
+        service = ServedHerd.boundService(pcc)
     }
 
     companion object {

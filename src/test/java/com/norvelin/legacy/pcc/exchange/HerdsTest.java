@@ -4,23 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.norvelin.inappupdates.ProcessStartKt;
 import com.norvelin.legacy.LegacyTestHerd;
-import com.norvelin.legacy.pcc.PCCService;
 import com.norvelin.legacy.pcc.R;
 import com.norvelin.legacy.pcc.forms.DeleteHerdForm;
 import com.norvelin.legacy.pcc.forms.HerdIdConfirmationForm;
 import com.norvelin.legacy.pcc.forms.MainForm;
 import com.norvelin.legacy.pcc.forms.SelectHerdsForm;
-import com.norvelin.legacy.pcc.model.IPCCHerd;
 import com.norvelin.license.strategy.PinAccessType;
 
 import org.junit.After;
@@ -45,16 +39,11 @@ public class HerdsTest {
     @Before
     public void twoHerds() throws Exception {
         served = new ServedHerd(tmp.getRoot(), "23456789", PinAccessType.ReadOnly);
-        IPCCHerd test = LegacyTestHerd.open(served.pcc);
-        served.pcc.refreshHerd(false, false);
-        ServedHerd.until(() -> served.pcc.getHerd() != test);
+        LegacyTestHerd.open(served.pcc);
+        served.refreshed(null);
         herds = served.pcc.getHerdsFolder();
         assertEquals("23456789", served.pcc.getHerd().getHerdId());
         // the herd menus are on the main screen, which the sequences report to
-        ProcessStartKt.startManifestProviders(served.pcc);
-        PCCService service = Robolectric.buildService(PCCService.class).create().get();
-        shadowOf(served.pcc).setComponentNameAndServiceForBindService(new ComponentName(served.pcc, PCCService.class),
-                service.onBind(new Intent(served.pcc, PCCService.class)));
         Robolectric.buildActivity(MainForm.class).setup();
     }
 

@@ -60,14 +60,21 @@ public final class ServedHerd {
     }
 
     /**
-     * Refreshes the served herd as MainForm's refresh does and waits for it; then the PIN state as given again (the
-     * server reports no PIN), the manifest's providers started and PCCService running and bindable, as at a process start.
+     * Refreshes the served herd as MainForm's refresh does and waits for it to replace the open one (if any); then the
+     * PIN state as given again (the server reports no PIN), the manifest's providers started and PCCService running and
+     * bindable, as at a process start.
      */
     public PCCService refreshed(PinAccessType access) throws Exception {
+        Object before = pcc.getHerd();
         pcc.refreshHerd(false, false);
-        until(() -> pcc.getHerd() != null);
+        until(() -> pcc.getHerd() != before);
         pin(access);
         ProcessStartKt.startManifestProviders(pcc);
+        return boundService(pcc);
+    }
+
+    /** PCCService created and bindable, as the host starts the app's own service. */
+    public static PCCService boundService(PCC pcc) {
         PCCService service = Robolectric.buildService(PCCService.class).create().get();
         shadowOf(pcc).setComponentNameAndServiceForBindService(new ComponentName(pcc, PCCService.class),
                 service.onBind(new Intent(pcc, PCCService.class)));
