@@ -96,7 +96,7 @@ public class FileUtils {
     }
 
     /**
-     * Failures are printed, not thrown, so callers cannot tell whether the copy succeeded.
+     * Failures are printed and rethrown unchecked, so the caller is told when the copy did not finish.
      */
     public static void copyTo (File src, File dest) {
 
@@ -116,6 +116,7 @@ public class FileUtils {
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            throw new RuntimeException(t);
         } finally {
             try {
                 in.close();
@@ -230,22 +231,24 @@ public class FileUtils {
 
         ZipOutputStream stream = new ZipOutputStream(new FileOutputStream(zipFile));
 
-        for (File file : filesToZip) {
+        try {
+            for (File file : filesToZip) {
 
-            if (!file.exists()) {
-                throw new FileNotFoundException("Can not zip a file that does not exist!");
-            }
+                if (!file.exists()) {
+                    throw new FileNotFoundException("Can not zip a file that does not exist!");
+                }
 
-            // If its a directory, recurse.
-            if (file.isDirectory()) {
-                addFolderToZipStream(file.getName(), file, stream);
-            } else {
-                // Its a file, just add it
-                addFileToZipStream("", file, stream);
+                // If its a directory, recurse.
+                if (file.isDirectory()) {
+                    addFolderToZipStream(file.getName(), file, stream);
+                } else {
+                    // Its a file, just add it
+                    addFileToZipStream("", file, stream);
+                }
             }
+        } finally {
+            stream.close();
         }
-
-        stream.close();
 
         return zipFile;
     }
@@ -277,8 +280,8 @@ public class FileUtils {
         if (relativePath.equals("")) {
             name = file.getName();
         } else {
-            // The file name is joined with a backslash, whatever the platform separator.
-            name = relativePath + "\\" + file.getName();
+            // The file name is joined with a forward slash, whatever the platform separator.
+            name = relativePath + "/" + file.getName();
         }
 
         ZipEntry zipEntry = new ZipEntry(name);
