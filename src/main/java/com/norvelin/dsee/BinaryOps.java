@@ -93,7 +93,7 @@ public class BinaryOps {
 
   public static DcDate getDate (byte[] buffer, int pos) {
 
-    return new DcDate(getUShort(buffer, 4));
+    return new DcDate(getUShort(buffer, pos));
   }
 
   /**
@@ -260,7 +260,7 @@ public class BinaryOps {
 
       long value = 0;
       int shift = 0;
-      for (int i = length; i >= 0; i--) {
+      for (int i = length - 1; i >= 0; i--) {
           value = (value << shift | (data[removeStart + i] & 0xFFL));
           shift = 8;
       }
@@ -274,7 +274,7 @@ public class BinaryOps {
       boolean retval = true;
 
       for (int i = 0; i < input.length(); i++) {
-          if (!Character.isLetterOrDigit(input.charAt(i))) {
+          if (Character.digit(input.charAt(i), 16) < 0) {
               retval = false;
           }
       }
@@ -307,7 +307,7 @@ public class BinaryOps {
 
     BitSet bitSet = new BitSet(flags.length * 8);
 
-    for (int i = 0; i < bitSet.size(); i++) {
+    for (int i = 0; i < flags.length * 8; i++) {
       if ((flags[i / 8] & (1 << (i % 8))) > 0) {
         bitSet.set(i);
       }

@@ -35,6 +35,13 @@ public class HerdFileTest {
     }
 
     @Test
+    public void datesAreReadAtTheGivenPosition() {
+        byte[] b = {0x10, 0x27, 0, 0, 0x20, 0x4e};
+        assertEquals(10000, BinaryOps.getDate(b, 0).days);
+        assertEquals(20000, BinaryOps.getDate(b, 4).days);
+    }
+
+    @Test
     public void unknownIdsAndEidsAreRefused() throws Exception {
         BlockHerd herd = new BlockHerd(TestHerd.write(tmp.getRoot()));
         assertFalse(herd.hasId(999));
