@@ -53,7 +53,9 @@ public class DcDate implements Serializable {
      */
     public DcDate(String date) {
     	try {
-			days = Math.round(getDelphiDate(shortDateFormat.parse(date)));
+			synchronized (DcDate.class) {
+				days = Math.round(getDelphiDate(shortDateFormat.parse(date)));
+			}
 		} catch (ParseException e) {
 			days = 0;
 		}
@@ -103,7 +105,7 @@ public class DcDate implements Serializable {
     	return new DcDate(actionDate, deltaDays).toString();
     }
     
-    public static String asDC305DateString(Date actionDate) {
+    public synchronized static String asDC305DateString(Date actionDate) {
         String dateString = shortDateFormat.format(actionDate);
         StringBuilder sb = new StringBuilder(dateString);
         
@@ -120,7 +122,7 @@ public class DcDate implements Serializable {
         return extTimeFormat.format(actionDateTime);
     }
     
-    public static String asType41DateString(Date actionDateTime) {
+    public synchronized static String asType41DateString(Date actionDateTime) {
     	return shortDateFormat.format(actionDateTime)+'_'+extTimeFormat.format(actionDateTime);
     }
     
