@@ -77,7 +77,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * Errors are printed and swallowed, so the caller is not told whether the copy finished.
+	 * Errors are printed and rethrown unchecked, so the caller is told when the copy did not finish.
 	 */
 	public static void copyTo(File fromFile, File toFile) {
 		FileInputStream in = null;
@@ -92,6 +92,7 @@ public class FileUtils {
 			}
 		} catch (Throwable e1) {
 			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		} finally {
 			if (in != null)
 				try {
