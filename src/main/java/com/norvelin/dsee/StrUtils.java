@@ -95,15 +95,21 @@ public class StrUtils {
 
 		// Digits roll over from the right: "A19" gives "A20"; a tag not ending in a digit gives
 		// "".
-		for (int cp = tag.length() - 1; cp > 0 && Character.isDigit(tag.charAt(cp)); cp--) {
+		int cp;
+		for (cp = tag.length() - 1; cp >= 0 && Character.isDigit(tag.charAt(cp)); cp--) {
 			if (tag.charAt(cp) == '9') {
 				sb.insert(0, '0');
 
 			} else {
 				sb.insert(0, (char) (tag.charAt(cp) + 1));
 				sb.insert(0, tag.substring(0, cp));
-				break;
+				return sb.toString();
 			}
+		}
+
+		if (sb.length() > 0) {
+			sb.insert(0, '1');
+			sb.insert(0, tag.substring(0, cp + 1));
 		}
 
 		return sb.toString();

@@ -50,6 +50,13 @@ public class HerdFileTest {
     }
 
     @Test
+    public void nextCalfTagCarriesPastTrailingNines() {
+        assertEquals("A20", StrUtils.incrementTag("A19"));
+        assertEquals("A100", StrUtils.incrementTag("A99"));
+        assertEquals("10", StrUtils.incrementTag("9"));
+    }
+
+    @Test
     public void dottedAndInvalidIdsFollowTheOverheadRules() throws Exception {
         BlockOverhead o = new BlockOverhead(TestHerd.tables());
         assertEquals("120003", o.expandDotID("12.3"));
