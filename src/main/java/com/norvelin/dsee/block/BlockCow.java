@@ -239,13 +239,16 @@ public class BlockCow extends ICow
 		for (int i = 0; i < length; i++)
 			try {
 				// Zero and negative indexes are skipped or, with keepZeroIndexes, kept as blank
-				// placeholders so slots stay aligned. An item that fails to build is dropped
-				// silently, shortening the list.
+				// placeholders so slots stay aligned. An item that fails to build is logged and,
+				// with keepZeroIndexes, also replaced by a blank placeholder.
 				if (itemIndexes[i] > 0) {
 					ret.add(getItem(itemIndexes[i]));
 				} else if (keepZeroIndexes)
 					ret.add(new BlockCow.UndefinedItem());
 			} catch (Throwable t) {
+				Log.w("BlockCow", "Item " + itemIndexes[i] + " failed to build", t);
+				if (keepZeroIndexes)
+					ret.add(new BlockCow.UndefinedItem());
 			}
 		return ret;
 	}
@@ -1335,7 +1338,7 @@ public class BlockCow extends ICow
 					temp = new String(buf, 0, 1, Constants.encoding);
 				}
 
-				if (temp.equals(" ") || temp.equals("\\x0000")) {
+				if (temp.equals(" ") || temp.equals("\0")) {
 					temp = "-";
 				}
 
