@@ -135,7 +135,7 @@ protected Object getItem(int timeMilked, int lactNo) throws NotImplementedExcept
 	if (t == -1) {
 		result = get(l).getColumnHeader();
 	} else {
-		if (t > timesMilked) {
+		if (t >= timesMilked) {
 			//raw value from the data block
 			result = new Float((BinaryOps.ubyte(rawData[getMilkWeightLocation(l, t)])) * 5f / 10f);
 		} else {
@@ -203,7 +203,7 @@ protected int HelpWeekAvg(int time, int today) throws NotImplementedException
 			mxValue = mWeight;
 		}
 	}
-	mWeight = this.today.getWeight( time);
+	mWeight = this.today.getWeight( time - 1);
 	if (icount != 0) {
 		mWeight = mWsum / icount;
 	}
