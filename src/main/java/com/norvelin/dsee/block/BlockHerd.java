@@ -122,6 +122,7 @@ public static String[] listHerdNames(File limitsDir)
 		if (!aliasFile.exists()) {
 			list[i] = idstr;
 		} else {
+			list[i] = idstr;
 			BufferedReader reader = null;
 			try {
 				reader = new BufferedReader(new FileReader(aliasFile), 64);
@@ -144,8 +145,8 @@ public static String[] listHerdNames(File limitsDir)
 
 public static String getHerdName(File file)
 {
-	String result = null;
 	String id = FileUtils.stripExtension(file);
+	String result = id;
 	File aliasFile = new File(file.getParentFile(), id + "/herdname.txt");
 	if (aliasFile.exists()) {
 		BufferedReader reader = null;
@@ -401,7 +402,7 @@ private Map<Integer, Integer> createCowPenIndex()
 				// item 2 holds the pen number
 				int penNo = cow.getItem(2).getNumber().intValue();
 				index.put(id, penNo);
-			} catch (CowNotFoundException e) {
+			} catch (Exception e) {
 			}
 		}
 	} catch (Exception e) {
@@ -560,28 +561,36 @@ protected BlockCow getCow(int loc) throws DeeSeeException {
 	BlockCow bc = null;
 	RandomAccessFile raf = null;
 	try {
-		raf = new RandomAccessFile(herdFile, "rws");
+		raf = new RandomAccessFile(herdFile, "r");
 		bc = getCow(loc, raf);
 		raf.close();
 		raf = null;
 	} catch( FileNotFoundException e) {
-		//retry until the file can be opened
+		//retry once to open the file
 		while (true) {
 			try {
-				raf = new RandomAccessFile(herdFile, "rws");
+				raf = new RandomAccessFile(herdFile, "r");
 				bc = getCow(loc, raf);
 				raf.close();
 				raf = null;
-				break;//exit infinite loop on success
+				break;//exit loop on success
 			} catch( FileNotFoundException fnf) {
-				//retry
+				throw new DeeSeeException( "Failed to read cow at position " + loc);
 			} catch (IOException IOe) {
-				e.printStackTrace();
+				IOe.printStackTrace();
+				throw new DeeSeeException( "Failed to read cow at position " + loc);
 			}
 
 		}
 	} catch (Exception e) {
 		throw new DeeSeeException( "Failed to read cow at position " + loc);
+	} finally {
+		if (raf != null) {
+			try {
+				raf.close();
+			} catch (IOException e2) {
+			}
+		}
 	}
 	return bc;
 }
