@@ -159,7 +159,8 @@ public class BlockOps {
 					}
 					// remark (printer)
 					offSet = (is64bit ? 10 : 8) + 8 + 20;
-					try {
+					// Only the 64-byte layout has room for the printer remark.
+					if (is64bit) try {
 						len = 8;
 						nbr = idx + offSet;
 						prot.remark += new String(table, nbr, len, Constants.encoding);
@@ -259,7 +260,7 @@ public class BlockOps {
                 if (dateCode != 0) {
                     int code = BinaryOps.ubyte(table[idx + 2]);
                     int data1 = BinaryOps.ubyte(table[idx + 3]);
-                    int eSource = BinaryOps.ubyte(table[idx + 22]);	// Event source
+                    int eSource = recLength > 22 ? BinaryOps.ubyte(table[idx + 22]) : 0;	// Event source
                     String eventName = bo.getEvt(code).eName;
                     String desc = "";
                     Date aDate = new DcDate(dateCode).asDate();
