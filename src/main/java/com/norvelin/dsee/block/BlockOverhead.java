@@ -35,7 +35,7 @@ public class BlockOverhead implements Serializable
 {
 	private static final long serialVersionUID = 1L;
 
-	static long lastTime = 0, FOURSEC = 1000 * 40000;
+	static long lastTime = 0, FOURSEC = 1000 * 4;
 
 	public Map protocolEnabledEvents;
 
@@ -682,14 +682,16 @@ public class BlockOverhead implements Serializable
 						addList.add(alertPhrase);
 						if( expertTitles != null) {
 							addTitleList.add(expertTitles.get(e)) ;
-							addTitleDescriptionList.add(expertTitleDescriptions.get(e)) ;
+							if( expertTitleDescriptions != null )
+								addTitleDescriptionList.add(expertTitleDescriptions.get(e)) ;
 						}
 					}else{
 						if( ! alertPhrase.equals("") ){
 							expertList.add(alertPhrase) ;
 							if( expertTitles != null) {
 								expertTitleList.add(expertTitles.get(e));
-								expertTitleDescriptionList.add(expertTitleDescriptions.get(e)) ;
+								if( expertTitleDescriptions != null )
+									expertTitleDescriptionList.add(expertTitleDescriptions.get(e)) ;
 							}
 						}
 
@@ -1067,7 +1069,7 @@ public class BlockOverhead implements Serializable
 			if(idLen == 2)
 			{
 				long a = 65535 & i;
-				numberOkay = (a == i);
+				numberOkay = numberOkay && (a == i);
 			}
 		}
 		catch(Exception ex2)
