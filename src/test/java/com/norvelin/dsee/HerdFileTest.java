@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.norvelin.dsee.block.BlockHerd;
 import com.norvelin.dsee.block.BlockOverhead;
+import com.norvelin.dsee.block.MLM;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,5 +76,10 @@ public class HerdFileTest {
         assertEquals(" 1/15/24", DcDate.toString(TestHerd.FRESH));
         assertEquals("0       ", DcDate.toString(0));
         assertEquals(0, new DcDate("not a date").days);
+    }
+
+    @Test
+    public void mlmOfLactationZeroIsZero() {
+        assertEquals(0, MLM.getMLM(0, 100, 100, 0, 0));
     }
 }

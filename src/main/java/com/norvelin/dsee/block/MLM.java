@@ -123,6 +123,7 @@ public class MLM {
         // Lactations above 3 share the third column.
         if (lactation > 3) j=3;
         else j=lactation;
+        if (j == 0) return 0;
 
         // From here on, lactation holds the scaling percentage: 0 for lactation 0, otherwise
         // factor.
