@@ -42,7 +42,8 @@ public class Sire {
         try {
             sire = BinaryOps.unpackAnyID(body,0,15, Constants.encoding, CountryCode.CDL.Unused);
         } catch (Exception e) {
-            sire = this.sire;
+            e.printStackTrace();
+            sire = "";
         }
         return sire;
     }
