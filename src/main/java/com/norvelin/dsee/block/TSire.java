@@ -37,14 +37,15 @@ public class TSire implements Comparable<TSire>  {
     }
 
     /**
-     * If decoding fails, the value already held in the field is returned instead of an exception.
+     * If decoding fails, the value already held in the field (or an empty string if none is held
+     * yet) is returned instead of an exception.
      */
     public String sire(CountryCode.CDL cdl) {
         String sire;
         try {
             sire = BinaryOps.unpackAnyID(this.sireBytes, 0,9, encoding, cdl);
         } catch (Exception e) {
-            sire = this.sire;
+            sire = this.sire != null ? this.sire : "";
         }
         return sire;
     }
