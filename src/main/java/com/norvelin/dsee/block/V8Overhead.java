@@ -122,14 +122,17 @@ public class V8Overhead {
 
 
 	public V8Overhead(File file) {		
-		// 4194304 bytes is 1024 blocks of K4LEN. Open or read failures are swallowed, so the
-		// buffer stays zeroed, overheadVersion reads 0 and read() throws DeeSeeException.
+		// 4194304 bytes is 1024 blocks of K4LEN. Open or read failures are reported as a
+		// DeeSeeException that carries the underlying cause.
 		buffer = new byte[4194304];
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			fis.read(buffer);
 			fis.close();
 		} catch (Exception x) {
+			DeeSeeException e = new DeeSeeException("Cannot read " + file + ": " + x);
+			e.initCause(x);
+			throw e;
 		};
 		read();
 	}
