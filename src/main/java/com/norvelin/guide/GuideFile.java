@@ -51,10 +51,10 @@ public class GuideFile {
 			} else if (node.level == parent.level) {
 				parent.parent.add(node);
 			} else {
-				while (parent.level > node.level) {
+				while (parent.level >= node.level) {
 					parent = parent.parent;
 				}
-				parent.parent.add(node);
+				parent.add(node);
 			}
 			parent = node;
 		}
