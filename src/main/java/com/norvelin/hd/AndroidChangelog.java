@@ -23,6 +23,19 @@ public class AndroidChangelog implements Serializable, Comparable<AndroidChangel
 	}
 
 	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (!(obj instanceof AndroidChangelog)) {
+			return false;
+		}
+		AndroidChangelog o = (AndroidChangelog) obj;
+		return (applicationPackage == null ? o.applicationPackage == null : applicationPackage.equals(o.applicationPackage))
+				&& (applicationVersion == null ? o.applicationVersion == null : applicationVersion.equals(o.applicationVersion));
+	}
+
+	@Override
 	public int compareTo(AndroidChangelog o) {
 		int diff = applicationPackage.compareTo(o.applicationPackage);
 		if (diff != 0) {
