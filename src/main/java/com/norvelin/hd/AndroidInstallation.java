@@ -26,7 +26,16 @@ public class AndroidInstallation implements Serializable, Comparable<AndroidInst
 
 	@Override
 	public int hashCode() {
-		return (userAddress + androidDeviceId + applicationPackage).hashCode();
+		return foldHash(foldHash(foldHash(0, userAddress), androidDeviceId), applicationPackage);
+	}
+
+	private static int foldHash(int h, String s) {
+		for (int i = 0; i < s.length(); ) {
+			int cp = s.codePointAt(i);
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+			i += Character.charCount(cp);
+		}
+		return h;
 	}
 
 	@Override
