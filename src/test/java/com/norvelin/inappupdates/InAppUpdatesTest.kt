@@ -38,6 +38,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -147,6 +148,20 @@ class InAppUpdatesTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun anEmptyFileLeftByAnEarlierAttemptIsDownloadedAgain() {
+        File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "20025010.apk").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(0)) }
+        val manager = manager(20025009, PccRemoteConfig("20025010", "http://127.0.0.1/pcc.apk", 0))
+        val states = mutableListOf<Int>()
+        manager.registerInstallStateUpdateListener(object : InstallStateUpdatedListener {
+            override fun onStateUpdate(state: Int) {
+                states += state
+            }
+        })
+        await(manager.startUpdateFlow(await(manager.getAppUpdateInfo())))
+        assertFalse(states.toString(), 1 in states) // not DOWNLOADED: no bytes were recorded for it
     }
 
     @Test

@@ -91,10 +91,9 @@ internal class DownloadManager : IDownloadManager, LifecycleOwner, KoinComponent
                         + "[it is complete= ${storedFileData.downloaded != 0L && downloadPath.length() == storedFileData.downloaded}]"
                         + "!!\n storedFileData: $storedFileData"
             )
-            // Complete only when the file length equals the recorded downloaded bytes. An empty
-            // file with nothing recorded also matches (0 == 0). Otherwise the job is re-queued
-            // with forceDeletion set.
-            if (storedFileData.downloaded == downloadPath.length())
+            // Complete only when the file length equals the recorded downloaded bytes and some
+            // bytes were recorded. Otherwise the job is re-queued with forceDeletion set.
+            if (storedFileData.downloaded != 0L && storedFileData.downloaded == downloadPath.length())
                 // 2: download already complete
                 setDownloadStatus(2)
             else
@@ -136,10 +135,14 @@ internal class DownloadManager : IDownloadManager, LifecycleOwner, KoinComponent
 
     private fun observeWorkProgress(workId: UUID) {
         val progress = AtomicInteger(-1)
-        val workInfoLiveData = workManager.getWorkInfoByIdLiveData(workId)
+        var followedId = workId
+        val workInfoLiveData = workManager.getWorkInfosForUniqueWorkLiveData("DownloadUpgradeFileJob")
         workInfoLiveData
-            .observeForever(object : Observer<WorkInfo> {
-                override fun onChanged(t: WorkInfo?) {
+            .observeForever(object : Observer<List<WorkInfo>> {
+                override fun onChanged(infos: List<WorkInfo>?) {
+                    // KEEP may drop this request; then the pending or running job of the same name is followed to its end.
+                    val t = infos?.firstOrNull { it.id == followedId }
+                        ?: infos?.firstOrNull { !it.state.isFinished }?.also { followedId = it.id }
                     Log.d(TAG, "observeWorkProgress: $t")
                     if (t != null) {
                         // Sent on every change; setDownloadStatus drops repeats.
