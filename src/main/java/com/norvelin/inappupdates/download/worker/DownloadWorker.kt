@@ -93,6 +93,7 @@ internal class DownloadWorker(
             downloadResult = populateFileAsDeferred.await()
         } catch (e: Exception) {
             e.printStackTrace()
+            apkFile.delete()
         }
 
         when (downloadResult) {
@@ -139,7 +140,7 @@ internal class DownloadWorker(
                 while (!packet.endOfInput) {
                     val bytes = packet.readBytes()
                     apkFile.appendBytes(bytes)
-                    val amountDownloaded = (apkFile.length() * 100f / bytesTotal).roundToInt()
+                    val amountDownloaded = if (bytesTotal > 0L) (apkFile.length() * 100f / bytesTotal).roundToInt() else 0
                     workerData.putLong(WORKER_DATA_BYTES_DOWNLOADED_KEY, apkFile.length())
                     setProgress(workerData.build())
                     val downloadResultProgress = DownloadResult.Progress(
