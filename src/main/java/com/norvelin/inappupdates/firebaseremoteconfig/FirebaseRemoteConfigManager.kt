@@ -68,7 +68,7 @@ class FirebaseRemoteConfigManager : IFirebaseRemoteConfigManager {
             val allTask = Tasks.whenAllComplete(setDefaultsAsync, setConfigSettingsAsync)
 
             allTask.continueWith(executor) {
-                source.setResult(isSuccess)
+                source.setResult(setDefaultsAsync.isSuccessful && setConfigSettingsAsync.isSuccessful)
             }
 
         } catch (e: CancellationException) {
@@ -94,7 +94,7 @@ class FirebaseRemoteConfigManager : IFirebaseRemoteConfigManager {
 
         val allTask = Tasks.whenAllComplete(fetchAndActivate)
         allTask.continueWith(executor) {
-            source.setResult(frcResult)
+            source.setResult(Gson().fromJson(remoteConfig[PCC_RELEASED_VERSION].asString(), PccRemoteConfig::class.java))
         }
 
         return source.task
