@@ -33,6 +33,7 @@ private const val TONE_VOLUME_PERCENTAGE = 75
 internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
     private val upgradeNotificationManager: UpgradeNotificationManager by inject()
     private val sharedPreferences: InAppUpdatesPreferences by inject()
+    private var toneGenerator: ToneGenerator? = null
 
 
     private val stopServiceReceiver = object : BroadcastReceiver() {
@@ -61,6 +62,8 @@ internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
     override fun onDestroy() {
         // Unregisters the receiver registered in onCreate; the two calls must stay paired.
         unregisterReceiver(stopServiceReceiver)
+        toneGenerator?.release()
+        toneGenerator = null
         super.onDestroy()
     }
 
@@ -128,6 +131,10 @@ internal class InstallSessionStatusReceiverService : Service(), KoinComponent {
                     AudioManager.STREAM_NOTIFICATION,
                     ToneGenerator.MAX_VOLUME * TONE_VOLUME_PERCENTAGE / 100
                 )
+                    .also {
+                        toneGenerator?.release()
+                        toneGenerator = it
+                    }
                     .startTone(25)
                     .also {
                         // The launcher is restarted even if startTone returns false.
