@@ -64,6 +64,8 @@ class PackageInstallerManager : IPackageInstallerManager, KoinComponent {
                     "installApk: sessionInstallStatus: $sessionInstallStatus"
                 )
 
+                var writeApk = sessionId != sessionInstallStatus.sessionID
+
                 (try {
                     // Opening a session this app does not own, or one that no longer exists,
                     // throws SecurityException; a new session is then created and opened.
@@ -71,13 +73,14 @@ class PackageInstallerManager : IPackageInstallerManager, KoinComponent {
                 } catch (it: SecurityException) {
                     Log.e(TAG, "installApk: ${it.message}", it)
                     val newSessionID = installer.createSession(params)
+                    writeApk = true
                     Log.d(
                         TAG,
                         "installApk: Created a new install session: $newSessionID"
                     )
                     installer.openSession(newSessionID)
                 }).use { session ->
-                    if (sessionInstallStatus.sessionID == 0) {
+                    if (writeApk) {
                         val out = session.openWrite(apkUpgradeFile.fileName, 0L, apkFileSize)
                         out.use { outputStream ->
                             fileInputStream.copyTo(outputStream)
