@@ -6,6 +6,8 @@ import android.content.Intent
 import android.media.AudioManager
 import android.media.ToneGenerator
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import com.norvelin.inappupdates.R
@@ -23,6 +25,11 @@ class InAppUpdatesPackageReplacedReceiver : BroadcastReceiver() {
          * Volume on ToneGenerator's 0 to 100 scale.
          */
         private const val TONE_PROP_ACK_VOLUME = 75
+
+        /**
+         * TONE_PROP_ACK plays two 100 ms bursts with 100 ms between them.
+         */
+        private const val TONE_PROP_ACK_DURATION_MS = 300L
     }
 
     /**
@@ -41,6 +48,10 @@ class InAppUpdatesPackageReplacedReceiver : BroadcastReceiver() {
                 TONE_PROP_ACK_VOLUME
             )
             toneGenerator.startTone(ToneGenerator.TONE_PROP_ACK)
+            Handler(Looper.getMainLooper()).postDelayed(
+                { toneGenerator.release() },
+                TONE_PROP_ACK_DURATION_MS
+            )
 
             // Start appropriate upgrade handling service
             val startService = Intent(context, InstallSessionStatusReceiverService::class.java)
