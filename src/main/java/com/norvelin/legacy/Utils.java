@@ -216,16 +216,21 @@ public class Utils {
 		dstFile.getParentFile().mkdirs();
 		try {
 			final InputStream in = new FileInputStream(srcFile);
-			final OutputStream out = new FileOutputStream(dstFile);
-
-			// Transfer bytes from in to out
-			final byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				final OutputStream out = new FileOutputStream(dstFile);
+				try {
+					// Transfer bytes from in to out
+					final byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
 
 			// Set after close so the final writes do not overwrite the copied modification time.
 			dstFile.setLastModified(srcFile.lastModified());
@@ -270,6 +275,7 @@ public class Utils {
 	public static void zip(final List<File> srcDir, final File out) throws IOException {
 
 		final FileOutputStream dest = new FileOutputStream(out);
+		try {
 		final ZipOutputStream zos = new ZipOutputStream(dest);
 
 		for (final File file : srcDir) {
@@ -288,7 +294,9 @@ public class Utils {
 		// finish writes the central directory before the underlying file stream is closed.
 		zos.finish();
 		zos.close();
-		dest.close();
+		} finally {
+			dest.close();
+		}
 	}
 
 	/**
@@ -338,7 +346,9 @@ public class Utils {
 			}
 			zos.closeEntry();
 		} finally {
-			in.close();
+			if (in != null) {
+				in.close();
+			}
 		}
 	}
 
@@ -363,6 +373,7 @@ public class Utils {
 		httpPost.setEntity(we);
 		we.setContentType("binary/octet-stream");
 
+		try {
 		final HttpResponse response = httpClient.execute(httpPost);
 		final HttpEntity resEntity = response.getEntity();
 		VASLogger.d(Utils.class, "posted file " + srcFile.getCanonicalPath());
@@ -376,7 +387,9 @@ public class Utils {
 			resEntity.consumeContent();
 		}
 
-		httpClient.getConnectionManager().shutdown();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		return filename;
 	}
