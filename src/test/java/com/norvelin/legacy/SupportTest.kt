@@ -9,6 +9,7 @@ import android.os.Environment
 import android.os.Looper
 import android.os.Process
 import com.norvelin.inappupdates.startManifestProviders
+import com.norvelin.legacy.android.CommonAndroid
 import com.norvelin.legacy.android.ReportHandler
 import com.norvelin.legacy.pcc.PCC
 import com.norvelin.legacy.pcc.forms.MainForm
@@ -87,6 +88,13 @@ class SupportTest {
         ReportHandler.configure(pcc, queue, pcc.pccId, "PCC/Android", pcc.runningVersion)
         PccTestApp.waitUntil { queue.list()!!.isEmpty() }
         assertEquals(1, web.resolve("stacktraces").list()!!.size)
+    }
+
+    @Test
+    fun aDownloadThatCannotConnectKeepsTheFileItWouldReplace() {
+        val apk = tmp.newFile("pcc.apk").apply { writeText("installed") }
+        CommonAndroid.download("http://127.0.0.1:1/pcc.apk", apk, true) // nothing listens on port 1
+        assertEquals("installed", apk.readText())
     }
 
     @Test

@@ -140,11 +140,23 @@ public class CommonAndroid extends Activity {
     }
     private static Date yesterday = new Date( today.getTime() - 24 * 60 * 60 * 1000 );
 
+    private static void refreshDays() {
+        Calendar now = Calendar.getInstance();
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
+        today = now.getTime();
+        yesterday = new Date( today.getTime() - 24 * 60 * 60 * 1000 );
+    }
+
     public static int nextNoticeID() {
         return(++nextNoticeID);
     }
 
     public static String getTitle(Context context, int resourceID, Date date) {
+
+        refreshDays();
 
         String lastUpdateDate = null;
 
@@ -173,6 +185,8 @@ public class CommonAndroid extends Activity {
     }
 
     public static String formatDate(Date date) {
+
+        refreshDays();
 
         String formattedDate = null;
 
@@ -728,7 +742,9 @@ public class CommonAndroid extends Activity {
                         raf.writeBytes(text);
                         raf.close();
 
-                        new BufferedReader(new FileReader(f)).readLine();
+                        try (BufferedReader reader = new BufferedReader(new FileReader(f))) {
+                            reader.readLine();
+                        }
 
                         sdCard.readOnly = false;
 
@@ -914,7 +930,7 @@ public class CommonAndroid extends Activity {
     public static void email(Context context, String emailAddress) {
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.putExtra(Intent.EXTRA_EMAIL, emailAddress);
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { emailAddress });
         emailIntent.putExtra(Intent.EXTRA_TEXT, "email text");
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "subject");
         emailIntent.setType("message/rfc822");
@@ -931,7 +947,7 @@ public class CommonAndroid extends Activity {
 
         // Prefix the address with http:// when it has no scheme yet
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address.startsWith("http://") == false ? "http://" + address : address));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address.startsWith("http://") == false && address.startsWith("https://") == false ? "http://" + address : address));
 
         context.startActivity(intent);
 
@@ -945,6 +961,7 @@ public class CommonAndroid extends Activity {
 
         FileOutputStream fileOutputStream = null;
         InputStream  inputStream = null;
+        boolean completed = false;
 
         try {
 
@@ -966,6 +983,8 @@ public class CommonAndroid extends Activity {
                 fileOutputStream.write(buffer, 0, n);
 
             }
+
+            completed = true;
 
         } catch( ConnectException exception ) {
             System.err.println("Failed to connect & download " + url);
@@ -993,6 +1012,8 @@ public class CommonAndroid extends Activity {
         }
 
         // Replace the old file version with the latest version
+
+        if( completed == false ) return;
 
         if( file.exists() ) file.delete();
 
