@@ -54,8 +54,10 @@ public class ReportHandler
         {
             if(CommonAndroid.isWifiEnabled(context))
             {
-                for(File file : queueFolder.listFiles(queuedFileFilter))
-                    send(file);
+                File[] files = queueFolder.listFiles(queuedFileFilter);
+                if(files != null)
+                    for(File file : files)
+                        send(file);
             }
         }
     };
@@ -70,8 +72,6 @@ public class ReportHandler
         ReportHandler.application = application;
         ReportHandler.version = version;
         herdcode = null;
-        scheduler = Executors.newSingleThreadScheduledExecutor();
-        scheduler.scheduleAtFixedRate(backgroundSendFiles, 0, 5 * 60, TimeUnit.SECONDS);
 
         try
         {
@@ -83,6 +83,8 @@ public class ReportHandler
             VASLogger.showStacktrace("An Error Occurred!", ex);
 			FirebaseCrashlytics.getInstance().recordException(ex);
         }
+        scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.scheduleAtFixedRate(backgroundSendFiles, 0, 5 * 60, TimeUnit.SECONDS);
     }
 
     /** Set the herd code for stacktrace reporting. */
