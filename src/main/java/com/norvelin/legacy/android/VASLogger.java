@@ -60,7 +60,7 @@ public class VASLogger {
 		alwaysLogStacktraces = all;
 		// This logs with the new levels, before this call sets up any file logger.
 		v(VASLogger.class, MessageFormat.format("Configured LogCat to {0}",logCatLevel.name()));
-		if(logFileLevel.atLeast(Level.VERBOSE)){
+		if(logFileLevel != Level.NONE){
 			if(folder!=null && folder.canWrite()){
 				try{
 					fileLogger = new FileLogger(folder, numLogs, true);
@@ -88,10 +88,10 @@ public class VASLogger {
 
 	private static void log(Level level, Class<?> cls, String message, Throwable thr){
 		String text;
-		if(cls.getSimpleName() + ": " + message == null)
+		if(message == null)
 			text = "EXCEPTION!!";
 		else
-			text = message;
+			text = cls.getSimpleName() + ": " + message;
 		// With alwaysLogStacktraces set, any throwable bypasses both thresholds.
 		boolean always = alwaysLogStacktraces && thr != null;
 		if(always || level.atLeast(logCatLevel)) switch(level){
@@ -143,6 +143,7 @@ public class VASLogger {
 		final File logsFolder;
 		final int maxLogCount;
 		final boolean append;
+		volatile boolean failed = false;
 
 		FileLogger(File folder, int numOfLogs, boolean appendExisting) throws IOException{
 			if(folder == null)
@@ -158,7 +159,7 @@ public class VASLogger {
 		}
 
 		private void doLog(Level level, Class<?> cls, String message, Throwable thr){
-			queue.add(format(level, cls, message, thr));
+			if(!failed) queue.add(format(level, cls, message, thr));
 		}
 
 		/**
@@ -230,6 +231,8 @@ public class VASLogger {
 				}
 			} catch(Throwable t) {
 				Log.e(TAG,"Exception in FileLogger!!",t);
+				failed = true;
+				queue.clear();
 				FirebaseCrashlytics.getInstance().recordException(t);
 			}
 		}
