@@ -381,10 +381,18 @@ public class VasApp extends Application implements Thread.UncaughtExceptionHandl
          if (file.exists())
          {
             FileInputStream fileInputStream = new FileInputStream(file);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
-            AndroidInstallation androidInstallation = (AndroidInstallation) objectInputStream.readObject();
+            AndroidInstallation androidInstallation;
+            try
+            {
+               ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+               androidInstallation = (AndroidInstallation) objectInputStream.readObject();
 
-            objectInputStream.close();
+               objectInputStream.close();
+            }
+            finally
+            {
+               fileInputStream.close();
+            }
 
             Boolean b = (Boolean) ZipWebserviceCaller.invokeRemoteMethod(
                     "http://www.reports.example",
@@ -445,9 +453,16 @@ public class VasApp extends Application implements Thread.UncaughtExceptionHandl
          //Record this installation persistently. The representation of the installation is stored independently of any SDCard or GoogleAccount.
          File file = new File(getFilesDir(), "installation.rec");
          FileOutputStream fileOutputStream = new FileOutputStream(file);
-         ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-         objectOutputStream.writeObject(androidInstallation);
-         objectOutputStream.close();
+         try
+         {
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+            objectOutputStream.writeObject(androidInstallation);
+            objectOutputStream.close();
+         }
+         finally
+         {
+            fileOutputStream.close();
+         }
 
          //Report installation to the remote server.
          Boolean b = (Boolean) ZipWebserviceCaller.invokeRemoteMethod(
