@@ -174,7 +174,7 @@ public class Connection {
 						//problem in the device's network stack
 						else if(msg.contains("socket level is invalid")) {
 							throw new RoutingException(failnetrst, RoutingException.Type.DEVICE);
-						} else if(msg.contains("network unreachable")) {
+						} else if(msg.contains("network is unreachable") || msg.contains("network unreachable")) {
 							if(wifi) {
 								throw new RoutingException(failgreeting + failcheckip, RoutingException.Type.ADDRESS);
 							} else {
@@ -206,6 +206,9 @@ public class Connection {
 		try {
 			// The reply's toString is used, so a reply of any type is taken as the herd code.
 			returnValue = client.call("dc305.GetServerHerdID");
+			if(returnValue == null) {
+				throw new ExchangeException("The server returned no herd code.");
+			}
 			herdcode = returnValue.toString();
 			VASLogger.i(Connection.class,"DC305 is serving herdcode " + returnValue);
 			return herdcode;
