@@ -53,6 +53,7 @@ public abstract class BlueToothWorker implements Runnable {
                     btSocket.connect();
                     connected = true;
                 } catch( Throwable th ) {
+                    closeSocket();
                     Device device = injectBtAddress();
                     if (device == null) return; // exit on failing to provide a device
                     btDevice = device;
