@@ -130,6 +130,7 @@ public abstract class Controller extends VasApp {
 
 		private volatile Status                             mStatus = Status.PENDING;
 		private volatile Object                             sequencedResult;
+		private boolean                                     stepped;
 		private final String                              name; 
 
 		public Sequencer(String name) {
@@ -407,12 +408,20 @@ public abstract class Controller extends VasApp {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtras(bundle);
 
+			synchronized (Sequencer.this) {
+				stepped = false;
+			}
+
 			startActivity(intent);
 
 			// noinspection SynchronizationOnLocalVariableOrMethodParameter
 			synchronized (Sequencer.this) {
 				modalWait = true;
-				Sequencer.this.wait();
+				while (!stepped)
+					Sequencer.this.wait();
+				// A cancelling step() before the wait interrupts this thread; wait() would have thrown.
+				if (Thread.interrupted())
+					throw new InterruptedException();
 				modalWait = false;
 			}
 
@@ -434,11 +443,19 @@ public abstract class Controller extends VasApp {
 		public Serializable showVoidModalActivity(Intent intent) throws InterruptedException {
 			// No "modal" extra is set, so DialogView will not call step() by itself. mainActivity
 			// must be non-null here.
+			synchronized (Sequencer.this) {
+				stepped = false;
+			}
+
 			mainActivity.startActivityForResult(intent, Controller.VoidModalActivityRequestCode);
 
 			synchronized (Sequencer.this) {
 				modalWait = true;
-				Sequencer.this.wait();
+				while (!stepped)
+					Sequencer.this.wait();
+				// A cancelling step() before the wait interrupts this thread; wait() would have thrown.
+				if (Thread.interrupted())
+					throw new InterruptedException();
 				modalWait = false;
 			}
 
@@ -476,6 +493,7 @@ public abstract class Controller extends VasApp {
 			if (o == null)
 				cancel(true);
 			this.sequencedResult = o;
+			this.stepped = true;
 			// Wakes the single worker that can be waiting on this monitor.
 			this.notify();
 		}
