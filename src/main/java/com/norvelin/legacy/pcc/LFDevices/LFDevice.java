@@ -2,7 +2,10 @@ package com.norvelin.legacy.pcc.LFDevices;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.SoundPool;
+
+import java.io.IOException;
 
 import com.norvelin.legacy.pcc.R;
 
@@ -31,10 +34,15 @@ public abstract class LFDevice implements SoundPool.OnLoadCompleteListener {
 
 	private SoundPool getSoundPool() {
 		AssetFileDescriptor afd = mContext.getResources().openRawResourceFd(R.raw.msg);
-		SoundPool pool = new SoundPool(1, Integer.MIN_VALUE, 1);
+		SoundPool pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 1);
 		// The listener is set before load() so the completion callback is not missed.
 		pool.setOnLoadCompleteListener(LFDevice.this);
 		mSoundId = pool.load(afd, 1);
+		try {
+			afd.close();
+		} catch (IOException e) {
+			// The sample is already loaded; nothing else to release.
+		}
 		return pool;
 	}
 
