@@ -22,6 +22,7 @@ import fr.norvodor.sdk.utils.core.CpcBytes;
 import fr.norvodor.sdk.utils.core.CpcResult;
 import fr.norvodor.sdk.utils.io.InstanceListener;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 
@@ -35,6 +36,7 @@ public class LFCOne2 extends LFDevice implements PowerListener, InstanceListener
 
 	private Reader mReader;
 	private PublishSubject<Reader> mReaderSubject = PublishSubject.create();
+	private Disposable mReaderSubscription;
 
 	public LFCOne2(Context context, ScannerListener listener) {
 		super(context, listener);
@@ -53,7 +55,10 @@ public class LFCOne2 extends LFDevice implements PowerListener, InstanceListener
 		} else {
 			// PublishSubject keeps nothing, so a Reader emitted before this subscription is never
 			// delivered here.
-			mReaderSubject.subscribe(new Consumer<Reader>() {
+			if (mReaderSubscription != null) {
+				mReaderSubscription.dispose();
+			}
+			mReaderSubscription = mReaderSubject.subscribe(new Consumer<Reader>() {
 				@Override
 				public void accept(Reader reader) throws Exception {
 					mReader = reader;
@@ -82,9 +87,15 @@ public class LFCOne2 extends LFDevice implements PowerListener, InstanceListener
 
 	@Override
 	public void stopScanning() {
-		// Requires a Reader, so a Reader must already have been delivered. unregisterAll drops
+		// Closes the Reader only if one has been delivered. unregisterAll drops
 		// every power listener, and only the constructor registers again.
-		mReader.close();
+		if (mReaderSubscription != null) {
+			mReaderSubscription.dispose();
+			mReaderSubscription = null;
+		}
+		if (mReader != null) {
+			mReader.close();
+		}
 		ConePeripheral.RFID_AGRIDENT_ABR200_GPIO.off(mContext);
 		PowerManager.get().unregisterAll();
 	}
