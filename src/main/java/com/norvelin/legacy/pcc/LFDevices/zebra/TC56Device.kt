@@ -18,6 +18,7 @@ import com.norvelin.legacy.pcc.LFDevices.ScannerListener
 import com.norvelin.legacy.pcc.LFDevices.zebra.core.ZebraReader
 
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
@@ -28,6 +29,7 @@ class TC56Device(private val context: Context, private val listener: ScannerList
 
     private var device: UsbDevice? = null
     private var serialPort: UsbSerialDevice? = null
+    private var readJob: Job? = null
 
     private val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
     private val reader = ZebraReader()
@@ -108,6 +110,7 @@ class TC56Device(private val context: Context, private val listener: ScannerList
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.symbol.intent.usb.SIMU_DETACHED"))
         serialPort?.close()
         connected = false
+        readJob?.cancel()
     }
 
     override fun isConnected() = connected
@@ -148,7 +151,7 @@ class TC56Device(private val context: Context, private val listener: ScannerList
 
                     val tagChannel = read()
 
-                    GlobalScope.launch {
+                    readJob = GlobalScope.launch {
                         while (isConnected()) {
                             // The loop waits one second before each receive, so at most one result
                             // per second reaches the listener.
@@ -169,14 +172,14 @@ class TC56Device(private val context: Context, private val listener: ScannerList
 
     fun UsbSerialDevice.read(): ReceiveChannel<String?> {
         // This conflated channel keeps only the latest result, so values that nobody has received
-        // yet are overwritten, including a tag replaced by a later null.
+        // yet are overwritten by a later tag.
         val tagChannel = Channel<String?>(Channel.CONFLATED)
 
         read(object : UsbSerialInterface.UsbReadCallback {
             override fun onReceivedData(bs: ByteArray) {
                 GlobalScope.launch {
-                    // Every chunk sends one result, whether or not it contains a tag.
-                    tagChannel.send(handleBytesFromReader(bs))
+                    // Only a chunk that contains a tag sends a result.
+                    handleBytesFromReader(bs)?.let { tagChannel.send(it) }
                 }
             }
         })
@@ -185,16 +188,17 @@ class TC56Device(private val context: Context, private val listener: ScannerList
     }
 
     private fun handleBytesFromReader(bArray: ByteArray): String? {
+        var tag: String? = null
         for (b in bArray) {
             val msgId: Int = reader.rxHandlerB(b).toInt()
-            // The tag comes from the first byte that completes a frame passing both checks, and
-            // the remaining bytes of that chunk are not fed to the reader.
+            // The tag comes from the last byte that completes a frame passing both checks, and
+            // every byte of the chunk is fed to the reader.
             if (msgId == 1 && reader.getMsgId().toInt() == 35) {
-                return reader.getTagNumberString(7)
+                tag = reader.getTagNumberString(7)
             }
         }
-        // This returns null when the chunk completes no matching frame, and that null is still
+        // This returns null when the chunk completes no matching frame, and that null is not
         // sent to the channel.
-        return null
+        return tag
     }
 }
