@@ -291,7 +291,7 @@ public class ZebraReader {
 
 				// The ACK payload excludes STX, DST, SRC, ACK, the acknowledged id, CRC and ETX. A
 				// 9-byte frame yields the 2 bytes at indices 5 and 6.
-				if (rxByteList.size() > 7) {
+				if (rxByteList.size() >= 7) {
 					m_msgId = rxByteList.get(4);
 					m_bytesReceived = new byte[rxByteList.size() - 7];
 					for (int i = 0; i < m_bytesReceived.length; i++)
