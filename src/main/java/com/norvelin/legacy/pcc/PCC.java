@@ -1227,7 +1227,8 @@ public class PCC extends Controller {
 				showMessage(exc.getTitle(), exc.getMessage(), getString(R.string.button_continue));
 			} else {
 				FirebaseCrashlytics.getInstance().recordException(t);
-				String message = t.getCause().getClass().getSimpleName() + " " + t.getCause().getMessage();
+				Throwable cause = (t.getCause() != null) ? t.getCause() : t;
+				String message = cause.getClass().getSimpleName() + " " + cause.getMessage();
 				showMessage(getString(R.string.an_error_occurred_), message, getString(R.string.button_continue));
 			}
 		} else if (t instanceof XMLRPCException || t instanceof ExchangeException) {
@@ -1687,11 +1688,11 @@ public class PCC extends Controller {
 	public boolean areChangesPending(final String herdId) throws IOException {
 		boolean changesPending = Persister.hasPendingChanges(new File(getHerdsFolder(), herdId));
 		Snapshotable object = (Snapshotable) getHerd();
-		if ((object != null) && changesPending) {
+		if ((object != null) && changesPending && herdId.equalsIgnoreCase(((IPCCHerd) object).getHerdId())) {
 			List<IndexedTransaction> pendingTransactions = object.getRecentTransactions(50);
 			return !pendingTransactions.isEmpty();
 		}
-		return false;
+		return changesPending;
 	}
 
 	public void switchHerd() {

@@ -2,19 +2,24 @@ package com.norvelin.legacy.pcc.exchange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.norvelin.dsee.StandardEvent;
 import com.norvelin.legacy.LegacyTestHerd;
 import com.norvelin.legacy.pcc.R;
 import com.norvelin.legacy.pcc.forms.DeleteHerdForm;
 import com.norvelin.legacy.pcc.forms.HerdIdConfirmationForm;
 import com.norvelin.legacy.pcc.forms.MainForm;
 import com.norvelin.legacy.pcc.forms.SelectHerdsForm;
+import com.norvelin.legacy.pcc.model.IPCCHerd;
 import com.norvelin.license.strategy.PinAccessType;
 
 import org.junit.After;
@@ -25,9 +30,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Date;
 
 /** Two herds on the handheld: the test herd 12345678, then 23456789 refreshed from the server (open); the main screen up. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +102,25 @@ public class HerdsTest {
         assertEquals(0, new File(herds, "12345678").list().length);
         assertTrue(new File(herds, "23456789.HERD").exists());
         assertEquals(Arrays.asList(new File(herds, "23456789.HERD")), Arrays.asList(served.pcc.listHerdFiles()));
+    }
+
+    @Test
+    public void aHerdWithUnsentChangesIsNotDeleted() throws Exception {
+        // an event on 12345678 while it was open; then 23456789 (no changes) is open again
+        IPCCHerd open = served.pcc.getHerd();
+        LegacyTestHerd.open(served.pcc).addEvent(101, new StandardEvent(new Date(), 4, "", "HEAT", 0, 0));
+        served.pcc.setHerd(open);
+
+        served.pcc.deleteHerd();
+        DeleteHerdForm form = ServedHerd.form(served.pcc, DeleteHerdForm.class);
+        pick(form.findViewById(R.id.radioGroup1), (Object[]) ((Object[]) form.getIntent().getSerializableExtra("args"))[0], "12345678.HERD");
+        form.findViewById(R.id.buttonSelectServer).performClick();
+
+        // the unposted-transactions warning shows; no herd id is asked for
+        Intent[] next = new Intent[1];
+        ServedHerd.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                || (next[0] = shadowOf(served.pcc).getNextStartedActivity()) != null);
+        assertNull(next[0]);
+        assertTrue(new File(herds, "12345678.HERD").exists());
     }
 }
