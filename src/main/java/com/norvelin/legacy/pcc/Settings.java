@@ -47,7 +47,12 @@ public class Settings {
 		if (propsFile.exists())
 			try {
 				Properties storedProperties = new Properties();
-				storedProperties.load(new FileInputStream(propsFile));
+				FileInputStream fis = new FileInputStream(propsFile);
+				try {
+					storedProperties.load(fis);
+				} finally {
+					fis.close();
+				}
 				props.putAll(storedProperties);//update defaults
 				VASLogger.i(Settings.class, propsFile.getAbsolutePath() + " loaded");
 			} catch (Exception e) {
@@ -207,8 +212,11 @@ public class Settings {
 		// memory stays changed while the file keeps the old one.
 		try {
 			FileOutputStream fos = new FileOutputStream(propsFile);
-			props.store(fos, "Pocket CowCard for Android Settings");
-			fos.close();
+			try {
+				props.store(fos, "Pocket CowCard for Android Settings");
+			} finally {
+				fos.close();
+			}
 			if (key == null)
 				VASLogger.i(Settings.class, propsFile.getAbsolutePath() + " stored");
 			else
