@@ -94,6 +94,8 @@ public class SoundManager implements TextToSpeech.OnInitListener, TextToSpeech.O
                         processQueue();
                     } catch (final IOException ex) {
                         VASLogger.e(SoundManager.class, "IOException", ex);
+                        queuePlayer.reset();
+                        processingPhrase.set(false);
                     }
 
                     try {
@@ -245,20 +247,17 @@ public class SoundManager implements TextToSpeech.OnInitListener, TextToSpeech.O
         if (!speakPhrase(phrase)) {
             // Add raw sound
             if (resourceId > 0) {
-                queueSound(resourceId);
+                queue.add(RAW + resourceId);
             }
         }
     }
 
     /**
-     * The engine is shut down first, then the loop is stopped and joined, so queuePlayer is
-     * released only after the queue thread stops using it. An interrupted join is ignored.
+     * The loop is stopped and joined first, then the engine is shut down, so the engine and
+     * queuePlayer are released only after the queue thread stops using them. An interrupted join
+     * is ignored.
      */
     public void shutdown() {
-        // stop tts
-        tts.shutdown();
-        tts = null;
-
         // reset thread monitor
         runQueue.set(false);
         try {
@@ -266,6 +265,10 @@ public class SoundManager implements TextToSpeech.OnInitListener, TextToSpeech.O
         } catch (final InterruptedException ex) {
             // ignore this
         }
+
+        // stop tts
+        tts.shutdown();
+        tts = null;
 
         // release resources
         queuePlayer.release();
