@@ -43,20 +43,22 @@ public class Translator {
 
     private static Map<String, Integer> readIndex(final File file) {
         final Map<String, Integer> map = new Hashtable<String, Integer>();
-        try {
-
-            final BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (final BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String s;
             while ((s = reader.readLine()) != null) {
-                // each line is a five digit id followed by the text
-                final int id = Integer.parseInt(s.substring(0, 5));
+                // each line is a five digit id followed by the text; malformed lines are skipped
+                final int id;
+                try {
+                    id = Integer.parseInt(s.substring(0, 5));
+                } catch (final RuntimeException e) {
+                    continue;
+                }
                 final String key = s.length() > 5 ? s.substring(5) : "";
                 // Empty text is skipped, and the first line for a given text wins.
                 if (!key.equals("") && !map.containsKey(key)) {
                     map.put(key, id);
                 }
             }
-            reader.close();
         } catch (final Throwable e) {
             e.printStackTrace();
         }
@@ -66,19 +68,21 @@ public class Translator {
 
     private static Map<Integer, String> readTranslation(final File file) {
         final Map<Integer, String> map = new Hashtable<Integer, String>();
-        try {
-
-            final BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (final BufferedReader reader = new BufferedReader(new FileReader(file))) {
             String s;
             while ((s = reader.readLine()) != null) {
-                final int id = Integer.parseInt(s.substring(0, 5));
+                final int id;
+                try {
+                    id = Integer.parseInt(s.substring(0, 5));
+                } catch (final RuntimeException e) {
+                    continue;
+                }
                 final String value = s.length() > 5 ? s.substring(5) : "";
                 // Empty text is skipped, and the first line for a given id wins.
                 if (!value.equals("") && !map.containsKey(id)) {
                     map.put(id, value);
                 }
             }
-            reader.close();
         } catch (final Throwable e) {
             e.printStackTrace();
         }

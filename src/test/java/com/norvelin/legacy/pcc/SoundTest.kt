@@ -52,12 +52,13 @@ class SoundTest {
     @Test
     fun translatorReadsTheLanguageFileAndFallsBackToTheSource() {
         val langs = File(pcc.pccFolder, "LANGS").apply { mkdirs() }
-        File(langs, "ENGLISH.TXT").writeText("00001Save_\n00002Cancel\n")
-        File(langs, "ESPANOL.TXT").writeText("00001Guardar\n")
+        File(langs, "ENGLISH.TXT").writeText("00001Save_\n00002Cancel\n\n00004Delete\n")
+        File(langs, "ESPANOL.TXT").writeText("00001Guardar\n\n00004Borrar\n")
         Settings.setString(Setting.language, Translator.Langs.ESPANOL.name)
         Translator.load(pcc.pccFolder)
         assertEquals("Guardar", Translator.XL2("Save_"))
         assertEquals("Cancel", Translator.XL2("Cancel"))
         assertEquals("Other", Translator.XL2("Other_"))
+        assertEquals("Borrar", Translator.XL2("Delete")) // a blank line keeps the lines after it
     }
 }
