@@ -248,7 +248,7 @@ public class BreedingGridActivity extends PCCServiceActivity implements Breeding
                 // view, but only in screen mode.
                 if ((-1) == which) {
                     mAdapter.clearLastAddedCow();
-                } else if (mPCC.isBreedingGridScreenMode()) {
+                } else if (!cowId.isEmpty() && mPCC.isBreedingGridScreenMode()) {
                     startCowView(Integer.valueOf(cowId));
                 }
             }
