@@ -131,6 +131,16 @@ public class BreedingGridInfoActivity extends AppCompatActivity {
                     listValues.add(values);
                 } catch (CowNotFoundException e) {
                     VASLogger.showStacktrace("Error getting values", e);
+
+                    // Keep an empty row so later rows stay in their grid slots.
+                    List<String> emptyRow = new ArrayList<>();
+                    emptyRow.add("");
+                    for (int key : mOverhead.breedingItems) {
+                        if (key > 0) {
+                            emptyRow.add("");
+                        }
+                    }
+                    listValues.add(emptyRow);
                 }
 
             } catch (IndexOutOfBoundsException ignored) {
