@@ -91,6 +91,26 @@ public class BreedingGridTest {
         for (List<String> row : BGStorageUtils.getPersistedData(app.getPcc())) assertTrue(row.get(0).isEmpty());
     }
 
+    /** After a grid whose last row holds a cow is posted, the next scanned cow goes into the first row. */
+    @Test
+    public void afterPostingTheNextCowGoesIntoTheFirstRow() throws Exception {
+        app = new PccTestApp();
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < 49; i++) rows.add(new ArrayList<>(Arrays.asList("", "", "", "")));
+        rows.add(new ArrayList<>(Arrays.asList("101", "JERSEY", "A", "7")));
+        BGStorageUtils.persistData(app.getPcc(), rows);
+        BreedingGridActivity grid = openGrid();
+
+        grid.findViewById(R.id.buttonPostTrans).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment date = (DialogFragment) grid.getFragmentManager().findFragmentByTag(BreedingGridDateDialog.TAG);
+        date.getDialog().findViewById(R.id.positiveButton).performClick();
+
+        app.getService().onTagIdReceived(String.valueOf(TestHerd.EID));
+        PccTestApp.Companion.waitUntil(() -> BGStorageUtils.getPersistedData(app.getPcc()).stream().anyMatch(row -> !row.get(0).isEmpty()));
+        assertEquals("102", BGStorageUtils.getPersistedData(app.getPcc()).get(0).get(0));
+    }
+
     /** On the served herd the grid's Info button shows its cows with the herd's breeding items. */
     @Test
     public void infoShowsTheGridsCowsWithTheServedBreedingItems() throws Exception {

@@ -344,6 +344,7 @@ public class BGTableAdapter extends AbstractTableAdapter<String, String, String>
 
         // Each clearRow has already persisted blank rows. Storage is then wiped.
         BGStorageUtils.clearData(mPCC);
+        setSelection(0, 0, false);
         notifyDataSetChanged();
     }
 
