@@ -15,10 +15,10 @@ class SirePickerAdapter(context: Context, private val sires: ArrayList<SirePicke
     private var selectedPosition = -1 //selected index
 
     /**
-     * Reads sires directly rather than the base adapter's filtered list.
+     * Reads the base adapter's filtered list rather than sires directly.
      */
     override fun getCount(): Int {
-        return sires.size
+        return super.getCount()
     }
 
     override fun getItemId(position: Int): Long {
@@ -26,7 +26,7 @@ class SirePickerAdapter(context: Context, private val sires: ArrayList<SirePicke
     }
 
     override fun getItem(position: Int): SirePickerModel {
-        return sires.get(position)
+        return super.getItem(position) as SirePickerModel
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
