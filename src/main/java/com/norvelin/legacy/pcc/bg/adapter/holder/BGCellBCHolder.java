@@ -44,9 +44,9 @@ public class BGCellBCHolder extends BGAbstractHolder implements ValidationHolder
     private DialogInterface.OnClickListener mButtonsListener;
 
     /**
-     * The adapter map and BCList are static and shared by every BC holder. They are rebuilt only
-     * when a new herd ID appears, and the map is cleared first, so it never holds more than one
-     * herd.
+     * The adapter map and BCList are static and shared by every BC holder. They are rebuilt when
+     * a new herd ID or a new context appears, and the map is cleared first, so it never holds
+     * more than one herd.
      */
     public BGCellBCHolder(PCC pcc, View itemView, BGTableAdapter.CellsCallback cb) {
         super(pcc, itemView);
@@ -58,7 +58,8 @@ public class BGCellBCHolder extends BGAbstractHolder implements ValidationHolder
         Context context = itemView.getContext();
 
         // If current herd is not registered in adapter yet - do it.
-        if(!mAdapterMap.containsKey(pcc.getHerd().getHerdId())){
+        if(!mAdapterMap.containsKey(pcc.getHerd().getHerdId())
+                || mAdapterMap.get(pcc.getHerd().getHerdId()).getContext() != context){
             // Prepare list for the current herd to use in adapter constructor.
             BCList.clear();
             // BCList is the same list instance the adapter wraps, so clearing and refilling it
@@ -163,8 +164,9 @@ public class BGCellBCHolder extends BGAbstractHolder implements ValidationHolder
         dialog.setTitle(context.getString(R.string.select_bc));
         dialog.setCancelable(false);
 
-        // -1 means no item is preselected. mSelectedValue is not reset between dialogs, so a pick
-        // from an earlier dialog carries over.
+        // -1 means no item is preselected. mSelectedValue is reset for every dialog, so a pick
+        // from an earlier dialog does not carry over.
+        mSelectedValue = null;
         dialog.setSingleChoiceItems(adapter, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
