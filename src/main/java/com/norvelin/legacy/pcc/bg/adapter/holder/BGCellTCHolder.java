@@ -116,7 +116,8 @@ public class BGCellTCHolder extends BGAbstractHolder implements ValidationHolder
         dialog.setTitle(context.getString(R.string.select_tech_label));
         dialog.setCancelable(false);
 
-        // No item is preselected. mSelectedValue starts null and is kept between dialogs.
+        // No item is preselected. mSelectedValue is reset to null for each dialog.
+        mSelectedValue = null;
         dialog.setSingleChoiceItems(mAdapter, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
