@@ -277,6 +277,7 @@ class SirePicker(private val pcc: PCC, private val cowId: Int, private val liste
 
                 // They've chosen to enter a new sire id.
                 selected == pcc.getString(R.string.sire_other) -> {
+                    mSelectedValue = ""
                     displayEnterSireIdDialog(context)
                     di.dismiss() // Hide the prior dialog.
                 }
