@@ -93,8 +93,10 @@ public class DiscoveryReporter {
                                 continue;
                             try {
                                 // Periodically check interruption (this thread might be forcibly stopped):
-                                if (Thread.interrupted())
+                                if (Thread.interrupted()) {
+                                    observer.dismissProgress();
                                     throw new InterruptedException();
+                                }
                                 // Set up candidate IP array so we can update the progress bar:
                                 targetHostBytes[3] = (byte) nodeAddrLastOctet;
                                 InetAddress potentialHost = InetAddress.getByAddress(targetHostBytes);
