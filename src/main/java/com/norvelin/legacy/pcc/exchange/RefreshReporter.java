@@ -119,7 +119,7 @@ public class RefreshReporter {
 			if(busyCount > 0) {
 				observer.updateProgress(pcc.getString(R.string.dairycomp_is_busy, String.valueOf(busyCount)));
 			}
-			VASLogger.w(getClass(), "Params= "+params);
+			VASLogger.w(getClass(), "Params= "+params.subList(0, 4));
 			final Object result = call("dc305.getTables", params);
 
 			if(result instanceof String) {
@@ -278,6 +278,8 @@ public class RefreshReporter {
 						}
 						allFailures.put(list, m);
 					}
+				} catch(InterruptedException e){
+					throw e;
 				} catch(Exception e){
 					allFailures.put(list, e.getClass().getName()+">"+e.getMessage());
 				}
@@ -341,14 +343,22 @@ public class RefreshReporter {
 				// Inflate
 				Inflater inf = new Inflater(true);
 				inf.setInput(deflated);
-				int size = inf.inflate(inflated);
+				int size;
+				try {
+					size = inf.inflate(inflated);
+				} finally {
+					inf.end();
+				}
 				if(size == inflatedSize) {
 					if (!targetFile.getParentFile().exists()) {
 						targetFile.getParentFile().mkdirs();
 					}
 					FileOutputStream fos = new FileOutputStream(targetFile);
-					fos.write(inflated, 0, inflatedSize);
-					fos.close();
+					try {
+						fos.write(inflated, 0, inflatedSize);
+					} finally {
+						fos.close();
+					}
 				} else {
 					throw new Exception("Not correct size");
 				}
@@ -419,7 +429,11 @@ public class RefreshReporter {
 			final Inflater inf = new Inflater(true);
 			inf.setInput(deflated);
 			byte[] inflated = new byte[inflatedSize];
-			inf.inflate(inflated);
+			try {
+				inf.inflate(inflated);
+			} finally {
+				inf.end();
+			}
 
 			// Write the license
 			if (!VasApp.isSDCardReadOnly()) {
@@ -718,7 +732,12 @@ public class RefreshReporter {
 				// Inflate
 				final Inflater inf = new Inflater(true);
 				inf.setInput(deflated);
-				int inflatedSize = inf.inflate(buffer);
+				int inflatedSize;
+				try {
+					inflatedSize = inf.inflate(buffer);
+				} finally {
+					inf.end();
+				}
 				int expectedSize = cowIndices.size()*blockSize;
 				if(inflatedSize != expectedSize){
 					throw new IOException(pcc.getString(R.string.actual_chunk_size_0_does_not_match_expected_chunk_size_1_chunkposition_2_, String.valueOf(inflatedSize), String.valueOf(expectedSize), String.valueOf(positionNumber)));
@@ -728,6 +747,7 @@ public class RefreshReporter {
 					long startPosition = (positionNumber * (blockSize * chunkSize)) + 4; //plus the 4-byte offset
 					long endPosition = startPosition + inflatedSize;
 					if(endPosition > this.offset+4){
+						raf.close();
 						throw new IOException(pcc.getString(R.string.overhead_at_offset_0_is_being_overwritten_by_chunk_at_chunkpositon_1_, String.valueOf(offset), String.valueOf(positionNumber)));
 					}else{
 						try {
