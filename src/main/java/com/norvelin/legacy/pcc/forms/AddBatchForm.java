@@ -81,7 +81,10 @@ public class AddBatchForm extends PCCServiceActivity {
     protected void buttonSelectCommand_Click(@SuppressWarnings("unused") View v) {
         IPCCHerd herd = pcc.getHerd();
         if(herd == null || herd.getOverhead() == null || herd.getOverhead().expertTitleList == null)
+        {
             Toast.makeText(AddBatchForm.this, R.string.there_are_no_pre_defined_add_commands, Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if(herd == null || herd.getOverhead() == null || herd.getOverhead().expertTitleList == null)
             Toast.makeText(AddBatchForm.this, R.string.there_are_no_pre_defined_add_commands, Toast.LENGTH_SHORT).show();
@@ -281,6 +284,11 @@ public class AddBatchForm extends PCCServiceActivity {
                         // The entered value is truncated to an int. Ids that fail validation are
                         // ignored and the dialog stays open.
                         int val = (int) value;
+                        if (pcc.getHerd() == null) {
+                            Toast.makeText(AddBatchForm.this,
+                                    R.string.you_must_refresh_from_dc305_, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (pcc.getHerd().getOverhead().isValidId(Integer.toString(val))) {
                             showExistentCowDialog(val);
                         }
