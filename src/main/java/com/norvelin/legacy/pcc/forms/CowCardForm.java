@@ -438,7 +438,7 @@ public class CowCardForm extends ModalActivityGroup<PCCService> implements View.
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         rlp.addRule(RelativeLayout.ABOVE, button.getId());
-        listItems.setLayoutParams(rlp);
+        (button == newEvent ? listEvents : listItems).setLayoutParams(rlp);
         return mainWrapper;
     }
 
