@@ -83,6 +83,8 @@ public class EventCodeForm extends DialogView implements View.OnClickListener {
 			cow = pcc.getCowFromID(cowId);
 		} catch (CowNotFoundException e) {
 			VASLogger.e(EventCodeForm.class, null, e);
+			chooseEvent(0);
+			return;
 		}
 		
 			

@@ -86,4 +86,17 @@ public class EventEntryFormTest {
         assertEquals(form.getString(R.string.event_date_is_before_fresh_date), ShadowToast.getTextOfLatestToast());
         assertTrue(app.getHerd().getPendingChanges(true).isEmpty());
     }
+
+    /** EventCodeForm opened for an ID the herd cannot find is cancelled at once, leaving no event button that reads the cow. */
+    @Test
+    public void eventCodesForAnIdNotInTheHerdAreCancelled() throws Exception {
+        PccTestApp app = CowTestHerd.open(Collections.emptyMap());
+        Intent intent = new Intent(app.getPcc(), EventCodeForm.class).putExtra("cowId", 999);
+        EventCodeForm codeForm = Robolectric.buildActivity(EventCodeForm.class, intent).setup().get();
+        for (EventCodeForm.EventButton button : all(codeForm.getWindow().getDecorView(), EventCodeForm.EventButton.class)) {
+            if (button.eventNumber == 5) button.performClick(); // BRED checks the cow's items
+        }
+        assertTrue(codeForm.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(codeForm).getResultCode());
+    }
 }
