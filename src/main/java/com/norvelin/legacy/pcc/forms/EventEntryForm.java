@@ -1072,7 +1072,7 @@ public class EventEntryForm extends DialogView implements SirePicker.OnSirePickL
         }
 
         if (eventCode == 5) {
-            if (techPicker != null && techPicker.getSelectedItem() == null && tech > 0) {
+            if (techPicker != null && techPicker.getSelectedItem() == null && techPicker.getCount() > 0) {
                 Toast.makeText(this, R.string.please_choose_a_tech_, Toast.LENGTH_LONG).show();
                 return true;
             }

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 
 import com.norvelin.legacy.pcc.R;
+import com.norvelin.legacy.pcc.bg.dto.SireData;
 import com.norvelin.pcc.PccTestApp;
 
 import org.junit.After;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -84,6 +89,26 @@ public class EventEntryFormTest {
         form.acceptButton.performClick();
         assertFalse(form.isFinishing());
         assertEquals(form.getString(R.string.event_date_is_before_fresh_date), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.getHerd().getPendingChanges(true).isEmpty());
+    }
+
+    /** A breeding accepted without a tech, while the herd has techs, is refused, and nothing is journalled. */
+    @Test
+    public void breedingWithoutATechIsRefused() throws Exception {
+        PccTestApp app = CowTestHerd.open(Collections.singletonMap("techs", new ArrayList<>(Collections.singletonList("12 Bob"))));
+        Intent intent = new Intent("com.norvelin.legacy.pcc.action.EVENTENTRY").putExtra("cowId", 101).putExtra("eventCode", 5);
+        intent.setComponent(intent.resolveActivity(app.getPcc().getPackageManager()));
+        EventEntryForm form = Robolectric.buildActivity(EventEntryForm.class, intent).setup().get();
+        ModalForms.clickText(form.getWindow().getDecorView(), form.getString(R.string.select_sire));
+        AlertDialog sires = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        for (int i = 0; i < sires.getListView().getCount(); i++) {
+            if (form.getString(R.string.sire_bull_unknown).equals(((SireData) sires.getListView().getItemAtPosition(i)).getName())) shadowOf(sires).clickOnItem(i);
+        }
+        sires.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        form.acceptButton.performClick();
+        assertFalse(form.isFinishing());
+        assertEquals(form.getString(R.string.please_choose_a_tech_), ShadowToast.getTextOfLatestToast());
         assertTrue(app.getHerd().getPendingChanges(true).isEmpty());
     }
 
