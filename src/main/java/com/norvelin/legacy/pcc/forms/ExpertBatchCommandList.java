@@ -28,8 +28,8 @@ public class ExpertBatchCommandList extends PCCServiceActivity {
 	
 		final IPCCHerd herd = pcc.getHerd();	
 		
-		final List<String> expertTitleList = herd.getOverhead().expertTitleList;		
-		final List<String> expertTitleDescription = herd.getOverhead().expertTitleDescriptionList;
+		final List<String> expertTitleList = (herd != null && herd.getOverhead() != null) ? herd.getOverhead().expertTitleList : null;		
+		final List<String> expertTitleDescription = (herd != null && herd.getOverhead() != null) ? herd.getOverhead().expertTitleDescriptionList : null;
 		
 		if( herd != null &&  herd.getOverhead() != null && expertTitleList != null && expertTitleDescription != null)
 			listView.setAdapter(new ExpertListAdapter(this, expertTitleList, expertTitleDescription));
