@@ -51,6 +51,7 @@ import java.util.List;
 public class HospitalForm extends PCCServiceActivity implements HospitalQuickPickAdapter.HospitalQuickPickListener {
 
     private ICow cow;
+    private boolean cowNotFound = false;
     private String markType;
     private HospitalQuickPickAdapter mAdapter;
     private PCC pcc;
@@ -104,6 +105,11 @@ public class HospitalForm extends PCCServiceActivity implements HospitalQuickPic
                 cow = pcc.getCowFromID(cowId);
             } catch (CowNotFoundException e) {
                 VASLogger.e(MainForm.class, getString(R.string.unexpected_error), e);
+                AppUtils.showToastLong(this, getString(R.string.unexpected_error));
+                // Closed in updateStateFromService once the service is bound; a finish here would
+                // not step the sequence waiting for this form.
+                cowNotFound = true;
+                return;
             }
 
             String altName;
@@ -573,6 +579,8 @@ public class HospitalForm extends PCCServiceActivity implements HospitalQuickPic
     @Override
     protected void updateStateFromService() {
         //Not for a Activity
+        if (cowNotFound && service != null && !isFinishing())
+            finish(null);
     }
 
     /**

@@ -27,7 +27,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.Serializable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -87,5 +89,16 @@ public class HospitalFormTest {
         } finally {
             served.stop();
         }
+    }
+
+    /** The form opened for an ID the herd cannot find closes once bound, and the sequence waiting for it goes on. */
+    @Test
+    public void formForAnIdNotInTheHerdClosesAndTheSequenceGoesOn() throws Exception {
+        PccTestApp app = new PccTestApp();
+        Future<Serializable> shown = ModalForms.call(() -> app.getService().showModalActivity(HospitalForm.class, 999, MarkType.SCAN.getCode()));
+        HospitalForm form = ModalForms.opened(app.getPcc(), HospitalForm.class);
+        ShadowLooper.idleMainLooper();
+        assertTrue(form.isFinishing());
+        assertNull(shown.get(10, TimeUnit.SECONDS));
     }
 }
