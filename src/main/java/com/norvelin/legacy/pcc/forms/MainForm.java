@@ -199,7 +199,7 @@ public class MainForm extends MainActivity<PCCService> implements LifecycleOwner
                     // launches without one keep checking.
                     Utils.setDateOfLastUpdateCheck(MainForm.this);
 
-                    homeWidget.onResume();
+                    if (homeWidget != null) homeWidget.onResume();
 
                     appUpdateManager.startUpdateFlow(updateInfo);
                 }
@@ -364,6 +364,7 @@ public class MainForm extends MainActivity<PCCService> implements LifecycleOwner
      */
     protected void addTab(final TabHost tabhost, String tabtag, String caption) {
         View topView = createTab(tabhost.getTabWidget(), caption);
+        topView.setTag(tabtag);
         final View content = createTabContent(tabtag);
         // The content view is built once, and the factory always returns that same instance.
         tabhost.addTab(tabhost.newTabSpec(tabtag).setIndicator(topView).setContent(new TabHost.TabContentFactory() {
@@ -660,14 +661,6 @@ public class MainForm extends MainActivity<PCCService> implements LifecycleOwner
             pcc.step(result);
         }
 
-        if (requestCode == 2147483644) {pcc.step(false); return; }
-        if (data == null || !data.hasExtra("serializableResult")) {
-            pcc.step(null);
-        }
-        else {
-            Serializable result = data.getSerializableExtra("serializableResult");
-            pcc.step(result);
-        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
