@@ -432,9 +432,10 @@ public class SettingsForm extends DialogView {
 
 	private void addBooleanItemWithFolderSelection(LinearLayout targetParent, String keyAsDisplay, String description, Setting setting, String hintTxt, Setting folderSetting) {
 		txtFolderLocation = new EditText(this);
-		// The method reference keeps the folder field's enabled state in step with the checkbox
-		// after every saved change. The tag lets the text watcher below find this checkbox again.
-		final LinearLayout checkboxContainer = createBooleanItem(keyAsDisplay, description, setting, txtFolderLocation::setEnabled, "AllowBckCheckBox");
+		// The listener keeps the folder field's enabled state in step with the checkbox after
+		// every saved change, posting to the UI thread. The tag lets the text watcher below find
+		// this checkbox again.
+		final LinearLayout checkboxContainer = createBooleanItem(keyAsDisplay, description, setting, value -> runOnUiThread(() -> txtFolderLocation.setEnabled(value)), "AllowBckCheckBox");
 
 		txtFolderLocation.setHint(hintTxt);
 		txtFolderLocation.setTextColor(Utils.getColorsAccordingSelectedTheme(this, R.attr.SecondaryAccentColor));
@@ -779,7 +780,7 @@ public class SettingsForm extends DialogView {
 				// value unchanged.
 				if (!s.toString().isEmpty()) {
 					if (Integer.parseInt(s.toString()) > 250) {
-						Toast.makeText(SettingsForm.this.getParent(), R.string.please_enter_valid_device_id, Toast.LENGTH_LONG).show();
+						Toast.makeText(SettingsForm.this, R.string.please_enter_valid_device_id, Toast.LENGTH_LONG).show();
 						Settings.setInt(setting, 0);
 					} else {
 						Settings.setInt(setting, Integer.parseInt(s.toString()));
@@ -1083,10 +1084,11 @@ public class SettingsForm extends DialogView {
 						} catch (ActivityNotFoundException anf1) {
 							message = "Could not find system settings screen for " + settingTitle;
 							showDialog(errorMessage);
+							return;
 						}
 					}
 				}
-				// The form is closed after the attempt, whichever branch ran.
+				// The form is closed after the attempt, unless the error dialog is shown.
 				SettingsForm.this.finish();
 			}
 		};
