@@ -97,7 +97,7 @@ public class UnknownEIDForm extends PCCServiceActivity {
                 String eidItemValue = cow.getItemValue(selectedEidItemNumber);
                 // A stored value longer than 10 characters is taken as an existing EID, so writing
                 // the new one needs the override prompt.
-                if (eidItemValue.length() > 10 && !eidItemValue.equals(eid)) {
+                if (eidItemValue.length() > 10 && !eidItemValue.equals(String.valueOf(EIDExtKt.normalizeEID(eid)))) {
                     override = true;
                 }
             }
@@ -260,7 +260,7 @@ public class UnknownEIDForm extends PCCServiceActivity {
             landingLayout.addView(buttonGroup, defaultParams);
             // Restores the position chosen in an earlier instance. It must still be below the
             // current number of items.
-            if (selectedEidItemPosition != -1) {
+            if (selectedEidItemPosition != -1 && selectedEidItemPosition < buttons.length) {
                 buttons[selectedEidItemPosition].setChecked(true);
                 selectedEidItemNumber = eidItemNumbers.get(selectedEidItemPosition).intValue();
                 keyPad.setEnabled(true);
@@ -405,7 +405,9 @@ public class UnknownEIDForm extends PCCServiceActivity {
             case 2011: {
                 // Request 2011 returns the ID as text in the "MESSAGE" extra. Text that is not an
                 // integer makes parseInt throw NumberFormatException.
-                keyPad.setTextValue(Integer.parseInt(data.getSerializableExtra("MESSAGE").toString()));
+                if (data != null) {
+                    keyPad.setTextValue(Integer.parseInt(data.getSerializableExtra("MESSAGE").toString()));
+                }
                 break;
             }
         }
