@@ -103,6 +103,7 @@ public class VetEnterForm extends PCCServiceActivity {
 
     // User selected cow
     private ICow cow;
+    private boolean cowNotFound = false;
 
     // Selected tech label per event row
     String[] tech = new String[3];
@@ -176,6 +177,10 @@ public class VetEnterForm extends PCCServiceActivity {
                 this.cow = pcc.getCowFromID(cowID);
             } catch (CowNotFoundException e) {
                 VASLogger.e(MainForm.class, getString(R.string.unexpected_error), e);
+                // Closed in updateStateFromService once the service is bound; a finish here would
+                // not step the sequence waiting for this form.
+                cowNotFound = true;
+                return;
             }
 
             String secondary = null;
@@ -1096,6 +1101,8 @@ public class VetEnterForm extends PCCServiceActivity {
 
     @Override
     protected void updateStateFromService() {
+        if (cowNotFound && service != null && !isFinishing())
+            finish();
     }
 
     @Override
