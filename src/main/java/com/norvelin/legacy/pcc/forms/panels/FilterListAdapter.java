@@ -215,9 +215,9 @@ public class FilterListAdapter extends BaseAdapter {
 				// "-" means no on-done command
 				if ((cmd != null) && (cmd.length() > 0) && (cmd.equals("-") == false)) {
 					// The SPANNABLE buffer type is what makes the Spannable cast below succeed.
-					// The span covers only the leading space, characters 0 to 1.
+					// The span covers the whole text, the leading space and the command.
 					onDoneLabel.setText(" " + cmd, TextView.BufferType.SPANNABLE);
-					((Spannable) onDoneLabel.getText()).setSpan(new ForegroundColorSpan(Color.CYAN), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					((Spannable) onDoneLabel.getText()).setSpan(new ForegroundColorSpan(Color.CYAN), 0, onDoneLabel.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} else {
 					onDoneLabel.setText("");
 				}
