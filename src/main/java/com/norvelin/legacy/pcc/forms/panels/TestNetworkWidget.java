@@ -349,7 +349,7 @@ public class TestNetworkWidget extends LinearLayout
         			{
         				int start = test.message.indexOf("http://");
         				int end = test.message.indexOf("refused");
-        				if(end > -1)
+        				if(start > -1 && end > start)
             				test.message = pcc.getString(R.string.connection_refused, test.message.substring(start, end).trim()) ;
         			}
         		}
@@ -503,6 +503,7 @@ public class TestNetworkWidget extends LinearLayout
 				textLayout.addView(testMessage);
 				
 				testResult = new ImageView(TestNetworkWidget.this.getContext());
+				testResult.setId(1);
 				testResult.setImageDrawable(TestNetworkWidget.this.getContext().getResources().getDrawable(R.drawable.checkbox_unchecked));				
 				testResult.setPadding(0, 0, 2, 0);
 				
