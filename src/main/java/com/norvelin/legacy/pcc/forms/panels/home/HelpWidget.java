@@ -43,8 +43,8 @@ public class HelpWidget extends LinearLayout {
         LinearLayout line = new LinearLayout(getContext());
         line.setOrientation(LinearLayout.HORIZONTAL);
         ImageView image = new ImageView(getContext());
-        Drawable iconDay = getResources().getDrawable(drawableId);
-        Drawable iconNight = getResources().getDrawable(drawableId);
+        Drawable iconDay = getResources().getDrawable(drawableId).mutate();
+        Drawable iconNight = getResources().getDrawable(drawableId).mutate();
 
         iconDay.setBounds(0, 0, iconDay.getIntrinsicWidth(), iconDay.getIntrinsicHeight());
 
