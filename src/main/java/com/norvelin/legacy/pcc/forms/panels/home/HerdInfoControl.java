@@ -30,6 +30,11 @@ class HerdInfoControl extends LinearLayout {
     private TextView lastRefresh;
     private TextView dc305Date;
     private TextView deviceUptimeTextView;
+    private Handler uptimeHandler;
+    private final Runnable uptimeUpdater = () -> {
+        deviceUptimeTextView.setText(getContext().getString(R.string.uptime_home) + " " + Utils.getUpTimeMillisString());
+        updateUpTimeTextView();
+    };
 
     public HerdInfoControl(Context ctx) {
         super(ctx);
@@ -147,10 +152,10 @@ class HerdInfoControl extends LinearLayout {
      * no-argument Handler needs the calling thread to have a Looper.
      */
     private void updateUpTimeTextView() {
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
-            deviceUptimeTextView.setText(getContext().getString(R.string.uptime_home) + " " + Utils.getUpTimeMillisString());
-            updateUpTimeTextView();
-        }, 1000);
+        if (uptimeHandler == null) {
+            uptimeHandler = new Handler();
+        }
+        uptimeHandler.removeCallbacks(uptimeUpdater);
+        uptimeHandler.postDelayed(uptimeUpdater, 1000);
     }
 }
