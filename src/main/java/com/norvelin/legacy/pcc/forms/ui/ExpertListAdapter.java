@@ -15,7 +15,7 @@ import java.util.List;
 @SuppressWarnings({"unchecked"})
 public class ExpertListAdapter extends BaseAdapter {
   private List descriptionData;
-  private static LayoutInflater inflater = null;
+  private LayoutInflater inflater = null;
   private List data;
   private Context context;
 
