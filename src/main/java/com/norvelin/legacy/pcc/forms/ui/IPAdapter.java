@@ -58,14 +58,20 @@ public class IPAdapter extends RecyclerView.Adapter<IPHolder> {
       public void onClick(View v) {
         // The position is read at click time, so it follows rows inserted or removed since
         // binding.
-        toggle(holder.getAdapterPosition());
+        int pos = holder.getAdapterPosition();
+        if (pos != RecyclerView.NO_POSITION) {
+          toggle(pos);
+        }
       }
     });
 
     holder.itemView.findViewById(R.id.trash).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        mListener.onServerDelete(mData.get(holder.getAdapterPosition()));
+        int pos = holder.getAdapterPosition();
+        if (pos != RecyclerView.NO_POSITION) {
+          mListener.onServerDelete(mData.get(pos));
+        }
       }
     });
   }
@@ -104,6 +110,11 @@ public class IPAdapter extends RecyclerView.Adapter<IPHolder> {
     if (pos >= 0) {
       Utils.removeIPAddress(context, ip);
       mData.remove(pos);
+      if (pos == mSelectedHolder) {
+        mSelectedHolder = RecyclerView.NO_POSITION;
+      } else if (pos < mSelectedHolder) {
+        mSelectedHolder--;
+      }
       notifyItemRemoved(pos);
     }
   }
