@@ -1,6 +1,7 @@
 package com.norvelin.legacy.pcc.forms.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,10 @@ public class PCCListAdapter<T> extends BaseAdapter implements Filterable {
   // Mutates the list in place, so the shown rows change only while displayed is this same list, as
   // at start or after an empty filter.
   public void setObjects(List<T> objects, boolean refresh) {
-    this.objects.clear();
-    this.objects.addAll(objects);
+    synchronized (this.objects) {
+      this.objects.clear();
+      this.objects.addAll(objects);
+    }
     if (refresh) {
       notifyDataSetChanged();
     }
@@ -102,7 +105,11 @@ public class PCCListAdapter<T> extends BaseAdapter implements Filterable {
         // An empty query shows the source list itself, not a copy.
         theList = objects;
       } else {
-        for (T c : objects) {
+        List<T> snapshot;
+        synchronized (objects) {
+          snapshot = new ArrayList<T>(objects);
+        }
+        for (T c : snapshot) {
           // When enabled, a match can start anywhere in the text; otherwise it must start at the
           // beginning.
           if (indexOfFilter) {
@@ -172,6 +179,7 @@ public class PCCListAdapter<T> extends BaseAdapter implements Filterable {
 
     private void display(int position) {
       Object arg = getItem(position);
+      value.setBackgroundColor(Color.TRANSPARENT);
       if (arg != null) {
         if (arg instanceof PCCListHeader) {
           PCCListHeader header = (PCCListHeader) arg;
