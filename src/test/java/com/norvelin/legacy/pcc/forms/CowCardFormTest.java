@@ -13,6 +13,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.norvelin.legacy.pcc.R;
+import com.norvelin.legacy.pcc.forms.ui.WeeklyMilkWeightChart;
 import com.norvelin.pcc.PccTestApp;
 
 import org.achartengine.GraphicalActivity;
@@ -96,5 +97,13 @@ public class CowCardFormTest {
         assertEquals(4, milk.getItemCount());
         assertEquals(21, milk.getX(2), 0);
         assertEquals(75, milk.getY(2), 0);
+    }
+
+    /** The weekly milk chart of a cow with no name of her own (her name is her id) shows the id once in its title. */
+    @Test
+    public void milkChartTitleShowsAnUnnamedCowsIdOnce() throws Exception {
+        PccTestApp app = CowTestHerd.open(Collections.emptyMap());
+        Intent chart = new WeeklyMilkWeightChart().execute(app.getPcc(), app.getHerd().getCowFromID(101));
+        assertEquals("ID 101", chart.getStringExtra("org.achartengine.title"));
     }
 }

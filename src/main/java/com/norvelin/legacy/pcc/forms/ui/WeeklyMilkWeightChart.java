@@ -41,8 +41,8 @@ public class WeeklyMilkWeightChart extends AbstractChart
 
     String title;
     String cowName = cow.getName();
-    if (cowName != null && !String.valueOf(cow.getId()).equals(cowName))
-      cowName = cow.getName();
+    if (cowName != null && (cowName.isEmpty() || String.valueOf(cow.getId()).equals(cowName)))
+      cowName = null;
     // The title is item 1's name, the cow id, and the cow name in brackets when the name is not
     // null.
     title = app.getHerd().getItemName(1) + " " + cow.getId() + (cowName == null ? "" : " (" + cowName + ")");
