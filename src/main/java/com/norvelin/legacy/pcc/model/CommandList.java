@@ -258,7 +258,7 @@ public abstract class CommandList implements IFilter
   /**
    * Queue a mark for processing when the server list is updated.
    **/
-  public void queue(int cowId, Timestamp markTime, MarkType markType, boolean useHeatTime)
+  public synchronized void queue(int cowId, Timestamp markTime, MarkType markType, boolean useHeatTime)
   {
     // A queued cow stops counting as done, because its done marks are removed.
     if (!isQueued(cowId))
