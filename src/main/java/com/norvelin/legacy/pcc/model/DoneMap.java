@@ -50,6 +50,13 @@ public class DoneMap<K, V> extends TreeMap<K, V>
   }
 
   @Override
+  public void clear()
+  {
+    keyOrder.clear();
+    super.clear();
+  }
+
+  @Override
   public Set<K> keySet()
   {
     // Returns the internal order list itself, not a sorted view.
