@@ -114,7 +114,7 @@ public class PCCHerd extends BlockHerd implements IPCCHerd, IPersist {
     private void loadLists(File listDir) throws IOException, ClassNotFoundException {
 
         if(!CACHED_SIRES.containsKey(this.getHerdId()) || CACHED_SIRES.get(this.getHerdId()) == null)
-            CACHED_SIRES.put(this.getHerdId(), new HashSet<>());
+            CACHED_SIRES.put(this.getHerdId(), new LinkedHashSet<>());
 
         if (listDir != null) {
             File[] lists = listDir.listFiles(listFilter);
@@ -765,6 +765,9 @@ public class PCCHerd extends BlockHerd implements IPCCHerd, IPersist {
                 CommandList cmds = (CommandList) filter;
                 for (int cowId : cmds.getDoneCows().keySet())
                     for (Mark m : cmds.getDoneCows().get(cowId)) {
+                        // getPendingVetEvents sends a vet mark that carries an event
+                        if (filter instanceof VetList && hasVetEvent(m))
+                            continue;
                         Date date = m.date;
                         String status = m.markType.getCode();
                         StringBuilder command = new StringBuilder();
@@ -780,7 +783,7 @@ public class PCCHerd extends BlockHerd implements IPCCHerd, IPersist {
                         cow.put("command", cmdTodo);
                         out.add(cow);
                     }
-                if (cmds.getDoneCount() > 0 && cmds.hasPostProcessCommand()){
+                if (cmds.getDoneCount() > 0 && cmds.hasPostProcessCommand() && !(filter instanceof VetList)){
                     Map<String, String> map = new HashMap<>();
                     map.put("ObjectType", "BatchCommand");
                     map.put("command", cmds.getPostProcessCommand());
@@ -789,6 +792,13 @@ public class PCCHerd extends BlockHerd implements IPCCHerd, IPersist {
                 }
             }
         return out;
+    }
+
+    private static boolean hasVetEvent(Mark m) {
+        for (Event event : m.pendingEvents)
+            if (((StandardEvent) event).code > 0)
+                return true;
+        return false;
     }
 
     private String getAddCowCommandPrefix(String cowAndEid) {
@@ -1019,7 +1029,14 @@ public class PCCHerd extends BlockHerd implements IPCCHerd, IPersist {
     }
 
     public Object read(File from) throws IOException, ClassNotFoundException {
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream(from));
+        FileInputStream fis = new FileInputStream(from);
+        ObjectInputStream in;
+        try {
+            in = new ObjectInputStream(fis);
+        } catch (IOException e) {
+            fis.close();
+            throw e;
+        }
         try {
             return in.readObject();
         } finally {
@@ -1211,6 +1228,7 @@ public class PCCHerd extends BlockHerd implements IPCCHerd, IPersist {
     public void addSireToCache(String sire) {
         Set<String> cachedSires = CACHED_SIRES.get(this.getHerdId());
 
+        cachedSires.remove(sire);
         cachedSires.add(sire);
 
         if (cachedSires.size() > 10)
@@ -1242,7 +1260,7 @@ public class PCCHerd extends BlockHerd implements IPCCHerd, IPersist {
 
     @Override
     public String getMacroType() {
-        if (getActiveFilters() != null && this.getActiveFilters().get(0) instanceof HospitalList)
+        if (!getActiveFilters().isEmpty() && this.getActiveFilters().get(0) instanceof HospitalList)
             return ((HospitalList) getActiveFilters().get(0)).macroType;
         return "";
     }

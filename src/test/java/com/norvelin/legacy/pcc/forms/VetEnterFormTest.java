@@ -8,6 +8,7 @@ import com.norvelin.legacy.LegacyTestHerd;
 import com.norvelin.legacy.pcc.MarkType;
 import com.norvelin.legacy.pcc.MarkedCow;
 import com.norvelin.legacy.pcc.R;
+import com.norvelin.legacy.pcc.model.CommandList;
 import com.norvelin.legacy.pcc.model.IFilter;
 import com.norvelin.legacy.pcc.Setting;
 import com.norvelin.legacy.pcc.Settings;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -84,5 +86,31 @@ public class VetEnterFormTest {
         second.get(10, TimeUnit.SECONDS);
         assertTrue(vet.isDone(102));
         assertTrue(!vet.isDone(101));
+    }
+
+    /** A vet list's post-process command and the cow's done command go to the server once each. */
+    @Test
+    public void vetListCommandsArePendingOnce() throws Exception {
+        PccTestApp app = new PccTestApp();
+        IFilter vet = app.getHerd().getFilter(LegacyTestHerd.VET_LIST);
+        ReflectionHelpers.setField(CommandList.class, vet, "onDoneCommand", "VC=OK");
+        ReflectionHelpers.setField(CommandList.class, vet, "postProcessCommand", "REPORT VET1");
+        app.getPcc().enableFilter(vet);
+        Future<MarkedCow> processed = ModalForms.call(() -> app.getService().processCow(
+                app.getHerd().getCowFromID(101), MarkType.TAP.getCode(), null, false, false));
+        VetEnterForm form = ModalForms.opened(app.getPcc(), VetEnterForm.class);
+        form.findViewById(R.id.buttonEvent1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        form.findViewById(R.id.vetEnterStoreButton).performClick();
+        processed.get(10, TimeUnit.SECONDS);
+
+        List<Map<String, String>> pending = app.getHerd().getPendingChanges(true);
+        int postProcess = 0, onDone = 0;
+        for (Map<String, String> change : pending) {
+            if (change.get("command").equals("REPORT VET1")) postProcess++;
+            if (change.get("command").contains("VC=OK")) onDone++;
+        }
+        assertEquals(pending.toString(), 1, postProcess);
+        assertEquals(pending.toString(), 1, onDone);
     }
 }
