@@ -93,7 +93,7 @@ public class LFDevicesHandler implements ScannerListener {
             try {
                 return new LFPAC5000(mContext, this);
             } catch (Exception e) {
-                this.onLFError();
+                mScannerListener.onLFError();
                 return null;
             }
         } else if ("C-One_v2".equals(device)) {
