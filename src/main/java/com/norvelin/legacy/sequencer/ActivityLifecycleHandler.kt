@@ -26,7 +26,7 @@ class ActivityLifecycleHandler : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         activitiesStates[activity.localClassName] = 2
-        activeActivities.add(activity)
+        if (!activeActivities.contains(activity)) activeActivities.add(activity)
     }
 
     override fun onActivityPaused(activity: Activity) {
@@ -34,12 +34,12 @@ class ActivityLifecycleHandler : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStopped(activity: Activity) {
-        activitiesStates[activity.localClassName] = 4
         activeActivities.remove(activity)
+        if (activeActivities.none { it.localClassName == activity.localClassName }) activitiesStates[activity.localClassName] = 4
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        activitiesStates[activity.localClassName] = 5
+        if (activeActivities.none { it.localClassName == activity.localClassName }) activitiesStates[activity.localClassName] = 5
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
