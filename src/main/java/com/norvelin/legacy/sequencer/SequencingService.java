@@ -61,6 +61,7 @@ public abstract class SequencingService extends Service
     private volatile boolean sequencing;
 
     protected volatile Object sequencedResult;
+    private boolean stepped;
 
     // create a named executor with a single thread.
     protected static ExecutorService getNamedExecutor(final String threadName) {
@@ -156,15 +157,21 @@ public abstract class SequencingService extends Service
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(b);
 
+        synchronized (this) {
+            stepped = false;
+        }
+
         startActivity(intent);
 
         try {
             synchronized (this) {
-                this.wait();
+                while (!stepped)
+                    this.wait();
             }
         }
         catch (InterruptedException ex) {
             sequencedResult = null;
+            Thread.currentThread().interrupt();
         }
 
         return (Serializable) sequencedResult;
@@ -187,15 +194,21 @@ public abstract class SequencingService extends Service
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(b);
 
+        synchronized (this) {
+            stepped = false;
+        }
+
         startActivity(intent);
 
         try {
             synchronized (this) {
-                this.wait();
+                while (!stepped)
+                    this.wait();
             }
         }
         catch (InterruptedException ex) {
             sequencedResult = null;
+            Thread.currentThread().interrupt();
         }
 
         return (Serializable) sequencedResult;
@@ -245,6 +258,7 @@ public abstract class SequencingService extends Service
     public synchronized void step(Object input) {
         System.out.println("stepping");
         sequencedResult = input;
+        stepped = true;
         notifyAll();
     }
 

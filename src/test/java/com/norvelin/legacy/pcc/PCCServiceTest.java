@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.norvelin.dsee.TestHerd;
 import com.norvelin.legacy.LegacyTestHerd;
-import com.norvelin.legacy.pcc.exchange.ServedHerd;
 import com.norvelin.legacy.pcc.forms.UnknownEIDForm;
 import com.norvelin.legacy.pcc.model.IPCCHerd;
 
@@ -21,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.management.ManagementFactory;
-import java.lang.management.ThreadMXBean;
-import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -74,10 +70,6 @@ public class PCCServiceTest {
         assertNotNull(started);
         assertEquals(UnknownEIDForm.class.getName(), started.getComponent().getClassName());
         assertEquals(unknown, ((Object[]) started.getSerializableExtra("args"))[0]);
-        // as a user's tap comes, once the sequence waits for the form's result (an earlier step is lost)
-        ThreadMXBean threads = ManagementFactory.getThreadMXBean();
-        ServedHerd.until(() -> Arrays.stream(threads.dumpAllThreads(false, false)).anyMatch(t -> t.getLockInfo() != null
-                && t.getThreadState() == Thread.State.WAITING && t.getLockInfo().getIdentityHashCode() == System.identityHashCode(service)));
         service.step(null);
         drain();
         assertNull(service.getMarkedCow());
