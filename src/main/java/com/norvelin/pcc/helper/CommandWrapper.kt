@@ -1,7 +1,7 @@
 package com.norvelin.pcc.helper
 
 /**
- * Splits a command into leading digits, every non-digit character, and trailing digits, and only
+ * Splits a command into leading digits, everything between them, and trailing digits, and only
  * the trailing digits are counted. For example, "12ab34" gives "12", "ab" and "34".
  */
 class CommandWrapper(command: String) {
@@ -9,7 +9,7 @@ class CommandWrapper(command: String) {
     //numberXXX
     private var numericFirstPart: String
 
-    // all non-digit characters
+    // everything between the leading and trailing digits
     private var alphabeticPart: String
 
     //XXXnumber
@@ -52,9 +52,10 @@ class CommandWrapper(command: String) {
     }
 
     private fun parseAlphabeticPart(command: String): String {
-        return command.partition {
-            it.isDigit()
-        }.second
+        return command.substring(
+            command.indexOfFirst { !it.isDigit() },
+            command.indexOfLast { !it.isDigit() } + 1
+        )
     }
 
     private fun parseLastNumericPart(command: String): String {
