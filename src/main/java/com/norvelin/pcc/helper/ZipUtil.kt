@@ -19,17 +19,16 @@ object ZipUtil {
     fun getIntentToShareZipFile(uri: Uri) = Intent().apply {
         action = Intent.ACTION_SEND
         putExtra(Intent.EXTRA_STREAM, uri)
-        type = ZIP_FILE_MIME_TYPE
+        type = ZIP_FILE_MIME_TYPE.substringBefore(",")
     }
 
     /**
      * Failures are printed and swallowed, so the caller cannot tell a partial archive from a
-     * complete one; zipFile is closed only on success.
+     * complete one; zipFile is closed in either case.
      */
     fun zip(files: List<File>, zipFile: OutputStream) {
+        val out = ZipOutputStream(BufferedOutputStream(zipFile))
         try {
-
-            val out = ZipOutputStream(BufferedOutputStream(zipFile))
 
             var data: ByteArray
             var origin: BufferedInputStream
@@ -48,32 +47,40 @@ object ZipUtil {
                             FileInputStream(fileAdded.absolutePath + File.separator + it),
                             BUFFER
                         )
-                        data = ByteArray(BUFFER)
+                        try {
+                            data = ByteArray(BUFFER)
 
-                        var count: Int
-                        // Copies in 2048-byte chunks until read returns -1; the entry is ended by
-                        // the next putNextEntry or by close.
-                        while (origin.read(data, 0, BUFFER).also { count = it } != -1) {
-                            out.write(data, 0, count)
+                            var count: Int
+                            // Copies in 2048-byte chunks until read returns -1; the entry is ended by
+                            // the next putNextEntry or by close.
+                            while (origin.read(data, 0, BUFFER).also { count = it } != -1) {
+                                out.write(data, 0, count)
+                            }
+                        } finally {
+                            origin.close()
                         }
-                        origin.close()
                     }
                 } else {
                     origin = BufferedInputStream(FileInputStream(fileAdded), BUFFER)
-                    entry = ZipEntry(fileAdded.name)
-                    out.putNextEntry(entry)
-                    data = ByteArray(BUFFER)
+                    try {
+                        entry = ZipEntry(fileAdded.name)
+                        out.putNextEntry(entry)
+                        data = ByteArray(BUFFER)
 
-                    var count: Int
-                    while (origin.read(data, 0, BUFFER).also { count = it } != -1) {
-                        out.write(data, 0, count)
+                        var count: Int
+                        while (origin.read(data, 0, BUFFER).also { count = it } != -1) {
+                            out.write(data, 0, count)
+                        }
+                    } finally {
+                        origin.close()
                     }
-                    origin.close()
                 }
             }
             out.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            runCatching { out.close() }
+            runCatching { zipFile.close() }
         }
     }
 }
