@@ -217,7 +217,7 @@ object PopupNotificationsHelper {
         isShowingErrorMessage || isShowingInfoMessage || isShowingSuccessMessage
 
     fun isNotShowingErrorMessagePopup(): Boolean =
-        isShowingErrorMessage
+        !isShowingErrorMessage
 
     /**
      * Class representing the configuration of a [PopUpNotification].
