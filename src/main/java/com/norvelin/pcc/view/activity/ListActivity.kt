@@ -61,6 +61,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.Dispatchers
 
@@ -96,7 +97,9 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 	private lateinit var mProgressDialog: ProgressDialog
 	private var mNumericDialog: EnterNumberDialog? = null
 	private lateinit var trackingSource: TrackingDataSource
-	private val mTrackingDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+	private val mTrackingDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH).apply {
+		timeZone = TimeZone.getTimeZone("UTC")
+	}
 
 
 	/**
@@ -157,7 +160,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 			}
 
 			override fun onPageSelected(position: Int) {
-				trackingSource.trackScreen(TRACKING_SCREENS[position])
+				trackingSource.trackScreen(trackingScreen(position))
 				// The adapter's selected index backs the tracking category for taps, voice input
 				// and undo.
 				mPagerAdapter.setSelected(position)
@@ -345,10 +348,19 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 		val data = Bundle()
 		data.putString("item_id", cowId.toString())
 		data.putString("item_list", mViewModel.model.value!!.data!!.listName)
-		data.putString("item_category", TRACKING_SCREENS[mPagerAdapter.getSelected()])
+		data.putString("item_category", trackingScreen(mPagerAdapter.getSelected()))
 		data.putString("method", MarkType.TAP.name)
 		data.putString("start_date", mTrackingDateFormat.format(Date(Utils.newTimestamp().time)))
 		trackingSource.trackEvent("cow_undo", data)
+	}
+
+	private fun trackingScreen(position: Int): String = when (pages.getOrNull(position)?.fragment) {
+		is PenListFragment -> TRACKING_SCREEN_PEN
+		is TodoListFragment -> TRACKING_SCREEN_TODO
+		is QueueListFragment -> TRACKING_SCREEN_QUEUE
+		is DoneListFragment -> TRACKING_SCREEN_DONE
+		is HerdTodoListFragment -> TRACKING_SCREEN_HERD_TODO
+		else -> TRACKING_SCREENS[position]
 	}
 
 	private val pages = ArrayList<ListModel.Page>()
@@ -416,7 +428,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 			ListModel.Page(
 				DoneListFragment.getInstance(),
 				R.string.doneTab,
-				herdDoneModel.cows.size,
+				doneModel.cows.size,
 				R.drawable.vector_done
 			)
 		)
@@ -607,7 +619,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 				trackEnteredCow(
 					value.toInt(),
 					mViewModel.model.value!!.data!!.listName,
-					MarkType.TAP, TRACKING_SCREENS[mPagerAdapter.getSelected()]
+					MarkType.TAP, trackingScreen(mPagerAdapter.getSelected())
 				)
 			}
 		}
@@ -687,7 +699,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 				val id: Int = Integer.parseInt(matches!![0])
 				trackEnteredCow(
 					id,
-					mViewModel.model.value!!.data!!.listName, MarkType.VOICE, TRACKING_SCREENS[mPagerAdapter.getSelected()]
+					mViewModel.model.value!!.data!!.listName, MarkType.VOICE, trackingScreen(mPagerAdapter.getSelected())
 				)
 			} catch (e: NumberFormatException) {
 				val message = getString(R.string.invalid_id)
@@ -811,7 +823,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 				} ?: "Viemodel data null"
 				trackEnteredCow(
 					this.cowId!!, listName,
-					MarkType.SCAN, TRACKING_SCREENS[binding.viewPager.currentItem]
+					MarkType.SCAN, trackingScreen(binding.viewPager.currentItem)
 				)
 			}
 		}
