@@ -117,8 +117,10 @@ abstract class PCCActivity : AppCompatActivity(), ServiceActivity<PCCService?>, 
 
         val typedValueText = TypedValue()
         this.theme.resolveAttribute(R.attr.colorNotificationNegativeText, typedValueText, true)
+        val textColor = ContextCompat.getColor(this, typedValueText.resourceId)
 
         snackbar.view.setBackgroundColor(bgColor)
+        snackbar.setTextColor(textColor)
       }
       FeedbackType.FEEDBACK_INFO -> {
         val typedValue = TypedValue()
