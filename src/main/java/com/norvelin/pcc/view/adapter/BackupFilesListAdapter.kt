@@ -48,6 +48,9 @@ class BackupFilesListAdapter(
             viewHolder.itemView.setOnClickListener{
                 onBackupItemClicked.invoke(dataSet[viewHolder.adapterPosition].second)
             }
+        } ?: run {
+            viewHolder.textView.text = ""
+            viewHolder.itemView.setOnClickListener(null)
         }
     }
 
