@@ -7,6 +7,7 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 import com.norvelin.legacy.pcc.R
 import com.norvelin.pcc.model.ListModel
@@ -47,31 +48,34 @@ class DoneListAdapter(
         holder.onBind(cow, model.canRedo)
 
         holder.itemView.findViewById<ImageView>(R.id.actionErase).setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             listener.onDoneCowErase(currentList[holder.adapterPosition].cowId)
         }
 
         holder.itemView.findViewById<ImageView>(R.id.actionModify).setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             listener.onDoneCowModify(currentList[holder.adapterPosition].cowId)
         }
 
         // Set the click listeners
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // This is -1 when no cow is expanded or the expanded cow is no longer in the list.
             val oldCow = currentList.indexOf(mExpandedCow)
-            val currentCow = if(mExpandedCow?.cowId == holder.adapterPosition) -1 else holder.adapterPosition
+            val currentCow = if(oldCow == holder.adapterPosition) -1 else holder.adapterPosition
             // Clicking the expanded cow collapses it. Clicking another cow expands that one
             // instead.
             mExpandedCow = if (mExpandedCow == currentList[holder.adapterPosition]) null else currentList[holder.adapterPosition]
 
-            if (oldCow < 0 || oldCow == currentList[holder.adapterPosition].cowId)
+            if (oldCow < 0 || oldCow == holder.adapterPosition)
                 if(currentCow == -1) notifyItemChanged(oldCow) else notifyItemChanged(currentCow)
             else {
                 // Rebinds from the lower of the two indices onward, so both affected rows get
                 // their new layout.
                 if (oldCow > currentCow)
-                    notifyItemRangeChanged(currentCow, currentList.size)
+                    notifyItemRangeChanged(currentCow, currentList.size - currentCow)
                 else
-                    notifyItemRangeChanged(oldCow, currentList.size)
+                    notifyItemRangeChanged(oldCow, currentList.size - oldCow)
             }
         }
     }
@@ -170,11 +174,11 @@ class DoneListAdapter(
         }
 
         /**
-         * Only marks are compared, so changes to other fields do not rebind a row.
+         * Marks, name and items are compared, so a change to any of them rebinds the row.
          */
         override fun areContentsTheSame(oldItem: ListModel.ListCow, newItem: ListModel.ListCow): Boolean {
-            // Equality is determined by comparing the list of scans for a particular cow
-            return oldItem.marks == newItem.marks
+            // Equality is determined by comparing the list of scans, name and items of a cow
+            return oldItem.marks == newItem.marks && oldItem.name == newItem.name && oldItem.items == newItem.items
         }
 
     }
