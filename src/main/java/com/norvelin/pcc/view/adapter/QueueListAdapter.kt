@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.norvelin.pcc.R
 import com.norvelin.pcc.model.ListModel
 import com.norvelin.pcc.model.ListModel.ListCow
@@ -66,7 +67,10 @@ class QueueListAdapter(val listener: QueueActionListener)
 
         holder.itemView.setOnClickListener {
             // Reads the item at click time, so the ids sent match the row's current position.
-            listener.onQueueIDSelected(getItem(holder.adapterPosition).cowId, getItem(holder.adapterPosition).fromAddButton)
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) {
+                listener.onQueueIDSelected(getItem(pos).cowId, getItem(pos).fromAddButton)
+            }
         }
 
     }
@@ -115,10 +119,10 @@ class QueueListAdapter(val listener: QueueActionListener)
         override fun areItemsTheSame(oldItem: ListCow, newItem: ListCow) = oldItem.cowId == newItem.cowId
 
         /**
-         * Only cowId and marks are compared. A change in name or items alone does not rebind the
-         * row.
+         * cowId, marks, name and items are compared. A change in any of them rebinds the row.
          */
-        override fun areContentsTheSame(oldItem: ListCow, newItem: ListCow) = oldItem.cowId == newItem.cowId && oldItem.marks == newItem.marks
+        override fun areContentsTheSame(oldItem: ListCow, newItem: ListCow) = oldItem.cowId == newItem.cowId && oldItem.marks == newItem.marks &&
+                oldItem.name == newItem.name && oldItem.items == newItem.items
 
     }
 
