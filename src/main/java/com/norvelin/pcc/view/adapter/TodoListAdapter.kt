@@ -109,11 +109,13 @@ class TodoListAdapter(
                 oldItem: ListCow,
                 newItem: ListCow
         ): Boolean {
-            // Only cowId, marks and queued are compared, so a change to name or items alone does
-            // not rebind the row.
+            // cowId, marks, queued, name and items are compared, so a change to any of them
+            // rebinds the row.
             return oldItem.cowId == newItem.cowId
                     && oldItem.marks == newItem.marks
                     && oldItem.queued == newItem.queued
+                    && oldItem.name == newItem.name
+                    && oldItem.items == newItem.items
         }
     }
 }
