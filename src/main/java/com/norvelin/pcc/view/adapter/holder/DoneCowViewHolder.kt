@@ -30,8 +30,8 @@ class DoneCowViewHolder(itemView: View) : TodoViewHolder(itemView) {
         itemView.findViewById<AppCompatTextView>(R.id.cowIdTextView).text =
             listCow.name
 
-        // With no marks, only the name and items are set. Time, icon and tints keep whatever the
-        // view had before.
+        // With no marks, the time, icon, modify action and pending events are cleared. Tints keep
+        // whatever the view had before.
         if (listCow.marks.isNotEmpty()) {
             // Only the newest mark sets the time and icon.
             listCow.marks.last().apply {
@@ -85,6 +85,14 @@ class DoneCowViewHolder(itemView: View) : TodoViewHolder(itemView) {
                     // are listed.
                     loadMarks(listCow.marks)
                 }
+            }
+        } else {
+            itemView.findViewById<TextView>(R.id.scanTimeTextView).text = ""
+            itemView.findViewById<ImageView>(R.id.scanMethodView).setImageDrawable(null)
+            itemView.findViewById<ImageView>(R.id.actionModify).visibility = View.GONE
+            itemView.findViewById<LinearLayoutCompat>(R.id.eventsContainer)?.apply {
+                removeAllViews()
+                visibility = View.GONE
             }
         }
         loadItems(listCow.items)
