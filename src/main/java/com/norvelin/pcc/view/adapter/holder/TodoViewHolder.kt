@@ -66,7 +66,7 @@ open class TodoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 todoView.findViewById<AppCompatTextView>(R.id.itemValue).text =
                     item.split(",")[0]
                 todoView.findViewById<AppCompatTextView>(R.id.itemName).text =
-                    item.split(",")[1]
+                    item.split(",").getOrElse(1) { "" }
 
                 itemView.findViewById<LinearLayoutCompat>(R.id.itemContainer).addView(todoView)
             }
