@@ -33,6 +33,7 @@ class DoneListFragment : PageFragment(), DoneListAdapter.DoneCowActionListener {
     private lateinit var sharedViewModel: ListFragmentsSharedViewModel
     private var chipAll: Chip? = null
     private var currentSortingState = 0
+    private var dataObserver: RecyclerView.AdapterDataObserver? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +79,7 @@ class DoneListFragment : PageFragment(), DoneListAdapter.DoneCowActionListener {
 
         view.findViewById<RecyclerView>(com.norvelin.legacy.pcc.R.id.recyclerView).layoutManager = LinearLayoutManager(context)
         // Any insert, removal or move jumps the list back to the top.
-        mAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        dataObserver = object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
                 super.onItemRangeRemoved(positionStart, itemCount)
                 view.findViewById<RecyclerView>(com.norvelin.legacy.pcc.R.id.recyclerView).scrollToPosition(0)
@@ -93,8 +94,15 @@ class DoneListFragment : PageFragment(), DoneListAdapter.DoneCowActionListener {
                 super.onItemRangeInserted(positionStart, itemCount)
                 view.findViewById<RecyclerView>(com.norvelin.legacy.pcc.R.id.recyclerView).scrollToPosition(0)
             }
-        })
+        }.also { mAdapter.registerAdapterDataObserver(it) }
         view.findViewById<RecyclerView>(com.norvelin.legacy.pcc.R.id.recyclerView).adapter = mAdapter
+    }
+
+    override fun onDestroyView() {
+        dataObserver?.let { mAdapter.unregisterAdapterDataObserver(it) }
+        dataObserver = null
+        view?.findViewById<RecyclerView>(com.norvelin.legacy.pcc.R.id.recyclerView)?.adapter = null
+        super.onDestroyView()
     }
 
     private fun setupDoneListObserver(viewModel: ListFragmentsSharedViewModel) {
@@ -120,6 +128,7 @@ class DoneListFragment : PageFragment(), DoneListAdapter.DoneCowActionListener {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_fragment_list_sort, menu)
         val actionSort = menu.findItem(R.id.actionSort)
+        actionSort.isChecked = currentSortingState == SORT_BY_ID_DESCENDING
         // This restores the order from the menu item's checked state without showing a message.
         sortList(actionSort.isChecked, actionSort, false)
     }
