@@ -30,6 +30,7 @@ class HerdTodoListFragment : PageFragment(), TodoListAdapter.IDActionListener {
 
     private lateinit var mAdapter: TodoListAdapter
     private lateinit var column: TodoListAdapter.TodoColumn
+    private var sortItem: MenuItem? = null
 
     companion object {
         fun getInstance(): HerdTodoListFragment {
@@ -57,6 +58,7 @@ class HerdTodoListFragment : PageFragment(), TodoListAdapter.IDActionListener {
                     setUpGrid(it, todoListModel.todoCows)
                 }
                 mAdapter.setModel(todoListModel)
+                sortItem?.let { sortList(it.isChecked, it, false) }
                 // Any insert or move scrolls the list back to the top.
                 mAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
@@ -156,6 +158,8 @@ class HerdTodoListFragment : PageFragment(), TodoListAdapter.IDActionListener {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_fragment_list_sort, menu)
         val item = menu.findItem(R.id.actionSort)
+        sortItem?.let { item.isChecked = it.isChecked }
+        sortItem = item
         // Applies the item's current state without a message, so the order and icon match the
         // checkbox.
         sortList(item.isChecked, item, false)
