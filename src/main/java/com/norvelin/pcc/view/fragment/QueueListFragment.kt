@@ -22,15 +22,30 @@ import com.norvelin.pcc.viewmodel.ListFragmentsSharedViewModel
 
 class QueueListFragment : PageFragment(), QueueListAdapter.QueueActionListener {
     private val mAdapter = QueueListAdapter(this)
+    private var mScrollObserver: RecyclerView.AdapterDataObserver? = null
+    private var mSortChecked: Boolean? = null
 
     companion object {
         fun getInstance() = QueueListFragment()
+        private const val KEY_SORT_CHECKED = "queue_sort_checked"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without this, onCreateOptionsMenu is never called for this fragment.
         setHasOptionsMenu(true)
+        savedInstanceState?.let { if (it.containsKey(KEY_SORT_CHECKED)) mSortChecked = it.getBoolean(KEY_SORT_CHECKED) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mSortChecked?.let { outState.putBoolean(KEY_SORT_CHECKED, it) }
+    }
+
+    override fun onDestroyView() {
+        mScrollObserver?.let { mAdapter.unregisterAdapterDataObserver(it) }
+        mScrollObserver = null
+        super.onDestroyView()
     }
 
     override fun onCreateView(
@@ -52,7 +67,7 @@ class QueueListFragment : PageFragment(), QueueListAdapter.QueueActionListener {
             layoutManager = LinearLayoutManager(this@QueueListFragment.context)
 
             // Scroll to top of list when items are inserted or moved
-            mAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            mScrollObserver = object : RecyclerView.AdapterDataObserver() {
                 override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                     super.onItemRangeInserted(positionStart, itemCount)
                     view.findViewById<RecyclerView>(com.norvelin.legacy.pcc.R.id.recyclerView).smoothScrollToPosition(0)
@@ -62,7 +77,7 @@ class QueueListFragment : PageFragment(), QueueListAdapter.QueueActionListener {
                     super.onItemRangeMoved(fromPosition, toPosition, itemCount)
                     view.findViewById<RecyclerView>(com.norvelin.legacy.pcc.R.id.recyclerView).smoothScrollToPosition(0)
                 }
-            })
+            }.also { mAdapter.registerAdapterDataObserver(it) }
 
             adapter = mAdapter
         }
@@ -82,6 +97,7 @@ class QueueListFragment : PageFragment(), QueueListAdapter.QueueActionListener {
         inflater.inflate(R.menu.menu_fragment_list_sort, menu)
 
         val itemSort: MenuItem = menu.findItem(R.id.actionSort)
+        mSortChecked?.let { itemSort.isChecked = it }
         // Reapplies whatever sort the menu item's checked state holds each time the menu is built,
         // without a toast. This keeps the adapter order matching the icon and title.
         sortList(itemSort.isChecked, itemSort, false)
@@ -92,6 +108,7 @@ class QueueListFragment : PageFragment(), QueueListAdapter.QueueActionListener {
             R.id.actionSort -> {
                 // Toggles before sorting so sortList receives the new state, not the old one.
                 item.isChecked = !item.isChecked
+                mSortChecked = item.isChecked
                 sortList(item.isChecked, item, true)
                 true
             } else -> super.onOptionsItemSelected(item)
