@@ -103,6 +103,7 @@ class SdCardSyncFragment : Fragment() {
                             val result = sdCardSyncViewModel.restoreSettings()
                             // Switch to the Main thread to update the UI
                             withContext(Dispatchers.Main) {
+                                if (_binding == null) return@withContext
                                 // On failure the result carries the string resource shown in the
                                 // error popup.
                                 if (result.isSuccess) {
@@ -157,6 +158,7 @@ class SdCardSyncFragment : Fragment() {
      */
     val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
+            isEnabled = false
             requireActivity().onBackPressed()
         }
     }
