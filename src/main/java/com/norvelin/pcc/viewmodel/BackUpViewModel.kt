@@ -161,6 +161,10 @@ class BackUpViewModel(
         contentResolverProvider.openOutputStream(zipFile.uri)?.let { outputStream ->
             ZipUtil.zip(files = filesToZip, zipFile = outputStream)
             backupFile.delete()
+        } ?: run {
+            zipFile.delete()
+            _uiState.postValue(UIState(backupError = R.string.backup_error_zip_file_not_created))
+            return
         }
 
         _uiState.postValue(UIState(successStringId = R.string.backup_successfully_created))
