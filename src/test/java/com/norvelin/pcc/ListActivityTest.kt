@@ -32,7 +32,9 @@ class ListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(TODO_LIST, shadowOf(activity).resultIntent.getStringExtra("list"))
 
+        // two taps in quick succession: both cows are marked done
         activity.onTodoIDSelected(101, false)
-        waitUntil { list.isDone(101) && tabs.getTabAt(1)!!.text == "1" }
+        activity.onTodoIDSelected(103, false)
+        waitUntil { list.isDone(101) && list.isDone(103) && tabs.getTabAt(1)!!.text == "0" }
     }
 }

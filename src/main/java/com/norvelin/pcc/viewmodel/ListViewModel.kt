@@ -33,14 +33,16 @@ class ListViewModel(
     }
     var otherPenSelected: MediatorLiveData<Int> = MediatorLiveData()
     val error = MutableLiveData<ListModel>()
+    @Volatile private var cleared = false
 
     init {
-        // Launch a coroutine that loops forever, but only processes the cows in the queue at a certain frequency
-        // (~12 cows per second).
+        // Launch a coroutine that loops until the ViewModel is cleared and its queue is empty, but only processes
+        // the cows in the queue at a certain frequency (~12 cows per second).
         GlobalScope.launch(Dispatchers.IO) {
             while (true) {
                 if (processingAvailabilityLiveData.value == true) {
-                    val nextCowInQueue = processBufferLiveData.value?.poll()
+                    val nextCowInQueue = processBufferLiveData.value?.let { queue -> synchronized(queue) { queue.poll() } }
+                    if (nextCowInQueue == null && cleared) break
                     nextCowInQueue?.let {
                         // The flag is cleared while one cow is handled and set again afterwards,
                         // so each pass handles at most one cow.
@@ -60,6 +62,11 @@ class ListViewModel(
                 delay(PROCESS_COW_LOOP_DELAY)
             }
         }
+    }
+
+    override fun onCleared() {
+        cleared = true
+        super.onCleared()
     }
 
     fun promptSelectOtherPen() {
@@ -85,10 +92,10 @@ class ListViewModel(
     }
 
     fun processCow(cowId: Int, markType: MarkType, fromAddButton: Boolean, shouldValidatePen: Boolean) {
-        // Posts a new queue instance so observers see a change. The update lands later on the main
-        // thread.
-        val bufferCopy = PriorityQueue(processBufferLiveData.value!!)
-        bufferCopy.add(QueuedCow(markType, cowId, fromAddButton, shouldValidatePen))
+        // Adds to the shared queue under its lock and posts it so observers see a change. The
+        // notification lands later on the main thread.
+        val bufferCopy = processBufferLiveData.value!!
+        synchronized(bufferCopy) { bufferCopy.add(QueuedCow(markType, cowId, fromAddButton, shouldValidatePen)) }
         processBufferLiveData.postValue(bufferCopy)
     }
 
