@@ -1,7 +1,10 @@
 package com.norvelin.persistence;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -111,16 +114,23 @@ public abstract class Journaler extends Serializer
 
 	    List<IndexedTransaction> fileTransactions = new ArrayList<IndexedTransaction>();
 
-	    BufferedReader reader =
-	    	new BufferedReader(new FileReader(file));
+	    BufferedInputStream reader =
+	    	new BufferedInputStream(new FileInputStream(file));
 	    long pos = 0;
-	    String line;
-            while ( (line = reader.readLine()) != null) {
-        	int len = line.length();
+	    byte[] raw;
+            while ( (raw = readRawLine(reader)) != null) {
+        	int len = raw.length;
+        	if (len > 0 && raw[len - 1] == '\n') {
+        	    len--;
+        	}
+        	if (len > 0 && raw[len - 1] == '\r') {
+        	    len--;
+        	}
+        	String line = new String(raw, 0, len);
         	if (line.trim().length() != 0) {
         	    fileTransactions.add(new IndexedTransaction(file, pos, len, line));
         	}
-		pos += len + 1;
+		pos += raw.length;
 
 		if (fileTransactions.size() > depth) {
 		    fileTransactions.remove(0);
@@ -174,6 +184,20 @@ public abstract class Journaler extends Serializer
         if (readWriter != null) {
             readWriter.close();
         }
+    }
+
+    private static byte[] readRawLine(BufferedInputStream in)
+        throws IOException
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int b;
+        while ( (b = in.read()) != -1 ) {
+            out.write(b);
+            if (b == '\n') {
+                break;
+            }
+        }
+        return (out.size() == 0) ? null : out.toByteArray();
     }
 
     private boolean isOutputJournalStillValid() {

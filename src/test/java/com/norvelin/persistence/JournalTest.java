@@ -43,7 +43,7 @@ public class JournalTest {
     public void erasedTransactionsAreSkippedOnReplay() throws Exception {
         File dir = tmp.getRoot();
         ITally tally = open(dir);
-        tally.add("a", 1);
+        tally.add("M\u00fcller", 1); // offsets count bytes, not characters
         tally.add("b", 2);
         tally.add("c", 3);
         Snapshotable s = (Snapshotable) tally;
@@ -51,6 +51,6 @@ public class JournalTest {
         assertEquals(2, recent.size());
         s.removeRecentTransactions(recent.subList(0, 1));
         s.close();
-        assertEquals(2, open(dir).entries().size());
+        assertEquals(List.of("M\u00fcller=1", "c=3"), open(dir).entries());
     }
 }
