@@ -58,7 +58,7 @@ public class MethodCache
 				{
 					Class methodParamClass = paramTypes[i];
 					Class invocationParamClass = argTypes[i];
-					boolean match = methodParamClass.isAssignableFrom(invocationParamClass);
+					boolean match = invocationParamClass == null ? !methodParamClass.isPrimitive() : methodParamClass.isAssignableFrom(invocationParamClass);
 					
 					// A primitive parameter accepts only its own wrapper: int takes Integer but
 					// not Long. isAssignableFrom alone would reject Integer for an int parameter.
@@ -86,7 +86,7 @@ public class MethodCache
 	{
 		Class[] argTypes = new Class[args.length];
 		for (int i=0; i<argTypes.length; i++)
-			argTypes[i] = args[i].getClass();
+			argTypes[i] = args[i] == null ? null : args[i].getClass();
 		List<Object> cacheKey = Arrays.asList(name, Arrays.asList(argTypes));
 		if (cachedMethods.containsKey(cacheKey))
 		{

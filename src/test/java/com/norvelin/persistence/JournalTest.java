@@ -53,4 +53,13 @@ public class JournalTest {
         s.close();
         assertEquals(List.of("M\u00fcller=1", "c=3"), open(dir).entries());
     }
+
+    @Test
+    public void aCallWithANullArgumentReplays() throws Exception {
+        File dir = tmp.getRoot();
+        ITally tally = open(dir);
+        tally.add("a", null);
+        ((Snapshotable) tally).close();
+        assertEquals(List.of("a=null"), open(dir).entries());
+    }
 }
