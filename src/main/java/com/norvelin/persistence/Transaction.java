@@ -26,6 +26,7 @@ public class Transaction implements Serializable {
 	public Transaction(String methodName, String[] stringArgs) {
 		this.name = methodName;
 		this.args = new Object[stringArgs.length];
+		System.arraycopy(stringArgs, 0, this.args, 0, stringArgs.length);
 	}
 	
 	public String toString() {
@@ -37,7 +38,7 @@ public class Transaction implements Serializable {
 			if (obj instanceof Object[])
 				builder.append(arrayToString((Object[]) obj));
 			else
-				builder.append(obj.toString());
+				builder.append(String.valueOf(obj));
 		}
 		return builder.toString();
 	}
