@@ -61,7 +61,7 @@ public class ValueMap implements Serializable {
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat(Transaction.datePattern);
 
-		String[] pairs = str.split("\\|");
+		String[] pairs = str.trim().isEmpty() ? new String[0] : str.split("\\|");
 		for (String pair: pairs) {
 			String[] subpair = pair.split(":", 2);
 			// A pair without ':' stores an empty string under its key.
