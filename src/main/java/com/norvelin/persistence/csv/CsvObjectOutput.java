@@ -32,7 +32,9 @@ public class CsvObjectOutput extends AbstractObjectOutput {
 	public void writeObject(Object obj) throws IOException {
 		if (obj instanceof Transaction) {
 			Transaction t = (Transaction)obj;
-			StringBuilder sb = new StringBuilder(t.name).append(",").append(Utils.objectsToString(t.args));
+			StringBuilder sb = new StringBuilder(t.name);
+			if (t.args != null && t.args.length > 0)
+				sb.append(",").append(Utils.objectsToString(t.args));
 			// Encoded with the default charset, matching the default-charset reader in
 			// CsvObjectInput.
 			fos.write(sb.toString().getBytes());
