@@ -27,7 +27,8 @@ class Utils {
 				List<ValueMap> aMaps = new ArrayList<ValueMap>();
 				// Drops the first and last characters and splits on ';' with trimming, matching
 				// the " ; " separator written below. One bad map aborts the whole read.
-				String[] aStrMaps = str.substring(1, str.length() - 1).split(";");
+				String inner = str.substring(1, str.length() - 1);
+				String[] aStrMaps = inner.trim().length() == 0 ? new String[0] : inner.split(";");
 				for (String strMap : aStrMaps) {
 					try {
 						aMaps.add(new ValueMap(strMap.trim()));
