@@ -37,7 +37,7 @@ public class ISO11784 {
         }
 
         // A 16-byte frame is 9-bit groups that get reduced to plain data bytes. A 13-byte frame is
-        // only cut to 8 bytes and reversed.
+        // only copied and reversed.
         if (data.length == 16) {
             // Code if ISO11784 receive 16 bytes
             // mirroring bits
@@ -51,7 +51,7 @@ public class ISO11784 {
         } else if (data.length == 13) {
             // code if ISO11784 receive 13 bytes
             // Mirror array
-            data = Arrays.copyOf(data, 8);
+            data = Arrays.copyOf(data, 13);
             data = CpcBytes.mirrorArray(data);
 
         }
@@ -131,7 +131,7 @@ public class ISO11784 {
         long inlower = bb.getLong();
         bb.position(0);
         outupper = inupper >> 11 | 0x0020000000000000L;
-        outlower = inupper << 53 | inlower >> 11;
+        outlower = inupper << 53 | inlower >>> 11;
         bb.putLong(outupper);
         bb.putLong(outlower);
         return bb.array();
