@@ -33,7 +33,7 @@ public class ISO24631 {
         // data keeps the input length. Trimming only shortens the content, so the trailing bytes
         // stay zero.
         trimEscapeChar(in, data);
-        if (len < 25) {
+        if (len < 25 || keptCount(in) < 24) {
             // Not a ISO24631
             return CpcResult.RESULT.ERROR;
         }
@@ -107,6 +107,16 @@ public class ISO24631 {
                 inputFrame[j++] = in[i];
             }
         }
+    }
+
+    private static int keptCount(byte[] in) {
+        int n = 0;
+        for (int i = 0; i < in.length - 1; i++) {
+            if (!(in[i] == 0x10 && (in[i + 1] == 0x02 || in[i + 1] == 0x03 || in[i + 1] == 0x10))) {
+                n++;
+            }
+        }
+        return n;
     }
 
 }
