@@ -27,7 +27,7 @@ public class Reader {
 
     private boolean isOpened = false;
 
-    private boolean threadRunning = false;
+    private volatile boolean threadRunning = false;
 
     private Thread receiveThread = null;
 
@@ -370,7 +370,7 @@ public class Reader {
 
                 int lessSignificativeValue = frame[6] & 0xFF;
                 int mostSignificativeValue = frame[5] & 0xFF;
-                int amplitude = lessSignificativeValue + mostSignificativeValue * 255;
+                int amplitude = lessSignificativeValue + mostSignificativeValue * 256;
 
                 mListener.onReaderInformationReceived(ReaderInformation.AMPLITUDE, amplitude);
 

@@ -121,4 +121,13 @@ public class ReaderTest {
         assertEquals(ReaderInformation.RF_STATE, event[0]);
         assertEquals(1, event[1]);
     }
+
+    @Test
+    public void amplitudeReplyIsHighByteTimes256PlusLowByte() throws Exception {
+        // reply to the amplitude command (0x83): high byte 0x01, low byte 0x2C
+        line.feed(frame(0x06, new byte[]{(byte) 0x83, 0x01, 0x2C}));
+        Object[] event = next();
+        assertEquals(ReaderInformation.AMPLITUDE, event[0]);
+        assertEquals(300, event[1]);
+    }
 }
