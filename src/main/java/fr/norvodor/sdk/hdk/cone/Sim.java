@@ -63,15 +63,28 @@ public class Sim {
 
     public Slot getActive(Context ctx) {
         Intent intent = new Intent(SIM_SWITCH_SERVICE);
-        ctx.bindService(intent, sConnection, Context.BIND_AUTO_CREATE);
+        intent.setPackage(SIM_SWITCH_SERVICE);
+        ServiceConnection probe = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        ctx.bindService(intent, probe, Context.BIND_AUTO_CREATE);
         // Starts at 0, so a RemoteException leads to Unknown.
         int simActive = 0;
         try {
-            simActive = mISimSwitchAPI.getActiveSim();
+            ISimSwitchAPI api = mISimSwitchAPI;
+            if (api != null) {
+                simActive = api.getActiveSim();
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        ctx.unbindService(sConnection);
+        ctx.unbindService(probe);
         switch (simActive) {
             case 1:
                 return Slot.One;
