@@ -33,7 +33,7 @@ public enum IdPlatformDevice {
     /** Tx1 Usb fingerprint reader*/
     TCE_Tx1(DeviceType.FingerPrint, InterfaceType.Usb, "TCE_Tx1_USB1", "TCE_Tx1_USB2", "TCE_Tx1_USB3"),
     /** Tx1 SPI fingerprint reader*/
-    TCE_Tx1_SPI(DeviceType.FingerPrint, InterfaceType.Usb, "TCE_Tx1_SPI"),
+    TCE_Tx1_SPI(DeviceType.FingerPrint, InterfaceType.Spi, "TCE_Tx1_SPI"),
     /** Built-in NFC antenna */
     NFC(DeviceType.Rfid, InterfaceType.Unknown, "NFC"),
     /** Hid UART antenna */
