@@ -35,6 +35,11 @@ public final class HalControllerManager {
      */
     private SingleEmitter<HalController> emitter;
 
+    /**
+     * True from a successful bindService call until release unbinds.
+     */
+    private volatile boolean bound;
+
     private final ServiceConnection rxServiceConn = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -78,8 +83,9 @@ public final class HalControllerManager {
     public void release() {
         L.mt(TAG, false);
         Context c = contextWeakReference.get();
-        if (controller.get() != null && c != null) {
+        if (bound && c != null) {
             c.unbindService(rxServiceConn);
+            bound = false;
             controller.set(null);
         }
     }
@@ -102,6 +108,8 @@ public final class HalControllerManager {
                         // later from onServiceConnected.
                         if (!context.bindService(intent, rxServiceConn, Context.BIND_AUTO_CREATE)) {
                             emitter.onError(new ClassNotFoundException("No service found : " + intent));
+                        } else {
+                            bound = true;
                         }
                     } else {
                         emitter.onSuccess(controller.get());
