@@ -45,7 +45,7 @@ public final class Gen1MapperImpl implements Mapper {
                 keyMapper.setKey(PROG_KEYS[prog.ordinal()], define);
             }
         } catch (RemoteException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -82,7 +82,7 @@ public final class Gen1MapperImpl implements Mapper {
         try {
             keyMapper.clear(PROG_KEYS[prog.ordinal()]);
         } catch (RemoteException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -91,7 +91,7 @@ public final class Gen1MapperImpl implements Mapper {
         try {
             keyMapper.clearAll();
         } catch (RemoteException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
