@@ -77,7 +77,7 @@ public class Hid extends PowerMgmtConeBase {
             case IClassProx:
                 switch (intfc) {
                     case ExpansionPort:
-                        on = ExpansionPort.getPinState(holder.context, 1)
+                        on = !ExpansionPort.getPinState(holder.context, 1)
                                 && ExpansionPort.getPinState(holder.context, 3);
                         break;
 
