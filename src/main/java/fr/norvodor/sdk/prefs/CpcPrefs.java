@@ -483,10 +483,11 @@ public class CpcPrefs {
 
         try {
             // The empty selection with no arguments targets every power state row. Exceptions are
-            // only logged, and the method still returns OK.
+            // logged, and the method then returns ERROR.
             context.getContentResolver().delete(PrefsContract.PowerState.CONTENT_URI, "", null);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            res = RESULT.ERROR;
         }
 
         return res;
