@@ -76,6 +76,7 @@ public class SerialThreadListener implements Runnable {
                 Log.e(TAG, "Serial shall be opened");
                 return CpcResult.RESULT.INVALID_PROCEDURE;
             }
+            run.set(true);
             thread = new Thread(this, TAG);
             thread.start();
         } else {
@@ -131,7 +132,7 @@ public class SerialThreadListener implements Runnable {
                 status = serial.getQueueStatus();
                 // Keeps draining until the queue reads 0 after a MICRO_SLEEP gap. A burst
                 // therefore ends only after a 50 ms silence, and each burst produces one callback.
-                while (status != 0) {
+                while (status > 0) {
                     byte[] rx = new byte[status];
                     int len = serial.receive(TIMEOUT, status, rx);
                     if (len > 0) {
