@@ -220,7 +220,7 @@ public class CpcOs {
 		return Build.MODEL.contentEquals(MODEL_C8) ||
 				Build.DEVICE.contentEquals(MODEL_C8) ||
 				Build.MODEL.contentEquals(MODEL_C8_2) ||
-				Build.DEVICE.contentEquals(MODEL_C8);
+				Build.DEVICE.contentEquals(MODEL_C8_2);
 	}
 
 	/**
