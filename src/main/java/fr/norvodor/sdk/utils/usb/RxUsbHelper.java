@@ -15,6 +15,7 @@ import fr.norvodor.sdk.utils.time.WatchDog;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Function;
 
 import java.util.Locale;
@@ -97,18 +98,21 @@ public final class RxUsbHelper {
 
         private SingleEmitter<UsbDevice> emitter;
         private WatchDog watchDog;
+        private boolean released;
 
         private final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Stop the watchdog before emitting so a late timeout cannot fire after the
                 // broadcast has answered.
-                watchDog.clear();
-                watchDog.dispose();
+                release();
+                if (!intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
+                    onError(new SecurityException("USB permission not granted"));
+                    return;
+                }
                 // Whatever device the intent carries is emitted, without comparing it to vid and
                 // pid.
                 UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-                UsbHelper.unregisterUsbReceiver(context, usbReceiver);
                 // Emit only while the subscriber still listens; after disposal the result is
                 // dropped.
                 if (emitter != null && !emitter.isDisposed()) {
@@ -119,8 +123,7 @@ public final class RxUsbHelper {
         private final WatchDog.WatchDogListener watchDogListener = new WatchDog.WatchDogListener() {
             @Override
             public void onTimeout(WatchDog dog) {
-                watchDog.dispose();
-                UsbHelper.unregisterUsbReceiver(context, usbReceiver);
+                release();
                 onError(new TimeoutException());
             }
         };
@@ -129,6 +132,7 @@ public final class RxUsbHelper {
         public void subscribe(SingleEmitter<UsbDevice> emitter) throws Exception {
             L.mt(TAG, false, String.format(Locale.US, "Get usb permission vid : %d, pid : %d", vid, pid));
             this.emitter = emitter;
+            released = false;
             // The receiver is registered before the permission request so an immediate answer is
             // not missed.
             UsbHelper.registerUsbReceiver(context, usbReceiver);
@@ -136,6 +140,12 @@ public final class RxUsbHelper {
             // The timeout covers the whole wait for the broadcast, counted from here in
             // milliseconds.
             watchDog.set(permissionTimeout);
+            emitter.setCancellable(new Cancellable() {
+                @Override
+                public void cancel() throws Exception {
+                    release();
+                }
+            });
 
             // Disable default dialog on Coné K
             disableUsbDialog(context);
@@ -145,6 +155,16 @@ public final class RxUsbHelper {
                 // A non-OK code fails the Single with a ResultException carrying that code.
                 onError(new CpcResult.ResultException(res));
             }
+        }
+
+        private synchronized void release() {
+            if (released) {
+                return;
+            }
+            released = true;
+            watchDog.clear();
+            watchDog.dispose();
+            UsbHelper.unregisterUsbReceiver(context, usbReceiver);
         }
 
         private void onError(Exception e) {
