@@ -172,9 +172,10 @@ public class ExpertBatchForm extends PCCServiceActivity {
 
     protected void buttonSelectCommand_Click() {
         IPCCHerd herd = pcc.getHerd();
-        // The toast does not prevent the command list from opening.
+        // Without predefined commands the toast shows and the command list is not opened.
         if(herd == null || herd.getOverhead()== null || herd.getOverhead().expertTitleList == null){
             Toast.makeText(this, R.string.there_are_no_pre_defined_expert_commands, Toast.LENGTH_SHORT).show();
+            return;
         }
         if(herd == null || herd.getOverhead()== null || herd.getOverhead().expertTitleList == null){
             Toast.makeText(this, R.string.there_are_no_pre_defined_expert_commands, Toast.LENGTH_SHORT).show();
@@ -350,6 +351,10 @@ public class ExpertBatchForm extends PCCServiceActivity {
             mEcDialog = new EnterNumberDialog(this, enterCowID, true, INVALID_TAG_ID) {
                 @Override
                 protected void handleEnteredValue(double number) {
+                    if (pcc.getHerd() == null) {
+                        Toast.makeText(ExpertBatchForm.this, R.string.you_must_refresh_from_dc305_, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     tapAnimalEntryProcessor.processAnimalId(getIFilter(), (int) number, pcc);
                 }
             };
