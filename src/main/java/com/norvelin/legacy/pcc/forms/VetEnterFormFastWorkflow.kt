@@ -87,6 +87,7 @@ class VetEnterFormFastWorkflow:PCCServiceActivity() {
 
     private var eventpanelContainer: LinearLayout? = null
     private var cow: ICow? = null
+    private var cowNotFound = false
     /**
      * Index in eventContainers of the last panel added, from 0 to 2.
      */
@@ -159,6 +160,10 @@ class VetEnterFormFastWorkflow:PCCServiceActivity() {
                 cow = pcc!!.getCowFromID(intExtra)
             } catch (e: CowNotFoundException) {
                 VASLogger.e(MainForm::class.java, getString(R.string.unexpected_error), e)
+                // Closed in updateStateFromService once the service is bound; a finish here would
+                // not step the sequence waiting for this form.
+                cowNotFound = true
+                return
             }
             val cowId = cow!!.id
             var cowName: String? = null
@@ -875,7 +880,9 @@ class VetEnterFormFastWorkflow:PCCServiceActivity() {
 
 
     override fun updateInformationFromService() {}
-    override fun updateStateFromService() {}
+    override fun updateStateFromService() {
+        if (cowNotFound && service != null && !isFinishing) finish()
+    }
 
 
     private fun skip() {
