@@ -25,6 +25,7 @@ import com.norvelin.legacy.pcc.R as LegacyR
 class TodoListFragment : PageFragment(), TodoListAdapter.IDActionListener {
 	private lateinit var mAdapter: TodoListAdapter
 	private lateinit var column: TodoListAdapter.TodoColumn
+	private var sortItem: MenuItem? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -52,6 +53,7 @@ class TodoListFragment : PageFragment(), TodoListAdapter.IDActionListener {
 				else setUpList(this)
 			}
 			mAdapter.setModel(it)
+			sortItem?.let { item -> sortList(item.isChecked, item, false) }
 			// setUp* has just created a fresh adapter, so each adapter receives exactly one
 			// observer.
 			mAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -138,6 +140,8 @@ class TodoListFragment : PageFragment(), TodoListAdapter.IDActionListener {
 
 		// Applies the item's initial checked state without showing feedback.
 		with(menu.findItem(R.id.actionSort)) {
+			sortItem?.let { isChecked = it.isChecked }
+			sortItem = this
 			sortList(isChecked, this, false)
 		}
 	}
