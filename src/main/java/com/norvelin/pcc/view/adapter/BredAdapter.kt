@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 import com.norvelin.dsee.BredEvent
 import com.norvelin.dsee.block.BlockOverhead
@@ -57,6 +58,7 @@ class BredAdapter(
         // Stores the clicked position and rebinds every row, so the old highlight clears and the
         // new one shows.
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             listener.onItemClick(currentList[holder.adapterPosition])
             mSelectedItem = holder.adapterPosition
             notifyDataSetChanged()
