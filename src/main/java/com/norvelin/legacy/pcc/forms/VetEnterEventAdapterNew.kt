@@ -43,6 +43,7 @@ class VetEnterEventAdapterNew(private val eventList: List<VetEnterForm.QuickEven
 			}
 			eventCheckItem.setOnClickListener(object : View.OnClickListener {
 				override fun onClick(i: View?) {
+					if (adapterPosition == RecyclerView.NO_POSITION) return
 					// Flips the flag on the list item itself before the callback runs.
 					eventList[adapterPosition].isEventSelected = !eventList[adapterPosition].isEventSelected
 					onItemClicked(eventList[adapterPosition], container)
