@@ -7,6 +7,8 @@ import java.io.ObjectOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -55,6 +57,8 @@ public final class TestHerd {
         m.put("Page1List", new byte[]{1, 2, 13, 29}); m.put("SireTable", "HOLSTEIN1 JERSEY2   ".getBytes());
         m.put("eventTable", events.toByteArray()); m.put("itemTable", items.toByteArray());
         m.put("penTable", new byte[]{0x08, 0x20, 0x02}); m.put("herdId", HERD_ID); m.put("DateFmt", 0);
+        // a served herd carries its day, counted from 1960-12-31 as DcDate counts
+        m.put("Today", (int) ChronoUnit.DAYS.between(LocalDate.of(1960, 12, 31), LocalDate.now()));
         m.put("CowTable", cowTable.array()); m.put("IDLen", 2); m.put("EIDTable", eids.array());
         m.put("DairyName", "Test Dairy"); m.put("techs", new Vector<String>());
         m.put("bredcodes", new Vector<String>()); m.put("venterRemarks", new Vector<String>());

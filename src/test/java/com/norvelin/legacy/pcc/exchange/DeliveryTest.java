@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.norvelin.dsee.DcDate;
 import com.norvelin.dsee.StandardEvent;
+import com.norvelin.dsee.block.BlockOverhead;
 import com.norvelin.legacy.LegacyTestHerd;
 import com.norvelin.legacy.pcc.model.IPCCHerd;
 import com.norvelin.license.strategy.PinAccessType;
@@ -45,7 +47,8 @@ public class DeliveryTest {
     public void aJournalledEventIsDeliveredAndItsBackupPostedAndArchived() throws Exception {
         served = new ServedHerd(tmp.getRoot(), null, PinAccessType.ReadWrite);
         IPCCHerd herd = LegacyTestHerd.open(served.pcc);
-        herd.addEvent(101, new StandardEvent(new Date(), 4, "", "HEAT", 0, 0));
+        // dated as the forms date events: the herd's day, at midnight
+        herd.addEvent(101, new StandardEvent(new DcDate(BlockOverhead.getToday()).asDate(), 4, "", "HEAT", 0, 0));
         assertTrue(served.pcc.hasPendingChanges());
 
         served.pcc.sendChanges();
