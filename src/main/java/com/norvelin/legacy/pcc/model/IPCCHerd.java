@@ -25,7 +25,7 @@ public interface IPCCHerd {
 	void addBGCow(int id);
 
 	@Transactional
-	void addBGCow(int id, int pen, String bg);
+	void addBGCow(int cowId, int eidItemNumber, String eid);
 
 	@Transactional
 	void addCow(int id);
@@ -34,28 +34,28 @@ public interface IPCCHerd {
 	void addCow(int id, String type);
 
 	@Transactional
-	void addCow(int id, int pen, String type, boolean lock);
+	void addCow(int cowId, int eidItemNumber, String eid, boolean addRecord);
 
 	@Transactional
-	void addCow(int id, int pen, String tag, String type, boolean lock);
+	void addCow(int cowId, int eidItemNumber, String eid, String command, boolean addRecord);
 
 	@Transactional
-	void addCow(int id, String bgCowId, String type, Timestamp ts);
+	void addCow(int cowId, String command, String markCode, Timestamp timestamp);
 
 	@Transactional
-	void addCow(String tag, int pen);
+	void addCow(String eid, int cowId);
 
 	/**
-	 * The date arrives as text here, while mark, queue and ignore take a Timestamp.
+	 * The EID arrives as text here, after the cow id and the number of the item that holds it.
 	 */
 	@Transactional
-	void addEid(int eid, int cow, String date);
+	void addEid(int cowId, int eidItemNumber, String eid);
 
 	/**
 	 * Declares CowNotFoundException for an event whose cow cannot be found in the herd.
 	 */
 	@Transactional
-	void addEvent(int category, Event e) throws CowNotFoundException;
+	void addEvent(int cowId, Event event) throws CowNotFoundException;
 
 	void addSireToCache(String sire);
 
@@ -74,7 +74,7 @@ public interface IPCCHerd {
 
 	String expandDotID(String thisID);
 
-	List<String> getActiveFilterItems(int pen, String col)
+	List<String> getActiveFilterItems(int cowId, String item)
 			throws CowNotFoundException;
 
 	List<IFilter> getActiveFilters();
@@ -85,7 +85,7 @@ public interface IPCCHerd {
 
 	TreeSet<Integer> getAddedCows();
 
-	String getBarnName(int pen);
+	String getBarnName(int id);
 
 	Set<String> getCachedSires();
 
@@ -119,7 +119,7 @@ public interface IPCCHerd {
 
 	List<IFilter> getFilters();
 
-	int getFormattedCowId(int idinput, String tag23id);
+	int getFormattedCowId(int cowId, String sfCommand);
 
 	String getHerdId();
 
@@ -127,7 +127,7 @@ public interface IPCCHerd {
 
 	int[] getIDs();
 
-	String getItemName(int choosevet);
+	String getItemName(int itemNumber);
 
 	List<Integer> getItemsForActiveFiler();
 
@@ -156,7 +156,7 @@ public interface IPCCHerd {
 	boolean hasId(int id);
 
 	@Transactional
-	void ignore(int id, Timestamp ts, String bg) throws CowNotFoundException;
+	void ignore(int id, Timestamp ts, String code) throws CowNotFoundException;
 
 	boolean isCowAddedWithCommand(int id);
 
@@ -175,15 +175,15 @@ public interface IPCCHerd {
 	 * @throws CowNotFoundException
 	 */
 	@Transactional
-	void mark(int id, Timestamp ts, String rtg, Event e)
+	void mark(int id, Timestamp ts, String mark, Event event)
 			throws CowNotFoundException;
 
 	/**
-	 * @param bg
+	 * @param cmd
 	 * @throws CowNotFoundException
 	 */
 	@Transactional
-	void mark(int id, Timestamp ts, String mark, String bg)
+	void mark(int id, Timestamp ts, String mark, String cmd)
 			throws CowNotFoundException;
 
 	@Transactional
@@ -191,10 +191,10 @@ public interface IPCCHerd {
 			throws CowNotFoundException;
 
 	/**
-	 * Takes the same id, time and mark as mark, plus the voc flag.
+	 * Takes the same id, time and mark as mark, plus the queued flag.
 	 */
 	@Transactional
-	void queue(int id, Timestamp ts, String mark, boolean voc)
+	void queue(int id, Timestamp ts, String mark, boolean queued)
 			throws CowNotFoundException;
 
 	@Transactional
@@ -227,6 +227,6 @@ public interface IPCCHerd {
 	@Transactional
 	void unmark(int id);
 
-	void updateCommandInAddedCows(String fbg);
+	void updateCommandInAddedCows(String command);
 
 }
