@@ -1190,9 +1190,9 @@ public class PCCHerd extends BlockHerd implements IPCCHerd, IPersist {
 
     @Override
     @Transactional
-    public void reportPen(Timestamp timestamp, int pen, int current, boolean moveFlag) {
-        this.currentPen = current;
-        this.reportedPens.add(new PenRecord(pen, timestamp, current, moveFlag));
+    public void reportPen(Timestamp timestamp, int cowId, int pen, boolean moveFlag) {
+        this.currentPen = pen;
+        this.reportedPens.add(new PenRecord(cowId, timestamp, pen, moveFlag));
     }
 
     @Override
