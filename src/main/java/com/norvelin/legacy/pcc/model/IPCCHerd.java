@@ -31,7 +31,7 @@ public interface IPCCHerd {
 	void addCow(int id);
 
 	@Transactional
-	void addCow(int id, String type);
+	void addCow(int cowId, String sfCommand);
 
 	@Transactional
 	void addCow(int cowId, int eidItemNumber, String eid, boolean addRecord);
@@ -68,9 +68,9 @@ public interface IPCCHerd {
 	void enableFilter(String name);
 
 	/**
-	 * Dot IDs expand in two forms: from a pen and a numeric value, or from a text ID.
+	 * Dot IDs expand in two forms: from a source herd and a cow number, or from a text ID.
 	 */
-	int expandDotID(int trailPen, int val);
+	int expandDotID(int sourceHerd, int cow);
 
 	String expandDotID(String thisID);
 
