@@ -24,7 +24,7 @@ public class HTTagForm extends PCCServiceActivity {
 	private Button acceptButton;
 	private Button cancelButton;	
 	
-	private final BroadcastReceiver ncfReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver nfcReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(final Context context, final Intent intent) {
 			final Bundle extras = intent.getExtras();
@@ -41,7 +41,7 @@ public class HTTagForm extends PCCServiceActivity {
 		super.onResume();
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.norvelin.legacy.pcc.action.UpdateNfc");
-		registerReceiver(ncfReceiver, intentFilter);
+		registerReceiver(nfcReceiver, intentFilter);
 		checkBox.setChecked(Settings.getBoolean(Setting.nfcAutoAccept,false));
 	}
 	
@@ -50,7 +50,7 @@ public class HTTagForm extends PCCServiceActivity {
 	protected void onPause() {
 		super.onPause();
 		try {
-			unregisterReceiver(ncfReceiver);
+			unregisterReceiver(nfcReceiver);
 		} catch (IllegalArgumentException e) {
 			// Receiver not registered
 		}
