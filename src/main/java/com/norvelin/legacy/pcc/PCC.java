@@ -502,8 +502,8 @@ public class PCC extends Controller {
 				};
 				List<File> logs = Arrays.asList(getPCCFolder().listFiles(filter));
 				files.addAll(logs);
-				File[] culm = getHerdsFolder().listFiles();
-				files.addAll(Arrays.asList(culm));
+				File[] herdFiles = getHerdsFolder().listFiles();
+				files.addAll(Arrays.asList(herdFiles));
 				return files;
 			}
 
