@@ -131,9 +131,7 @@ class QueueListAdapter(val listener: QueueActionListener)
      */
     override fun getItemViewType(position: Int): Int {
 
-        val queueViewHolder = R.layout.holder_todo
-
-        return queueViewHolder
+        return R.layout.holder_todo
     }
 
 }
