@@ -11,7 +11,7 @@ import com.norvelin.pcc.model.ListModel
 import com.norvelin.pcc.model.ListModel.ListCow
 import com.norvelin.pcc.view.adapter.holder.QueueIDViewHolder
 
-private const val SORT_BY_NUMBER = 1
+private const val SORT_BY_ASCENDING = 1
 
 private const val SORT_BY_SCAN_TIME = 2
 
@@ -80,14 +80,14 @@ class QueueListAdapter(val listener: QueueActionListener)
 
         // Reapplies the stored order whenever a new model arrives.
         when (mSortingMethod) {
-            SORT_BY_NUMBER -> sortAscending()
+            SORT_BY_ASCENDING -> sortAscending()
             SORT_BY_SCAN_TIME -> sortByScanTime()
         }
     }
 
     fun sortAscending() {
 
-        mSortingMethod = SORT_BY_NUMBER
+        mSortingMethod = SORT_BY_ASCENDING
 
         // Before setListModel, only the sorting method is recorded.
         if (::model.isInitialized) {
