@@ -18,7 +18,7 @@ import com.norvelin.pcc.viewmodel.ListFragmentsSharedViewModel
  * Bundle keys; changing a value loses any state saved under the old key.
  */
 private const val STATE_SELECTED_PEN = "state-pen"
-private const val STATE_ENABLE_AUT0MATIC_PEN = "state-automatic-pen-setting"
+private const val STATE_ENABLE_AUTOMATIC_PEN = "state-automatic-pen-setting"
 
 const val ID = 100
 
