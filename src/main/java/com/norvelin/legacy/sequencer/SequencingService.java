@@ -31,7 +31,7 @@ public abstract class SequencingService extends Service
      * Request Codes
      */
     public static final int ModalActivityRequestCode = 2147483646;
-    public static final int ModalAcivityResponseCode = 2147483645;
+    public static final int ModalActivityResponseCode = 2147483645;
     public static final int VASID = 2147483644;
     private static final String CHANNEL_ID = "VAS_FOREGROUND_NOTIFICATION_CHANNEL";
 
