@@ -75,8 +75,7 @@ public class CowIdentity implements Comparable<CowIdentity>, Serializable
 
   public Object displayValue()
   {
-    Object lhs = alias == null ? (Object) value : alias;
-    return lhs;
+    return alias == null ? (Object) value : alias;
   }
 
   @Override
