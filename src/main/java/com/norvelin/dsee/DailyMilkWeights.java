@@ -146,8 +146,7 @@ public class DailyMilkWeights extends ArrayList<DailyMilkWeight> {
 	@Override 
 	public String toString() {
 		// Fixed text, independent of the contents.
-		String step = "0 - 7"; 
-		return step;
+		return "0 - 7";
 	}
 	
 }
