@@ -371,7 +371,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 
 			if (page.fragment is PenListFragment) {
 				page.count = model.data!!.selectedPen
-				(page.fragment as PenListFragment).selectedPen = model.data!!.selectedPen
+				page.fragment.selectedPen = model.data!!.selectedPen
 			} else if (page.fragment is TodoListFragment) {
 				val todoModel = model.data!!.todoModel
 				page.count = todoModel.todoCows.size
