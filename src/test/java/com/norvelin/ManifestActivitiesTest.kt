@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.Serializable
 
-/** Issue 7: every activity in the manifest opens from an intent as its caller sends it (the test herd open, PCCService bound). */
+/** Every activity in the manifest opens from an intent as its caller sends it (the test herd open, PCCService bound). */
 @RunWith(RobolectricTestRunner::class)
 class ManifestActivitiesTest {
     private val app = PccTestApp()

@@ -35,7 +35,7 @@ import stubs.servers.VendorWebServices
 import java.io.File
 import java.util.zip.ZipFile
 
-/** J25: support upload, installation and crash reports, changelogs, APK list and download, against the maker's web services stand-in on port 80 (the app's URLs carry no port). */
+/** Support upload, installation and crash reports, changelogs, APK list and download, against the maker's web services stand-in on port 80 (the app's URLs carry no port). */
 @RunWith(RobolectricTestRunner::class)
 class SupportTest {
     @get:Rule val tmp = TemporaryFolder()

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J24: the storage test writes and verifies its files in the PCC folder, reports, and leaves none behind. */
+/** The storage test writes and verifies its files in the PCC folder, reports, and leaves none behind. */
 @RunWith(RobolectricTestRunner::class)
 class TestStorageTest {
     private val pcc = PccTestApp().pcc

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.util.ReflectionHelpers
 
-/** J32: Exit in the main menu shuts the app down, stops PCCService and ends the process. */
+/** Exit in the main menu shuts the app down, stops PCCService and ends the process. */
 @RunWith(RobolectricTestRunner::class)
 class ExitTest {
     private val pcc = PccTestApp().pcc

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
-/** J29: with no scanner known, the Bluetooth reader asks DiscoveryActivity for one, connects, and feeds tags and NFC ids to PCCService. */
+/** With no scanner known, the Bluetooth reader asks DiscoveryActivity for one, connects, and feeds tags and NFC ids to PCCService. */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothScannerTest {
     private val app = PccTestApp()

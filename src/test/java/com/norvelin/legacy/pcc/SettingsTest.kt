@@ -48,7 +48,7 @@ fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 u
 
 fun texts(v: View): List<String> = views(v).filterIsInstance<TextView>().map { it.text.toString() }
 
-/** J23: the administration screen's four tabs. */
+/** The administration screen's four tabs. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @get:Rule val tmp = TemporaryFolder()

@@ -17,7 +17,7 @@ import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-/** J28: spoken ids and phrases, raw and custom sounds through the sound queue, translations from LANGS. */
+/** Spoken ids and phrases, raw and custom sounds through the sound queue, translations from LANGS. */
 @RunWith(RobolectricTestRunner::class)
 class SoundTest {
     private val pcc = PccTestApp().pcc

@@ -22,7 +22,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J30, C-One v2: the scanner powers the Agrident reader, opens it on its serial line and reports a tag read there. */
+/** C-One v2: the scanner powers the Agrident reader, opens it on its serial line and reports a tag read there. */
 @RunWith(RobolectricTestRunner.class)
 public class ConeV2ReaderTest {
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.math.BigInteger
 
-/** J30: a PAC-5000 read (the serial stand-in's TAGS queue) reaches the listener as a 15-digit EID. */
+/** A PAC-5000 read (the serial stand-in's TAGS queue) reaches the listener as a 15-digit EID. */
 @RunWith(RobolectricTestRunner::class)
 // the device's native serial libraries (devapi, irdaSerialPort): Robolectric turns loadLibrary into a no-op in the classes it instruments
 @Config(instrumentedPackages = ["com.norvelin.legacy.pcc.LFDevices.pac5000"])

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J30: a TC-5x reader frame (msg 0x23, HDX/FDX-B number) fed to the USB serial port reaches the listener as a 15-digit EID. */
+/** A TC-5x reader frame (msg 0x23, HDX/FDX-B number) fed to the USB serial port reaches the listener as a 15-digit EID. */
 @RunWith(RobolectricTestRunner::class)
 class Tc56Test {
     private val app = RuntimeEnvironment.getApplication()

@@ -37,7 +37,7 @@ import java.net.NetworkInterface;
 import java.util.Collections;
 
 /**
- * Server discovery (J4). Discovery probes every neighbour address of each interface, so this class runs only
+ * Server discovery. Discovery probes every neighbour address of each interface, so this class runs only
  * inside the network namespace .ci/run makes (pcc-dev, joined by a veth pair to pcc-srv, where the stand-in herd
  * server listens on 10.231.7.2:7780). Its name keeps it out of `mvn verify`; .ci/run runs it with
  * `ip netns exec pcc-dev mvn -o test -Dtest=DiscoveryInNamespace`.
