@@ -38,8 +38,8 @@ import java.util.Collections;
 
 /**
  * Server discovery. Discovery probes every neighbour address of each interface, so this class runs only
- * inside the network namespace .ci/run makes (pcc-dev, joined by a veth pair to pcc-srv, where the stand-in herd
- * server listens on 10.231.7.2:7780). Its name keeps it out of `mvn verify`; .ci/run runs it with
+ * inside the network namespace .ci/discovery makes (pcc-dev, joined by a veth pair to pcc-srv, where the stand-in herd
+ * server listens on 10.231.7.2:7780). Its name keeps it out of `mvn verify`; .ci/discovery runs it with
  * `ip netns exec pcc-dev mvn -o test -Dtest=DiscoveryInNamespace`.
  */
 @RunWith(RobolectricTestRunner.class)
