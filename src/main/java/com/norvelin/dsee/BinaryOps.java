@@ -34,13 +34,13 @@ public class BinaryOps {
 
     final ByteBuffer byteBuffer = asByteBuffer(buffer);
     // Masking gives 0 to 65535; bytes FF FF read as 65535, not -1.
-    return (int) (byteBuffer.getShort(pos) & (0xFFFF));
+    return byteBuffer.getShort(pos) & (0xFFFF);
   }
 
   public static int getInt (byte[] buffer, int pos) {
 
     final ByteBuffer byteBuffer = asByteBuffer(buffer);
-    return (int) byteBuffer.getInt(pos);
+    return byteBuffer.getInt(pos);
   }
 
   public static long getUInt (byte[] buffer, int pos) {

@@ -127,7 +127,7 @@ public class StrUtils {
 		case 127:
 		case 128:
 			// Truncates toward zero to a multiple of ten: 127.8 gives "120", -127.8 gives "-120".
-			return String.valueOf(((int) ((((float) value) / 10)) * 10));
+			return String.valueOf(((int) ((value / 10)) * 10));
 		default:
 			return String.valueOf(((int) value));
 		}

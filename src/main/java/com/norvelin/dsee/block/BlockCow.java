@@ -951,7 +951,7 @@ public class BlockCow extends ICow
 				int sireRef = BinaryOps.getUShort(rawCowRecord, op1) - 1;
 				sire = "-";
 				if ((sireRef > -1) && (sireRef < overhead.sireList.size())) {
-					sire = ((String) overhead.sireList.get(sireRef)).trim();
+					sire = overhead.sireList.get(sireRef).trim();
 				}
 				if (sire.equals("")) {
 					sire = "-";
@@ -1308,7 +1308,7 @@ public class BlockCow extends ICow
 				} else {
 					// The entry is a pointer to an event.
 					int val = Integer.valueOf(getItemAsString(op1));
-					result = (String) overhead.eventDescriptionList.get(val).toString();
+					result = overhead.eventDescriptionList.get(val).toString();
 				}
 			} catch (Exception e) {
 				result = handle(e);
@@ -1611,7 +1611,7 @@ public class BlockCow extends ICow
 					// Only events with code op1 dated on or after the start date are kept. The
 					// start date is item 29, or the date in item op2 when op2 is positive; if
 					// reading item op2 fails, item 29 is kept.
-					Event evt = (Event) getEvents().get(i);
+					Event evt = getEvents().get(i);
 					if (evt.code == op1 && (DcDate.getJavaDate(evt.date.days).after(lact_date)
 							|| DcDate.getJavaDate(evt.date.days).compareTo(lact_date) == 0)) {
 						trueEvtList.add(evt);
@@ -2224,7 +2224,7 @@ public class BlockCow extends ICow
 			try {
 				int penIdx = getItemAsInteger(2);
 				// Item 2 indexes penTable, and op1 is a bit mask over the entry.
-				penIdx = (int) overhead.penTable[penIdx];
+				penIdx = overhead.penTable[penIdx];
 				result = String.valueOf(penIdx & op1);
 			} catch (Exception e) {
 				result = handle(e);
@@ -2265,7 +2265,7 @@ public class BlockCow extends ICow
 					int maxDim = 0;
 					int count = getWeeklyMilkWeights().size();
 					for (int i = 0; i < count; i++) {
-						WeeklyMilkWeight weekItem = (WeeklyMilkWeight) getWeeklyMilkWeights().get(i);
+						WeeklyMilkWeight weekItem = getWeeklyMilkWeights().get(i);
 						int dim = weekItem.dim;
 						int w = weekItem.weight;
 						// >= keeps the later week on ties, so equal weights report the DIM of the
@@ -2446,7 +2446,7 @@ public class BlockCow extends ICow
 					if ((week < 0) || (week >= getWeeklyMilkWeights().size())) {
 						result = "0";
 					} else {
-						int w = ((WeeklyMilkWeight) getWeeklyMilkWeights().get(week)).weight;
+						int w = getWeeklyMilkWeights().get(week).weight;
 						result = Integer.valueOf(w).toString();
 					}
 				}
@@ -2956,7 +2956,7 @@ public class BlockCow extends ICow
 			String result;
 			// Uses the first item of type 63 (ReproCode): its op1 code 8 gives "M", and every
 			// other code "F". A non-numeric code throws out of toString.
-			int bred_index = ((Integer) overhead.getItemNumbersForItemTypes(63).get(0)).intValue();
+			int bred_index = overhead.getItemNumbersForItemTypes(63).get(0).intValue();
 			IItem item = getItem(bred_index);
 			ReproCode m = (ReproCode) item;
 			String code = getItemAsString(m.op1);
@@ -2981,10 +2981,10 @@ public class BlockCow extends ICow
 			} else {
 				index = 2;
 			}
-			String sire_name = ((Sire) getItem(((Integer) overhead.getItemNumbersForItemTypes(19).get(index))
+			String sire_name = ((Sire) getItem(overhead.getItemNumbersForItemTypes(19).get(index)
 					.intValue())).toString();
-			com.norvelin.dsee.block.Sire sire = (com.norvelin.dsee.block.Sire) overhead.sireIndexFull.get(((Sire) getItem(
-					((Integer) overhead.getItemNumbersForItemTypes(19).get(index)).intValue())).toString());
+			com.norvelin.dsee.block.Sire sire = overhead.sireIndexFull.get(((Sire) getItem(
+					overhead.getItemNumbersForItemTypes(19).get(index).intValue())).toString());
 			// op2 2 returns the sire text before the index lookup, so it works even for sires
 			// missing from the index.
 			if (op2 == 2)

@@ -26,7 +26,7 @@ protected BlockDailyMilkWeights(BlockOverhead bo, byte[] rawData)
 	for (day = 0; day < 8; day++) {
 		add (new DailyMilkWeight (DcDate.datePlusDays (DcDate.delphiBaseDate, bo.dailyMilkStartDays + day), bo.tmsMilked));
 	}
-	today = (DailyMilkWeight)get(7);
+	today = get(7);
 	today.setColumnHeader("Today");
 	expected = new DailyMilkWeight("Exp", bo.tmsMilked);
 	add (expected);
@@ -36,7 +36,7 @@ protected BlockDailyMilkWeights(BlockOverhead bo, byte[] rawData)
 	add (average);
 	timesMilked = bo.tmsMilked;
 	for (day = 0; day < 8; day++) {
-		DailyMilkWeight dw = (DailyMilkWeight)get(day);
+		DailyMilkWeight dw = get(day);
 		for (int time1 = 0; time1 < bo.tmsMilked; time1++) {
 			float value = ((BinaryOps.ubyte(rawData[getMilkWeightLocation(day, time1)])) * 5) / 10f;
 			dw.setWeight(time1, value);
@@ -49,7 +49,7 @@ protected BlockDailyMilkWeights(BlockOverhead bo, byte[] rawData)
 		average.setWeight(time1, 0f);
 		daysWithData = 0;
 		for (day = 0; day < 7; day++) {
-			milkWeight = ((DailyMilkWeight)get(day)).getWeight(time1);
+			milkWeight = get(day).getWeight(time1);
 			if (milkWeight != 0) {
 				daysWithData++;
 				if (milkWeight > 5f) average.addWeight(time1, Math.round(milkWeight));
@@ -58,7 +58,7 @@ protected BlockDailyMilkWeights(BlockOverhead bo, byte[] rawData)
 		if (daysWithData > 1) average.normalizeWeight(time1, daysWithData);
 	}
 	for (day = 0; day < 8; day++) {
-		DailyMilkWeight dw = (DailyMilkWeight)get(day);
+		DailyMilkWeight dw = get(day);
 		dw.setTotal(0);
 		boolean milked = false;
 		for (time = 0; time < bo.tmsMilked; time++) {
@@ -190,7 +190,7 @@ protected int HelpWeekAvg(int time, int today) throws NotImplementedException
 	mWsum = 0;
 	mxValue = 0;
 	while (i < 7) {
-		mWeight = ((DailyMilkWeight)get(i)).getWeight(time - 1);
+		mWeight = get(i).getWeight(time - 1);
 		i++;
 		milks[i] = mWeight;
 		if (mWeight != 0) {
@@ -221,7 +221,7 @@ protected int HelpWeekAvg(int time, int today) throws NotImplementedException
 		if (mBase < 20f) {
 			mBase = (milks[7] / 2f);
 		}
-		mxMilk = (float)mxValue + today;
+		mxMilk = mxValue + today;
 		if (mBase > mxMilk) {
 			mBase = mxMilk;
 		}
