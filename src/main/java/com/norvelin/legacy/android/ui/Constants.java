@@ -21,14 +21,14 @@ public class Constants {
 	 */
 	public static final int 
 
-	ID_FONT = (int) (36),	
-	LARGE_FONT = (int) (20),
-	MEDIUM_FONT = (int) (18),
-	SMALL_FONT = (int) (16),
-	TINY_FONT = (int) (14),
-	MICRO_FONT = (int) (11),
-	LIST_FONT = (int) (22),
-	LIST_ITEM_SIZE = (int) (20),
+	ID_FONT = 36,	
+	LARGE_FONT = 20,
+	MEDIUM_FONT = 18,
+	SMALL_FONT = 16,
+	TINY_FONT = 14,
+	MICRO_FONT = 11,
+	LIST_FONT = 22,
+	LIST_ITEM_SIZE = 20,
 	
 	LIST_ACTION_FONT = 16, 
 	LIST_ACTION_COLOR = (0xffffff00),

@@ -25,8 +25,8 @@ public class ZipWebserviceCaller {
             connection = url.openConnection();
             connection.setUseCaches(false);
             connection.setDoOutput(true);
-            connection.setConnectTimeout( (int)(20 * 1000) );
-	    connection.setReadTimeout( (int)(2 * 60 * 1000));
+            connection.setConnectTimeout( 20 * 1000 );
+	    connection.setReadTimeout( 2 * 60 * 1000);
             
             connection.connect();
             
