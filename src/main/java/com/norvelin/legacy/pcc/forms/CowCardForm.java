@@ -407,7 +407,7 @@ public class CowCardForm extends ModalActivityGroup<PCCService> implements View.
         Button button = new Button(this);
         button.setTextSize(16);
         int textColor = Color.WHITE;
-        button.setText((int) title);
+        button.setText(title);
         button.setTextColor(textColor);
         button.setOnClickListener(this);
 

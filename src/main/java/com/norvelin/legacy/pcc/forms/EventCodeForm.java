@@ -221,7 +221,7 @@ public class EventCodeForm extends DialogView implements View.OnClickListener {
 					showDialog(Dialogs.freshInvalidDIM.ordinal());
 					return;
 				}
-				int dcc = (int) cow.getItem(79).getNumber().intValue();
+				int dcc = cow.getItem(79).getNumber().intValue();
 				if (dcc == 0) {
 					showDialog(Dialogs.freshNotPregnant.ordinal());
 					return;

@@ -234,7 +234,7 @@ public class ExpertBatchForm extends PCCServiceActivity {
                     Toast.makeText(this, getString(R.string.unlock_to_enter_content), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ((PCCService) getService()).clearMarkedCow();
+                getService().clearMarkedCow();
                 resetBatchItems();
                 buttonSelectCommand_Click();
             });
@@ -300,7 +300,7 @@ public class ExpertBatchForm extends PCCServiceActivity {
                 return;
             }
 
-            PCCService service = (PCCService) getService();
+            PCCService service = getService();
 
             // Toggles the scanner. The checked state is taken from the service afterwards, so the
             // button stays unchecked if the scanner did not connect.
@@ -314,7 +314,7 @@ public class ExpertBatchForm extends PCCServiceActivity {
         buttonReview.setOnClickListener(v -> ((PCC) this.getApplication()).manageTransactions());
 
         buttonExit.setOnClickListener(v -> {
-            ((PCCService) getService()).clearMarkedCow();
+            getService().clearMarkedCow();
             this.finish();
         });
 
@@ -335,7 +335,7 @@ public class ExpertBatchForm extends PCCServiceActivity {
             // Locking first applies handleSwitcher's commit rules. The command is then sent and
             // the batch counters reset.
             handleSwitcher(false);
-            ((PCCService) getService()).putExpertCommand(isSimple ? simpleCommandSpinner.getSelectedItem() + "=" + simpleCommandTextView.getText().toString() : editText.getText().toString());
+            getService().putExpertCommand(isSimple ? simpleCommandSpinner.getSelectedItem() + "=" + simpleCommandTextView.getText().toString() : editText.getText().toString());
             buttonAccept.setBackgroundColor(colorRed);
             resetBatchItems();
         });
@@ -370,7 +370,7 @@ public class ExpertBatchForm extends PCCServiceActivity {
             selectedCowId = getIntent().getIntExtra(SELECTED_COW_ID, 0);
             final Handler handler = new Handler();
             handler.postDelayed(() -> {
-                ((PCCService) getService()).putExpertCommand(commandString);
+                getService().putExpertCommand(commandString);
                 tapAnimalEntryProcessor.processAnimalId(getIFilter(), selectedCowId, pcc);
                 isPreSeclectedCommandProcessed = true;
             }, 500);
@@ -428,14 +428,14 @@ public class ExpertBatchForm extends PCCServiceActivity {
         });
         simpleCommandSpinner.setSelection(0);
         simpleCommandTextView.setOnClickListener(v -> {
-            ((PCCService) getService()).clearMarkedCow();
+            getService().clearMarkedCow();
             resetBatchItems();
-            ((PCCService) getService()).getTypeValueExecuter().execute(() -> {
+            getService().getTypeValueExecuter().execute(() -> {
                 // If no entry items are defined, there is no definition to prompt for and nothing
                 // happens.
                 if (!entryDefsList.isEmpty()) {
                     ItemDef def = entryDefsList.get(selectedItem);
-                    String value = ((PCCService) getService()).typeSimpleCommandValue(def);
+                    String value = getService().typeSimpleCommandValue(def);
                     this.runOnUiThread(() -> simpleCommandTextView.setText(value));
                 }
             });

@@ -160,10 +160,10 @@ public class UnknownEIDForm extends PCCServiceActivity {
      */
     private void showDialog(AlertDialog dialog) {
         dialog.show();
-        Button btn = (Button) dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button btn = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         btn.getBackground().setColorFilter(ContextCompat.getColor(this, R.color.red), PorterDuff.Mode.MULTIPLY);
         btn.setTextColor(getResources().getColor(R.color.white));
-        btn = (Button) dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        btn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         btn.getBackground().setColorFilter(ContextCompat.getColor(this, R.color.green), PorterDuff.Mode.MULTIPLY);
         btn.setTextColor(getResources().getColor(R.color.white));
     }

@@ -524,7 +524,7 @@ public class TestNetworkWidget extends LinearLayout
 				
 				if(item instanceof NetworkTest)
 				{
-					NetworkTest test = (NetworkTest)item;
+					NetworkTest test = item;
 					this.testName.setText(test.name);
 					
 					if(test.untested)
