@@ -132,7 +132,7 @@ public class DialogUtils {
 
     dialog.setOnShowListener(dialog1 -> configureButtons((AlertDialog) dialog1));
 
-    showDialog((AlertDialog) dialog, context);
+    showDialog(dialog, context);
   }
 
   /**
@@ -149,7 +149,7 @@ public class DialogUtils {
 
     dialog.setOnShowListener(dialog1 -> configureButtons((AlertDialog) dialog1));
 
-    showDialog((AlertDialog) dialog, context);
+    showDialog(dialog, context);
   }
 
   /**
