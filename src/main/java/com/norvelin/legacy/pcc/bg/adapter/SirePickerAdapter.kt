@@ -26,7 +26,7 @@ class SirePickerAdapter(context: Context, private val sires: ArrayList<SirePicke
     }
 
     override fun getItem(position: Int): SirePickerModel {
-        return super.getItem(position) as SirePickerModel
+        return super.getItem(position)
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
