@@ -27,7 +27,7 @@ public class JsonObjectOutput extends AbstractObjectOutput {
 	}
 
 	public void writeObject(Object obj) throws IOException {
-		String xml = xjson.toXML((Object) obj);
+		String xml = xjson.toXML(obj);
 		fos.write(xml.getBytes());
 		fos.write(LFCR);
 	}
