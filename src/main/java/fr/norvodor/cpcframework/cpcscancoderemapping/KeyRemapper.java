@@ -75,7 +75,7 @@ public final class KeyRemapper {
     List<ResolveInfo> resolveInfoList = pm.queryIntentActivities(intent, 0);
 
     for (int i = 0; i < resolveInfoList.size(); ++i) {
-      ResolveInfo ri = (ResolveInfo) resolveInfoList.get(i);
+      ResolveInfo ri = resolveInfoList.get(i);
 
       if (ri == null || !ri.loadLabel(pm).equals(appString)) {
         continue;

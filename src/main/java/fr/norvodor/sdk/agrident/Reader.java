@@ -428,7 +428,7 @@ public class Reader {
                 // gives 31000000 / 422 = 73459.
                 int hdxValue = sum / 512;
                 frameTempo = 10;
-                int frequency = (int) (31000000 / (hdxValue + 167));
+                int frequency = 31000000 / (hdxValue + 167);
                 mListener.onReaderInformationReceived(ReaderInformation.AVERAGE_HDX_FREQ, frequency);
                 break;
             case (byte) 0x96:

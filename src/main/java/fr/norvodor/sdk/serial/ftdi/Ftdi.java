@@ -162,8 +162,8 @@ public class Ftdi implements SerialCom {
     public synchronized void flush() {
 
         if (mFtDevice != null && mFtDevice.isOpen()) {
-            mFtDevice.purge((byte) D2xxManager.FT_PURGE_RX);
-            mFtDevice.purge((byte) D2xxManager.FT_PURGE_TX);
+            mFtDevice.purge(D2xxManager.FT_PURGE_RX);
+            mFtDevice.purge(D2xxManager.FT_PURGE_TX);
         }
     }
 
