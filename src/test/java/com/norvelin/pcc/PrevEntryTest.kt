@@ -3,6 +3,7 @@ package com.norvelin.pcc
 import android.widget.Button
 import com.norvelin.dsee.PrevEvent
 import com.norvelin.dsee.block.BlockOverhead
+import com.norvelin.legacy.pcc.Intents
 import com.norvelin.pcc.view.activity.event.PrevEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,14 +37,14 @@ class PrevEntryTest {
         val intent = PrevEntryActivity.getIntent(app.pcc, 101, objectId = 7, resultCode = 1)
         val accepted = Robolectric.buildActivity(PrevEntryActivity::class.java, intent).setup().get()
         accepted.findViewById<Button>(com.norvelin.legacy.pcc.R.id.buttonAccept).performClick()
-        assertEquals(2005, shadowOf(accepted).resultCode)
+        assertEquals(Intents.RESULT_EVENT_INSTANCE, shadowOf(accepted).resultCode)
         assertEquals(7, shadowOf(accepted).resultIntent.getIntExtra("eventObjectId", 0))
         assertTrue(shadowOf(accepted).resultIntent.getSerializableExtra("eventInstance") is PrevEvent)
         assertTrue(app.herd.getPendingChanges(true).isEmpty())
 
         val cancelled = Robolectric.buildActivity(PrevEntryActivity::class.java, intent).setup().get()
         cancelled.findViewById<Button>(com.norvelin.legacy.pcc.R.id.buttonCancel).performClick()
-        assertEquals(2006, shadowOf(cancelled).resultCode)
+        assertEquals(Intents.CANCEL_EVENT_DATA, shadowOf(cancelled).resultCode)
         assertTrue(cancelled.isFinishing)
     }
 }

@@ -14,6 +14,7 @@ import com.norvelin.dsee.ICow;
 import com.norvelin.dsee.block.BlockOverhead;
 import com.norvelin.legacy.android.VASLogger;
 import com.norvelin.legacy.mvc.DialogView;
+import com.norvelin.legacy.pcc.Intents;
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.legacy.pcc.R;
 import com.norvelin.legacy.pcc.databinding.AbortformBinding;
@@ -48,7 +49,7 @@ public class AbortEntryForm extends DialogView {
 
         Intent intent = getIntent();
         eventObjectId = intent.getIntExtra("eventObjectId", 0);
-        returnIntentResult = intent.getIntExtra("requestCode", -1) == 2003;
+        returnIntentResult = intent.getIntExtra("requestCode", -1) == Intents.REQUEST_EVENT_DATA;
         try {
             cow = pcc.getCowFromID(intent.getIntExtra("cowId", 0));
         } catch (CowNotFoundException e) {
@@ -106,7 +107,7 @@ public class AbortEntryForm extends DialogView {
                 if (returnIntentResult) {
                     Intent result = new Intent();
                     result.putExtra("eventObjectId", eventObjectId);
-                    setResult(2006, result);
+                    setResult(Intents.CANCEL_EVENT_DATA, result);
                 }
                 finish();
             }
@@ -147,7 +148,7 @@ public class AbortEntryForm extends DialogView {
             result.putExtra("eventCode", ABORT_EVENT_CODE);
             result.putExtra("eventInstance", event);
             result.putExtra("techString", techString);
-            setResult(2005, result);
+            setResult(Intents.RESULT_EVENT_INSTANCE, result);
         } else {
             try {
                 pcc.getHerd().addEvent(cow.getId(), event);

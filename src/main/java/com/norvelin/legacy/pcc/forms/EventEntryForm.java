@@ -48,6 +48,7 @@ import com.norvelin.legacy.android.VASLogger;
 import com.norvelin.legacy.android.ui.Constants;
 import com.norvelin.legacy.android.ui.NoDefaultSpinner;
 import com.norvelin.legacy.mvc.DialogView;
+import com.norvelin.legacy.pcc.Intents;
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.legacy.pcc.R;
 import com.norvelin.legacy.pcc.Setting;
@@ -197,7 +198,7 @@ public class EventEntryForm extends DialogView implements SirePicker.OnSirePickL
             intent.putExtra("eventCode", eventCode);
             intent.putExtra("eventInstance", event);
             intent.putExtra("techString", techString);
-            setResult(2005, intent);
+            setResult(Intents.RESULT_EVENT_INSTANCE, intent);
         }
         else {
             try {
@@ -382,7 +383,7 @@ public class EventEntryForm extends DialogView implements SirePicker.OnSirePickL
             if (returnIntentResult) {
                 Intent intent = new Intent();
                 intent.putExtra("eventObjectId", eventObjectId);
-                setResult(2006, intent);
+                setResult(Intents.CANCEL_EVENT_DATA, intent);
             }
             finish();
         }
@@ -414,7 +415,7 @@ public class EventEntryForm extends DialogView implements SirePicker.OnSirePickL
         eventObjectId = intent.getIntExtra("eventObjectId", 0);
         int tmpRequestCode = intent.getIntExtra("requestCode", -1);
         // the caller expects the entered event back as an activity result
-        returnIntentResult = tmpRequestCode == 2003;
+        returnIntentResult = tmpRequestCode == Intents.REQUEST_EVENT_DATA;
 
         try {
             cow = pcc.getCowFromID(cid);

@@ -34,6 +34,7 @@ import com.norvelin.dsee.block.BlockOverhead;
 import com.norvelin.legacy.Utils;
 import com.norvelin.legacy.android.VASLogger;
 import com.norvelin.legacy.android.ui.Constants;
+import com.norvelin.legacy.pcc.Intents;
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.legacy.pcc.R;
 import com.norvelin.pcc.view.activity.event.PrevEntryActivity;
@@ -494,7 +495,7 @@ public class HospitalForm extends PCCServiceActivity implements HospitalQuickPic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 2002 matches the one used by newEventListener. A missing or zero event code
         // opens nothing.
-        if (requestCode == 2002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Intents.REQUEST_EVENT_CODE && resultCode == Activity.RESULT_OK) {
             int eventCode = data.getIntExtra("eventCode", 0);
             if (eventCode > 0) {
                 Intent intent = null;
@@ -534,7 +535,7 @@ public class HospitalForm extends PCCServiceActivity implements HospitalQuickPic
             Intent intent = new Intent(HospitalForm.this, EventCodeForm.class);
             intent.putExtra("cowId", cow.getId());
             intent.putExtra("isHospital", true);
-            startActivityForResult(intent, 2002);
+            startActivityForResult(intent, Intents.REQUEST_EVENT_CODE);
         }
     };
     private View.OnClickListener cancelListener = new View.OnClickListener() {

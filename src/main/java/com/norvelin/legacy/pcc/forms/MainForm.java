@@ -44,6 +44,7 @@ import com.norvelin.legacy.Utils;
 import com.norvelin.legacy.android.VASLogger;
 import com.norvelin.legacy.mvc.Controller;
 import com.norvelin.legacy.mvc.ProgressStatus;
+import com.norvelin.legacy.pcc.Intents;
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.legacy.pcc.PCCService;
 import com.norvelin.legacy.pcc.R;
@@ -636,13 +637,13 @@ public class MainForm extends MainActivity<PCCService> implements LifecycleOwner
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // result carrying a list selection
-        if (requestCode == 2007 && data != null && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Intents.REQUEST_VIEW_LIST && data != null && resultCode == Activity.RESULT_OK) {
             String listid = data.getStringExtra("list");
             boolean removefilters = data.getBooleanExtra("deactivateList", true);
             if (removefilters && listid != null) updateIDList();
         }
         // result of voice recognition
-        else if (requestCode == 2008 && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == Intents.REQUEST_VOICE_RECOGNITION && resultCode == Activity.RESULT_OK) {
             ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             pcc.processID(matches);
         }
@@ -785,7 +786,7 @@ public class MainForm extends MainActivity<PCCService> implements LifecycleOwner
            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                if (0 == event.getRepeatCount()) {
                    VASLogger.d(getClass(), "Search button triggered voice command");
-                   pcc.startVoiceRecognition(this, 2008);
+                   pcc.startVoiceRecognition(this, Intents.REQUEST_VOICE_RECOGNITION);
                    return true;
                }
            }

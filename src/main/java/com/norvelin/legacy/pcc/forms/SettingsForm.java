@@ -57,6 +57,7 @@ import com.norvelin.legacy.Utils;
 import com.norvelin.legacy.android.CommonAndroid;
 import com.norvelin.legacy.android.VASLogger;
 import com.norvelin.legacy.mvc.DialogView;
+import com.norvelin.legacy.pcc.Intents;
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.legacy.pcc.R;
 import com.norvelin.legacy.pcc.Setting;
@@ -214,7 +215,7 @@ public class SettingsForm extends DialogView {
 				checkTTSIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
 				// The request code must match the 2009 branch in onActivityResult. Any result
 				// other than CHECK_VOICE_DATA_PASS leads to the install-data dialog.
-				SettingsForm.this.startActivityForResult(checkTTSIntent, 2009);
+				SettingsForm.this.startActivityForResult(checkTTSIntent, Intents.REQUEST_TTS_CHECK);
 			}
 		});
 		parent.addView(tts);
@@ -250,14 +251,14 @@ public class SettingsForm extends DialogView {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 2009) {
+		if (requestCode == Intents.REQUEST_TTS_CHECK) {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				message = getString(R.string.the_text_to_speech_tts_engine_is_ready_to_synthesize_speech_);
 				showDialog(successMessage);
 			} else {
 				showDialog(installTTS);
 			}
-		} else if (requestCode == 2010) {
+		} else if (requestCode == Intents.REQUEST_OPEN_DOCUMENT_TREE) {
 			// No data means the picker was cancelled, and that clears the stored location.
 			if (data != null) {
 				DocumentFile parentFolder = DocumentFile.fromTreeUri(this, data.getData());
@@ -1153,7 +1154,7 @@ public class SettingsForm extends DialogView {
 		intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
 		intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
 		// The request code must match the 2010 branch in onActivityResult.
-		startActivityForResult(intent, 2010);
+		startActivityForResult(intent, Intents.REQUEST_OPEN_DOCUMENT_TREE);
 	}
 
 	/**

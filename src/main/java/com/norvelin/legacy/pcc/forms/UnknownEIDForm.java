@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.norvelin.dsee.CowNotFoundException;
 import com.norvelin.dsee.ICow;
 import com.norvelin.dsee.block.ItemDef;
+import com.norvelin.legacy.pcc.Intents;
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.legacy.pcc.R;
 import com.norvelin.legacy.pcc.bg.utils.DialogUtils;
@@ -402,7 +403,7 @@ public class UnknownEIDForm extends PCCServiceActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 2011: {
+            case Intents.SF_COW_ID_CODE: {
                 // Request 2011 returns the ID as text in the "MESSAGE" extra. Text that is not an
                 // integer makes parseInt throw NumberFormatException.
                 if (data != null) {

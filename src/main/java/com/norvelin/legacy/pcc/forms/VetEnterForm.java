@@ -37,6 +37,7 @@ import com.norvelin.legacy.Utils;
 import com.norvelin.legacy.android.Gradients;
 import com.norvelin.legacy.android.VASLogger;
 import com.norvelin.legacy.android.ui.Constants;
+import com.norvelin.legacy.pcc.Intents;
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.legacy.pcc.PCCService;
 import com.norvelin.legacy.pcc.R;
@@ -893,15 +894,15 @@ public class VetEnterForm extends PCCServiceActivity {
                 // The row number travels as the request's row id, so onActivityResult can find the
                 // row again.
                 final Intent previntent = PrevEntryActivity.Companion.getIntent(this, cow.getId(), ec.number, result,
-                        2003);
-                startActivityForResult(previntent, 2003);
+                        Intents.REQUEST_EVENT_DATA);
+                startActivityForResult(previntent, Intents.REQUEST_EVENT_DATA);
             } else if (result == 12) {
                 final Intent abortintent = new Intent("com.norvelin.legacy.pcc.action.ABORTENTRY");
                 abortintent.putExtra("cowId", cow.getId());
                 abortintent.putExtra("eventObjectId", ec.number);
-                abortintent.putExtra("requestCode", 2003);
+                abortintent.putExtra("requestCode", Intents.REQUEST_EVENT_DATA);
                 abortintent.putExtra("eventCode", 12);
-                startActivityForResult(abortintent, 2003);
+                startActivityForResult(abortintent, Intents.REQUEST_EVENT_DATA);
 
             } else {
                 String name = pcc.getHerd().getOverhead().getEvt(result).eName;
@@ -1126,14 +1127,14 @@ public class VetEnterForm extends PCCServiceActivity {
         intent.putExtra("eventObjectId", eventContainer.number);
         intent.putExtra("cowId", cow.getId());
         intent.putExtra("isVetCheck", true);
-        startActivityForResult(intent, 2002);
+        startActivityForResult(intent, Intents.REQUEST_EVENT_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A row id of 0 or below from EventCodeForm starts nothing. Otherwise the event entry
         // screen is opened under request 2003, carrying the same row number.
-        if (requestCode == 2002 && resultCode == RESULT_OK) {
+        if (requestCode == Intents.REQUEST_EVENT_CODE && resultCode == RESULT_OK) {
 
             final int eventCode = data.getIntExtra("eventCode", 0);
             final int eventContainerId = data.getIntExtra("eventObjectId", 0);
@@ -1142,10 +1143,10 @@ public class VetEnterForm extends PCCServiceActivity {
                 intent.putExtra("cowId", cow.getId());
                 intent.putExtra("eventCode", eventCode);
                 intent.putExtra("eventObjectId", eventContainerId);
-                intent.putExtra("requestCode", 2003);
-                startActivityForResult(intent, 2003);
+                intent.putExtra("requestCode", Intents.REQUEST_EVENT_DATA);
+                startActivityForResult(intent, Intents.REQUEST_EVENT_DATA);
             }
-        } else if (requestCode == 2003 && data != null) {
+        } else if (requestCode == Intents.REQUEST_EVENT_DATA && data != null) {
             final int eventContainerId = data.getIntExtra("eventObjectId", 0);
             EventContainer eventContainer = null;
             for (EventContainer c : eventContainers) {
@@ -1164,13 +1165,13 @@ public class VetEnterForm extends PCCServiceActivity {
             final TextView remarkButton = remarkButtons.get(eventContainer);
 
             switch (resultCode) {
-                case 2005: // event saved
+                case Intents.RESULT_EVENT_INSTANCE: // event saved
                     Event event = (Event) data.getSerializableExtra("eventInstance");
                     eventContainer.event = event;
                     eventButton.setText(pcc.getHerd().getOverhead().getEvt(event.code).eName);
                     remarkButton.setText(event.getRemark());
                     break;
-                case 2006: // event deleted
+                case Intents.CANCEL_EVENT_DATA: // event deleted
                     eventContainer.event = null;
                     eventButton.setText("");
                     remarkButton.setText("");

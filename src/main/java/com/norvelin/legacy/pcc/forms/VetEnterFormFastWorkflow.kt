@@ -43,6 +43,7 @@ import com.norvelin.legacy.Utils
 import com.norvelin.legacy.android.Gradients
 import com.norvelin.legacy.android.VASLogger
 import com.norvelin.legacy.android.ui.Constants
+import com.norvelin.legacy.pcc.Intents
 import com.norvelin.legacy.pcc.PCC
 import com.norvelin.legacy.pcc.PCCService
 import com.norvelin.legacy.pcc.R
@@ -963,17 +964,17 @@ class VetEnterFormFastWorkflow:PCCServiceActivity() {
         } else if (validatedCode == 8)
         {
             val intent = PrevEntryActivity.getIntent(
-                this, cow!!.id, eventContainer.number, validatedCode, 2003 )
-            startActivityForResult(intent, 2003 )
+                this, cow!!.id, eventContainer.number, validatedCode, Intents.REQUEST_EVENT_DATA )
+            startActivityForResult(intent, Intents.REQUEST_EVENT_DATA )
 
         } else if (validatedCode == 12) {
             // show abort entry
             val intent = Intent("com.norvelin.legacy.pcc.action.ABORTENTRY")
             intent.putExtra("cowId", cow!!.id)
             intent.putExtra("eventObjectId", eventContainer.number)
-            intent.putExtra("requestCode", 2003)
+            intent.putExtra("requestCode", Intents.REQUEST_EVENT_DATA)
             intent.putExtra("eventCode", 12)
-            startActivityForResult(intent, 2003)
+            startActivityForResult(intent, Intents.REQUEST_EVENT_DATA)
         } else {
             val eName = pcc!!.herd.overhead.getEvt(validatedCode).eName
             // Standard events are dated today and carry the container's current tech code.
@@ -1091,11 +1092,11 @@ class VetEnterFormFastWorkflow:PCCServiceActivity() {
         intent.putExtra("eventObjectId", eventContainer.number)
         intent.putExtra("cowId", cow!!.id)
         intent.putExtra("isSpecialVetCheck", true)
-        startActivityForResult(intent, 2002)
+        startActivityForResult(intent, Intents.REQUEST_EVENT_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 2002 && resultCode == RESULT_OK) {
+        if (requestCode == Intents.REQUEST_EVENT_CODE && resultCode == RESULT_OK) {
             val eventCode = data?.getIntExtra("eventCode", 0)?:0
             val containerNumber = data?.getIntExtra("eventObjectId", 0)?:0
             // An event chosen in EventCodeForm is handed on to the event entry screen with the
@@ -1105,10 +1106,10 @@ class VetEnterFormFastWorkflow:PCCServiceActivity() {
                 intent1.putExtra("cowId", cow!!.id)
                 intent1.putExtra("eventCode", eventCode)
                 intent1.putExtra("eventObjectId", containerNumber)
-                intent1.putExtra("requestCode", 2003)
-                startActivityForResult(intent1, 2003)
+                intent1.putExtra("requestCode", Intents.REQUEST_EVENT_DATA)
+                startActivityForResult(intent1, Intents.REQUEST_EVENT_DATA)
             }
-        } else if (requestCode == 2003 && data != null) {
+        } else if (requestCode == Intents.REQUEST_EVENT_DATA && data != null) {
             // The result names its panel by container number. A number that matches no container
             // is logged and ignored.
             val containerNumber = data.getIntExtra("eventObjectId", 0)
@@ -1129,7 +1130,7 @@ class VetEnterFormFastWorkflow:PCCServiceActivity() {
             val button = eventFastWorkflowViews[eventContainer]?.eventButton
             // Only result code 2005 carries an event. Any other result for request 2003 leaves the
             // container unchanged.
-            if (resultCode == 2005)
+            if (resultCode == Intents.RESULT_EVENT_INSTANCE)
             {
                 val eventInstance = data.getSerializableExtra("eventInstance") as StandardEvent?
                 var protocolName = ""

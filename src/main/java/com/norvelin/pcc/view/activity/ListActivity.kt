@@ -28,6 +28,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 
 import com.norvelin.legacy.Utils
+import com.norvelin.legacy.pcc.Intents
 import com.norvelin.legacy.pcc.MarkType
 import com.norvelin.legacy.pcc.PCC
 import com.norvelin.legacy.pcc.PCCService
@@ -660,7 +661,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 	fun onSpeakPressed(@Suppress("UNUSED_PARAMETER") v: View) {
 
 		// Request code 2008 ties this recognition request to its result in onActivityResult.
-		pcc.startVoiceRecognition(this, 2008)
+		pcc.startVoiceRecognition(this, Intents.REQUEST_VOICE_RECOGNITION)
 	}
 
 	fun onViewPressed(@Suppress("UNUSED_PARAMETER") v: View) {
@@ -689,7 +690,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
-		if (requestCode == 2008 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Intents.REQUEST_VOICE_RECOGNITION && resultCode == Activity.RESULT_OK) {
 			val matches: ArrayList<String>? =
 				data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.developerlife.Utils.AppUtils;
 import com.norvelin.legacy.android.VASLogger;
+import com.norvelin.legacy.pcc.Intents;
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.legacy.pcc.R;
 import com.norvelin.legacy.pcc.model.HospitalList;
@@ -99,7 +100,7 @@ public class FilterListWidget extends ListView implements AdapterView.OnItemClic
 
 				intent = ListActivity.Companion.getIntent(getContext(), filter.getName(), filter.getDescription());
 
-				((Activity) getContext()).startActivityForResult(intent, 2007);
+				((Activity) getContext()).startActivityForResult(intent, Intents.REQUEST_VIEW_LIST);
 			} catch (ActivityNotFoundException anfe) {
 				VASLogger.e(getClass(), getContext().getString(R.string.no_activity_to_handle_intent_) + "com.norvelin.legacy.pcc.action.VIEWLIST");
 			} catch (Throwable t) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
+import com.norvelin.legacy.pcc.Intents;
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.legacy.pcc.R;
 
@@ -106,7 +107,7 @@ public class IDPadWidget extends KeyPadWidget {
                 } else {
                     Intent intent = new Intent("com.norvelin.legacy.pcc.action.PICKCOW");
                     intent.putExtra("args", new Object[]{allIds});
-                    ((Activity) getContext()).startActivityForResult(intent, 2011);
+                    ((Activity) getContext()).startActivityForResult(intent, Intents.SF_COW_ID_CODE);
                     handleClear();
                 }
             }

@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 import com.norvelin.dsee.CowNotFoundException;
 import com.norvelin.dsee.ICow;
 import com.norvelin.legacy.android.ui.Constants;
+import com.norvelin.legacy.pcc.Intents;
 import com.norvelin.legacy.pcc.PCC;
 import com.norvelin.legacy.pcc.PCCService;
 import com.norvelin.legacy.pcc.R;
@@ -230,7 +231,7 @@ public class IdEntryPanel {
                 return;
             }
 
-            pcc.startVoiceRecognition(activityContext, 2008);
+            pcc.startVoiceRecognition(activityContext, Intents.REQUEST_VOICE_RECOGNITION);
         }
     };
     private final View.OnClickListener reviewButtonListener = new View.OnClickListener() {

@@ -22,6 +22,7 @@ import com.norvelin.dsee.Event
 import com.norvelin.dsee.ICow
 import com.norvelin.dsee.PrevEvent
 import com.norvelin.dsee.block.BlockOverhead
+import com.norvelin.legacy.pcc.Intents
 import com.norvelin.legacy.pcc.forms.EnterNumberDialog
 import com.norvelin.pcc.R
 import com.norvelin.pcc.view.activity.PCCActivity
@@ -174,7 +175,7 @@ class PrevEntryActivity : PCCActivity(), BredAdapter.BredEventClickListener {
                     intent.putExtra("eventObjectId", mObjectId)
                     intent.putExtra("eventInstance", prevEvent)
                     intent.putExtra("techString", techString)
-                    setResult(2005, intent)
+                    setResult(Intents.RESULT_EVENT_INSTANCE, intent)
                 } else {
                     pcc.herd.addEvent(cow.id, prevEvent)
                 }
@@ -187,7 +188,7 @@ class PrevEntryActivity : PCCActivity(), BredAdapter.BredEventClickListener {
                 if (mReturnResult) {
                     val intent = Intent()
                     intent.putExtra("eventObjectId", mObjectId)
-                    setResult(2006, intent)
+                    setResult(Intents.CANCEL_EVENT_DATA, intent)
                 }
                 finish()
             }
