@@ -648,10 +648,10 @@ public class MainForm extends MainActivity<PCCService> implements LifecycleOwner
             pcc.processID(matches);
         }
         // results for the running sequence
-        if (requestCode == 2147483644) { pcc.step(false); return; }
+        if (requestCode == Controller.VoidModalActivityRequestCode) { pcc.step(false); return; }
         // Any request code other than 2147483646 returns here, so super.onActivityResult is
         // reached only for that code.
-        if (requestCode != 2147483646) return;
+        if (requestCode != Controller.ModalActivityRequestCode) return;
         // A missing result Intent or a missing "serializableResult" extra steps the sequence with
         // null.
         if (data == null || !data.hasExtra("serializableResult")) {
