@@ -87,20 +87,20 @@ class PCCListSource constructor(val pcc: PCC, coroutineContext: CoroutineContext
                     // A hospital or vet list can only be activated while no other filter is
                     // active. Otherwise 502 is returned and nothing is enabled.
                     if (pcc.herd.activeFilters.isNotEmpty()) {
-                        error = Either.Right(502)
+                        error = Either.Right(ListModel.ERROR_VH_LIST)
                     }
                 } else {
                     // Any active hospital or vet list blocks activating another filter with 503.
                     for (filter in pcc.herd.activeFilters) {
                         if (filter is HospitalList || filter is VetList) {
-                            error = Either.Right(503)
+                            error = Either.Right(ListModel.ERROR_VH_LIST_ALREADY_ACTIVE)
                         }
                     }
                     // This check runs after the hospital/vet check, so when both hold, 429
                     // replaces 503. At most four filters can be active, so a fifth activation is
                     // refused.
                     if (pcc.herd.activeFilters.size >= MAX_ACTIVE_FILTERS) {
-                        error = Either.Right(429)
+                        error = Either.Right(ListModel.ERROR_MAX_ACTIVE_FILTERS_REACHED)
                     }
                 }
                 if (error == null) {
@@ -132,7 +132,7 @@ class PCCListSource constructor(val pcc: PCC, coroutineContext: CoroutineContext
         delay(35L)
         val filter = pcc.herd.getFilter(listName)
         if (!filter.isActive) {
-            emit(Either.Right(403))
+            emit(Either.Right(ListModel.ERROR_LIST_INACTIVE))
             return@flow
         }
         // Only report the processed cow when processing added a mark
@@ -152,7 +152,7 @@ class PCCListSource constructor(val pcc: PCC, coroutineContext: CoroutineContext
             return@flow
         }
         // Any non-Left result from processing is reported as 404.
-        emit(Either.Right(404))
+        emit(Either.Right(ListModel.ERROR_COW_NOT_FOUND))
     }
 
     override fun undoCow(listName: String, id: Int): LiveData<Either<ListModel.ListData, Int>> {
@@ -168,10 +168,10 @@ class PCCListSource constructor(val pcc: PCC, coroutineContext: CoroutineContext
                         Either.Left(getListData(newFilter))
                     )
                 } catch (e: CowNotFoundException) {
-                    dataModel.postValue(Either.Right(404))
+                    dataModel.postValue(Either.Right(ListModel.ERROR_COW_NOT_FOUND))
                 }
             } else {
-                dataModel.postValue(Either.Right(403))
+                dataModel.postValue(Either.Right(ListModel.ERROR_LIST_INACTIVE))
             }
         }
         return dataModel
@@ -196,10 +196,10 @@ class PCCListSource constructor(val pcc: PCC, coroutineContext: CoroutineContext
                     val updated = pcc.herd.getFilter(listName)
                     dataModel.postValue(Either.Left(getListData(updated)))
                 } catch (e: CowNotFoundException) {
-                    dataModel.postValue(Either.Right(404))
+                    dataModel.postValue(Either.Right(ListModel.ERROR_COW_NOT_FOUND))
                 }
             } else {
-                dataModel.postValue(Either.Right(403))
+                dataModel.postValue(Either.Right(ListModel.ERROR_LIST_INACTIVE))
             }
         }
         return dataModel

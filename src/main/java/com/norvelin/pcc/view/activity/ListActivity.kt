@@ -505,24 +505,24 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 		}
 		if (message == null && model.errorCode != null) {
 			when (model.errorCode!!) {
-				403 -> {
+				ListModel.ERROR_LIST_INACTIVE -> {
 					message = getString(R.string._0_is_inactive_, intent.getStringExtra("extra-list-name"))
 				}
 
-				404 -> {
+				ListModel.ERROR_COW_NOT_FOUND -> {
 					pcc.playSound(R.raw.cownotfound)
 					message = getString(R.string.cow_not_found)
 				}
 
-				503 -> {
+				ListModel.ERROR_VH_LIST_ALREADY_ACTIVE -> {
 					message = getString(R.string.can_not_activate_another_list_with_active_hosp_or_vet_list)
 				}
 
-				502 -> {
+				ListModel.ERROR_VH_LIST -> {
 					message = getString(R.string.can_not_activate_hospital_or_vet_with_todo_lists)
 				}
 
-				429 -> {
+				ListModel.ERROR_MAX_ACTIVE_FILTERS_REACHED -> {
 					message = getString(R.string.a_maximum_of_4_lists_may_be_activated)
 				}
 			}
