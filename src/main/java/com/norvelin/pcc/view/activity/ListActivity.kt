@@ -528,7 +528,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 			}
 		}
 		message?.run {
-			showMessage(this, -1)
+			showMessage(this, PCCActivity.FeedbackType.FEEDBACK_ERROR)
 		}
 	}
 
@@ -603,7 +603,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 		// A null herd means no data has been loaded, so no cow can be entered.
 		pcc.herd ?: run {
 			val message = getString(R.string.you_must_refresh_from_dc305_)
-			showMessage(message, -1)
+			showMessage(message, PCCActivity.FeedbackType.FEEDBACK_ERROR)
 			return
 		}
 
@@ -633,7 +633,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 
 		pcc.herd ?: run {
 			val message = getString(R.string.you_must_refresh_from_dc305_)
-			showMessage(message, -1)
+			showMessage(message, PCCActivity.FeedbackType.FEEDBACK_ERROR)
 			return
 		}
 
@@ -667,12 +667,12 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 	fun onViewPressed(@Suppress("UNUSED_PARAMETER") v: View) {
 		pcc.herd ?: run {
 			val message = getString(R.string.you_must_refresh_from_dc305_)
-			showMessage(message, -1)
+			showMessage(message, PCCActivity.FeedbackType.FEEDBACK_ERROR)
 			return
 		}
 		pcc.herd.cow ?: run {
 			val message = getString(R.string.invalid_id)
-			showMessage(message, -1)
+			showMessage(message, PCCActivity.FeedbackType.FEEDBACK_ERROR)
 			return
 		}
 
@@ -704,7 +704,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 				)
 			} catch (e: NumberFormatException) {
 				val message = getString(R.string.invalid_id)
-				showMessage(message, -1)
+				showMessage(message, PCCActivity.FeedbackType.FEEDBACK_ERROR)
 			}
 
 			mViewModel.processMatches(matches!!)

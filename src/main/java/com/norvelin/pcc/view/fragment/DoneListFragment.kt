@@ -17,6 +17,7 @@ import com.google.android.material.chip.Chip
 import com.norvelin.pcc.R
 import com.norvelin.pcc.model.ListModel
 import com.norvelin.pcc.view.activity.FeedbackListener
+import com.norvelin.pcc.view.activity.PCCActivity
 import com.norvelin.pcc.view.adapter.DoneListAdapter
 import com.norvelin.pcc.viewmodel.ListFragmentsSharedViewModel
 
@@ -171,7 +172,7 @@ class DoneListFragment : PageFragment(), DoneListAdapter.DoneCowActionListener {
      * The host activity must implement FeedbackListener, or this cast throws.
      */
     private fun showMessage(message: String) {
-        (activity as FeedbackListener).showMessage(message, 0)
+        (activity as FeedbackListener).showMessage(message, PCCActivity.FeedbackType.FEEDBACK_INFO)
     }
 
     fun setListModel(doneCows: ListModel.DoneListModel) {

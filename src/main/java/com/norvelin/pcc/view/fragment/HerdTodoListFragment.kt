@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norvelin.pcc.R
 import com.norvelin.pcc.model.ListModel
 import com.norvelin.pcc.view.activity.FeedbackListener
+import com.norvelin.pcc.view.activity.PCCActivity
 import com.norvelin.pcc.view.activity.TrackingListener
 import com.norvelin.pcc.view.adapter.TodoListAdapter
 import com.norvelin.pcc.viewmodel.ListFragmentsSharedViewModel
@@ -200,7 +201,7 @@ class HerdTodoListFragment : PageFragment(), TodoListAdapter.IDActionListener {
     }
 
     private fun showMessage(message: String) {
-        (activity as FeedbackListener).showMessage(message, 0)
+        (activity as FeedbackListener).showMessage(message, PCCActivity.FeedbackType.FEEDBACK_INFO)
     }
 
     override fun onTodoIDSelected(cowId: Int, shouldValidatePen: Boolean) {

@@ -7,7 +7,6 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norvelin.pcc.R
 import com.norvelin.pcc.model.ListModel
 import com.norvelin.pcc.view.activity.FeedbackListener
+import com.norvelin.pcc.view.activity.PCCActivity
 import com.norvelin.pcc.view.adapter.QueueListAdapter
 import com.norvelin.pcc.viewmodel.ListFragmentsSharedViewModel
 
@@ -137,7 +137,7 @@ class QueueListFragment : PageFragment(), QueueListAdapter.QueueActionListener {
      * The hosting activity must implement FeedbackListener, or this cast throws.
      */
     private fun showMessage(message: String) {
-        (activity as FeedbackListener).showMessage(message, Toast.LENGTH_SHORT)
+        (activity as FeedbackListener).showMessage(message, PCCActivity.FeedbackType.FEEDBACK_INFO)
     }
 
     /**

@@ -17,6 +17,7 @@ import com.norvelin.legacy.pcc.Settings
 import com.norvelin.pcc.R
 import com.norvelin.pcc.model.ListModel
 import com.norvelin.pcc.view.activity.FeedbackListener
+import com.norvelin.pcc.view.activity.PCCActivity
 import com.norvelin.pcc.view.activity.TrackingListener
 import com.norvelin.pcc.view.adapter.TodoListAdapter
 import com.norvelin.pcc.viewmodel.ListFragmentsSharedViewModel
@@ -184,7 +185,7 @@ class TodoListFragment : PageFragment(), TodoListAdapter.IDActionListener {
 	 * The host activity must implement FeedbackListener, or the cast throws.
 	 */
 	private fun showMessage(message: String) {
-		(activity as FeedbackListener).showMessage(message, 0)
+		(activity as FeedbackListener).showMessage(message, PCCActivity.FeedbackType.FEEDBACK_INFO)
 	}
 
 	/**

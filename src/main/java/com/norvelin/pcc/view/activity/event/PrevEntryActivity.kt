@@ -61,7 +61,7 @@ class PrevEntryActivity : PCCActivity(), BredAdapter.BredEventClickListener {
             val layout = findViewById<ConstraintLayout>(R.id.rootView)
             // On an unknown cow the message is shown and render is skipped, so the screen stays
             // unpopulated.
-            showMessage(message, -1, layout)
+            showMessage(message, PCCActivity.FeedbackType.FEEDBACK_ERROR, layout)
         }
     }
 
@@ -221,7 +221,7 @@ class PrevEntryActivity : PCCActivity(), BredAdapter.BredEventClickListener {
         if (dateString.isEmpty()) {
             val message = getString(R.string.invalid_dcc)
             val layout = findViewById<ConstraintLayout>(R.id.rootView)
-            showMessage(message, -1, layout)
+            showMessage(message, PCCActivity.FeedbackType.FEEDBACK_ERROR, layout)
             return true
         }
         // The button text is only ever set from integers, so the only bad input is empty text.
@@ -229,7 +229,7 @@ class PrevEntryActivity : PCCActivity(), BredAdapter.BredEventClickListener {
         if (newDCC < 0) {
             val message = getString(R.string.conception_date_can_not_be_after_today)
             val layout = findViewById<ConstraintLayout>(R.id.rootView)
-            showMessage(message, -1, layout)
+            showMessage(message, PCCActivity.FeedbackType.FEEDBACK_ERROR, layout)
             return true
         } else {
             //PrevEvent, or New bred event
