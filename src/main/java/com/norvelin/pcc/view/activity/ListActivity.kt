@@ -27,6 +27,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 
+import com.google.android.material.snackbar.Snackbar
 import com.norvelin.legacy.Utils
 import com.norvelin.legacy.pcc.Intents
 import com.norvelin.legacy.pcc.MarkType
@@ -234,7 +235,7 @@ class ListActivity : PCCActivity(), PenListAdapter.PenActionListener, TodoListAd
 	}
 
 	override fun showMessage(message: String, type: Int) {
-		showMessage(message, type, binding.rootView, 0, binding.bottomNavigationView)
+		showMessage(message, type, binding.rootView, Snackbar.LENGTH_LONG, binding.bottomNavigationView)
 	}
 
 	private var automaticPenSettingIndicator: MenuItem? = null

@@ -99,10 +99,9 @@ abstract class PCCActivity : AppCompatActivity(), ServiceActivity<PCCService?>, 
     message: String,
     type: Int,
     parent: ViewGroup,
-    duration: Int = -1,
+    duration: Int = Snackbar.LENGTH_SHORT,
     anchorView: View? = null
   ) {
-    // The default -1 equals Snackbar.LENGTH_SHORT.
     val snackbar = Snackbar.make(parent, message, duration)
 
     // A type outside FeedbackType keeps the default Snackbar colors.
