@@ -263,7 +263,7 @@ public class EventEntryForm extends DialogView implements SirePicker.OnSirePickL
                     bredValidator.validate(Collections.EMPTY_LIST, new ValidatorResultListener() {
                         @Override
                         public void onResult(Result result) {
-                            if (result.resultCode != 0) {
+                            if (result.resultCode != Result.RESULT_OK) {
                                 // The "yes" text goes in as the negative button and "no" as the
                                 // positive one, because displayAlertDialog takes the negative pair
                                 // first. That is why dialogCallback records the breeding only on

@@ -273,7 +273,7 @@ public class BreedingGridActivity extends PCCServiceActivity implements Breeding
 
                 // Any non-zero code still keeps the cow in the grid. The dialog then decides
                 // whether to remove it again.
-                if (result.resultCode != 0) {
+                if (result.resultCode != Result.RESULT_OK) {
                     displayAlertDialog(result.title, result.message, getString(R.string.yes), listener, getString(R.string.no), listener, true);
                 } else {
                     // The empty check keeps Integer.valueOf from being called with "".

@@ -457,7 +457,7 @@ public class BGTableAdapter extends AbstractTableAdapter<String, String, String>
                 holderValidator.validate(rowData, new ValidatorResultListener() {
                     @Override
                     public void onResult(Result result) {
-                        if(result.resultCode == -1)
+                        if(result.resultCode == Result.RESULT_FAIL)
                             isValid = false;
                     }
                 });

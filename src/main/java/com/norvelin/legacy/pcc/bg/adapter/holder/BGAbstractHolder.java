@@ -63,7 +63,7 @@ public abstract class BGAbstractHolder extends AbstractViewHolder {
         String message = (res.message == null) ? res.title : res.message;
 
         // -2 is a warning result, any other non-zero code is an error.
-        if(res.resultCode == -2){
+        if(res.resultCode == Result.RESULT_WARNING){
             icon = itemView.getContext().getResources().getDrawable(R.drawable.vector_warning);
         } else{
             icon = itemView.getContext().getResources().getDrawable(R.drawable.vector_error);
@@ -73,7 +73,7 @@ public abstract class BGAbstractHolder extends AbstractViewHolder {
         // has zero size.
         icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 
-        if(res.resultCode == 0){
+        if(res.resultCode == Result.RESULT_OK){
             tv.setError(null);
         } else{
             tv.setError(message, icon);
