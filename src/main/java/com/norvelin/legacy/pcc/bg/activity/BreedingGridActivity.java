@@ -159,7 +159,7 @@ public class BreedingGridActivity extends PCCServiceActivity implements Breeding
             public void onClick(DialogInterface dialog, int which) {
                 // Only -2 (AlertDialog.BUTTON_NEGATIVE) clears the row and the scan buffer. Any
                 // other button just closes the dialog.
-                if ((-2) == which) {
+                if (DialogInterface.BUTTON_NEGATIVE == which) {
                     mAdapter.clearLastRow();
                     getService().getBufferHandler().clearBuffer();
                 }
@@ -246,7 +246,7 @@ public class BreedingGridActivity extends PCCServiceActivity implements Breeding
             public void onClick(DialogInterface dialog, int which) {
                 // -1 (BUTTON_POSITIVE) removes the cow just added. Any other button opens the cow
                 // view, but only in screen mode.
-                if ((-1) == which) {
+                if (DialogInterface.BUTTON_POSITIVE == which) {
                     mAdapter.clearLastAddedCow();
                 } else if (!cowId.isEmpty() && mPCC.isBreedingGridScreenMode()) {
                     startCowView(Integer.valueOf(cowId));
@@ -382,7 +382,7 @@ public class BreedingGridActivity extends PCCServiceActivity implements Breeding
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (which == -2) {
+                    if (which == DialogInterface.BUTTON_NEGATIVE) {
                         mAdapter.fillColumn(column, value);
                     }
                 }
@@ -407,7 +407,7 @@ public class BreedingGridActivity extends PCCServiceActivity implements Breeding
 
                 // The yes label sits on the negative button (-2), so the cow is added to the herd
                 // and posted only on "yes".
-                if (which == -2) {
+                if (which == DialogInterface.BUTTON_NEGATIVE) {
                     try {
                         dialog.dismiss();
                         mPCC.getHerd().addBGCow(cowId);
