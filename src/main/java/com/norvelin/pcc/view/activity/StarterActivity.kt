@@ -15,6 +15,7 @@ import com.norvelin.pcc.view.dialog.AllFilesAccessPermissionDialog
 import com.norvelin.pcc.view.fragment.PermissionsFragment
 import com.norvelin.pcc.viewmodel.StarterViewModel
 import com.norvelin.pcc.viewmodel.factory.StarterViewModelFactory
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 class StarterActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks {
@@ -87,7 +88,7 @@ class StarterActivity : AppCompatActivity(), EasyPermissions.PermissionCallbacks
 
         // Any return with this request code re-runs the runtime permission check, whatever the
         // result code.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             viewModel.checkPermissions()
         }
     }
