@@ -39,8 +39,7 @@ public class BatchCommandWidget extends BaseListWidget {
 		super(context, NoticeWidgetListener, appUpdateManager);
 
 		LinearLayout wrapper = new LinearLayout(context);
-		// 1 is LinearLayout.VERTICAL.
-		wrapper.setOrientation(1);
+		wrapper.setOrientation(LinearLayout.VERTICAL);
 		wrapper.setPadding(0, 2, 0, 0);
 
 		herdInfo = new HerdInfoControl(context);
