@@ -38,8 +38,7 @@ public class ChangelogView extends ScrollView {
         pleaseWait.setTextSize(20);
         pleaseWait.setTextColor(Constants.COLOR_CORNFLOWER);
         pleaseWait.setGravity(Gravity.CENTER);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        wrapper.addView(pleaseWait, new FrameLayout.LayoutParams(-1, -2));
+        wrapper.addView(pleaseWait, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         ProgressBar progress = new ProgressBar(ctx, null,
                 android.R.attr.progressBarStyleHorizontal);
@@ -72,7 +71,7 @@ public class ChangelogView extends ScrollView {
             version.setGravity(Gravity.RIGHT);
             version.setTextColor(Color.WHITE);
             version.setTextSize(14);
-            version.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            version.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
             TextView date = new TextView(getContext());
             date.setText(simpleDateFormat.format(changelog.releaseDate));

@@ -61,11 +61,11 @@ public class HelpWidget extends LinearLayout {
         text.setText(string);
 
         // The text fills the rest of the row; the 10 px left margin separates it from the icon.
-        LayoutParams textWeight = new LayoutParams(-1, -2);
+        LayoutParams textWeight = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         textWeight.leftMargin = 10;
         line.addView(text, textWeight);
 
-        LayoutParams lineParams = new LinearLayout.LayoutParams(-1, -2);
+        LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A 1 px bottom margin separates the rows.
         lineParams.bottomMargin = 1;
         line.setLayoutParams(lineParams);
