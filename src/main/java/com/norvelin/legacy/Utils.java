@@ -16,6 +16,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.norvelin.dsee.DcDate;
 import com.norvelin.dsee.block.BlockOverhead;
 import com.norvelin.legacy.android.VASLogger;
+import com.norvelin.legacy.android.ui.Constants;
 import com.norvelin.legacy.pcc.model.IP;
 
 import java.io.BufferedInputStream;
@@ -102,11 +103,11 @@ public class Utils {
 		final long setTime = dcDate.asDate().getTime();
 		final long now = System.currentTimeMillis();
 		// if the set date is after now, add a day to the date
-		final long adjustedTime = setTime > now ? setTime + (86400000 - 1) : setTime;
+		final long adjustedTime = setTime > now ? setTime + (Constants.MILLISECONDS_IN_DAY - 1) : setTime;
 		// Future dates round up and past dates round toward zero. For example, 1.5 days ahead
 		// gives (129,600,000 + 86,399,999) / 86,400,000 = 2, and 1.5 days behind gives abs(-1) =
 		// 1.
-		final long days = Math.abs((adjustedTime - now) / 86400000);
+		final long days = Math.abs((adjustedTime - now) / Constants.MILLISECONDS_IN_DAY);
 		return (int) days;
 	}
 
