@@ -868,11 +868,11 @@ public class BlockOverhead implements Serializable
 	}
 	public static boolean isValidShort(String x){
 		int i = Integer.parseInt(x);
-		return i > -1 && i <= 32767;
+		return i > -1 && i <= Short.MAX_VALUE;
 	}
 	public static boolean isValidInt(String x){
 		long i = Long.parseLong(x);
-		return i > -1 && i <= 2147483647;
+		return i > -1 && i <= Integer.MAX_VALUE;
 	}
 	public static boolean isAlternateLanguage(){
 		return Locale.getDefault().getLanguage().equals("zh");
