@@ -665,7 +665,7 @@ public class PCC extends Controller {
 									ad.show();
 									ImageView icon = (ImageView) ad.findViewById(android.R.id.icon);
 									icon.setColorFilter(ContextCompat.getColor(mainActivity, R.color.red), PorterDuff.Mode.SRC_IN);
-									Button ok = (Button) ad.getButton(DialogInterface.BUTTON_POSITIVE);
+									Button ok = ad.getButton(DialogInterface.BUTTON_POSITIVE);
 									ok.getBackground().setColorFilter(ContextCompat.getColor(mainActivity, R.color.green), PorterDuff.Mode.MULTIPLY);
 									ok.setTextColor(getResources().getColor(R.color.white, getTheme()));
 

@@ -28,7 +28,7 @@ public class HTTagForm extends PCCServiceActivity {
 		@Override
 		public void onReceive(final Context context, final Intent intent) {
 			final Bundle extras = intent.getExtras();
-			final String nfcId = (String)extras.getString("nfcId");
+			final String nfcId = extras.getString("nfcId");
 			editTextNfc.setText(nfcId);			
 			
 			if (checkBox.isChecked())
