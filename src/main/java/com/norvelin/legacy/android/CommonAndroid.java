@@ -126,19 +126,9 @@ public class CommonAndroid extends Activity {
 
     private static int nextNoticeID = 0;
 
+    // Set by refreshDays, which getTitle and formatDate call first.
     private static Date today;
-
-    static {
-
-        Calendar now = Calendar.getInstance();
-        now.set(Calendar.HOUR_OF_DAY, 0);
-        now.set(Calendar.MINUTE, 0);
-        now.set(Calendar.SECOND, 0);
-        now.set(Calendar.MILLISECOND, 0);
-        today = now.getTime();
-
-    }
-    private static Date yesterday = new Date( today.getTime() - 24 * 60 * 60 * 1000 );
+    private static Date yesterday;
 
     private static void refreshDays() {
         Calendar now = Calendar.getInstance();
