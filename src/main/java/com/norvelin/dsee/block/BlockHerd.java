@@ -567,20 +567,16 @@ protected BlockCow getCow(int loc) throws DeeSeeException {
 		raf = null;
 	} catch( FileNotFoundException e) {
 		//retry once to open the file
-		while (true) {
-			try {
-				raf = new RandomAccessFile(herdFile, "r");
-				bc = getCow(loc, raf);
-				raf.close();
-				raf = null;
-				break;//exit loop on success
-			} catch( FileNotFoundException fnf) {
-				throw new DeeSeeException( "Failed to read cow at position " + loc);
-			} catch (IOException IOe) {
-				IOe.printStackTrace();
-				throw new DeeSeeException( "Failed to read cow at position " + loc);
-			}
-
+		try {
+			raf = new RandomAccessFile(herdFile, "r");
+			bc = getCow(loc, raf);
+			raf.close();
+			raf = null;
+		} catch( FileNotFoundException fnf) {
+			throw new DeeSeeException( "Failed to read cow at position " + loc);
+		} catch (IOException IOe) {
+			IOe.printStackTrace();
+			throw new DeeSeeException( "Failed to read cow at position " + loc);
 		}
 	} catch (Exception e) {
 		throw new DeeSeeException( "Failed to read cow at position " + loc);
