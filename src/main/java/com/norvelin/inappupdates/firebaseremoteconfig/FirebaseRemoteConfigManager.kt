@@ -50,18 +50,10 @@ class FirebaseRemoteConfigManager : IFirebaseRemoteConfigManager {
     override fun ensureInitialized(): Task<Boolean> {
         val source = TaskCompletionSource<Boolean>()
 
-        var isSuccess = false
-
         try {
             val setDefaultsAsync = remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-            setDefaultsAsync.addOnCompleteListener { task ->
-                isSuccess = task.isSuccessful
-            }
 
             val setConfigSettingsAsync = remoteConfig.setConfigSettingsAsync(configSettings)
-            setConfigSettingsAsync.addOnCompleteListener { task ->
-                isSuccess = task.isSuccessful
-            }
 
             // whenAllComplete succeeds once both tasks finish, failed or not, so a failed step
             // still yields a result here.
@@ -81,20 +73,14 @@ class FirebaseRemoteConfigManager : IFirebaseRemoteConfigManager {
     override fun fetchParameters(): Task<PccRemoteConfig> {
         val source = TaskCompletionSource<PccRemoteConfig>()
 
-        var frcResult = PccRemoteConfig()
-
         val fetchAndActivate = remoteConfig.fetchAndActivate()
-
-        fetchAndActivate.addOnCompleteListener {
-            // This runs whether or not the fetch succeeded, so on failure it reads the last
-            // activated values or the XML defaults.
-            val pccRemoteConfigJson = remoteConfig[PCC_RELEASED_VERSION].asString()
-            frcResult = Gson().fromJson(pccRemoteConfigJson, PccRemoteConfig::class.java)
-        }
 
         val allTask = Tasks.whenAllComplete(fetchAndActivate)
         allTask.continueWith(executor) {
-            source.setResult(Gson().fromJson(remoteConfig[PCC_RELEASED_VERSION].asString(), PccRemoteConfig::class.java))
+            // This runs whether or not the fetch succeeded, so on failure it reads the last
+            // activated values or the XML defaults.
+            val pccRemoteConfigJson = remoteConfig[PCC_RELEASED_VERSION].asString()
+            source.setResult(Gson().fromJson(pccRemoteConfigJson, PccRemoteConfig::class.java))
         }
 
         return source.task
