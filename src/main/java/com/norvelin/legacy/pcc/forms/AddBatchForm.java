@@ -86,9 +86,6 @@ public class AddBatchForm extends PCCServiceActivity {
             return;
         }
 
-        if(herd == null || herd.getOverhead() == null || herd.getOverhead().expertTitleList == null)
-            Toast.makeText(AddBatchForm.this, R.string.there_are_no_pre_defined_add_commands, Toast.LENGTH_SHORT).show();
-
         startActivity(new Intent( getApplicationContext(), AddBatchCommandList.class));
     }
 

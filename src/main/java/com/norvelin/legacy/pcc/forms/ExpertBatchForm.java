@@ -177,9 +177,6 @@ public class ExpertBatchForm extends PCCServiceActivity {
             Toast.makeText(this, R.string.there_are_no_pre_defined_expert_commands, Toast.LENGTH_SHORT).show();
             return;
         }
-        if(herd == null || herd.getOverhead()== null || herd.getOverhead().expertTitleList == null){
-            Toast.makeText(this, R.string.there_are_no_pre_defined_expert_commands, Toast.LENGTH_SHORT).show();
-        }
         Intent selectCommand = new Intent(getApplicationContext(), ExpertBatchCommandList.class);
         startActivity(selectCommand);
     }
