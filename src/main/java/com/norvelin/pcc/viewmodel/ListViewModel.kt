@@ -94,9 +94,9 @@ class ListViewModel(
     fun processCow(cowId: Int, markType: MarkType, fromAddButton: Boolean, shouldValidatePen: Boolean) {
         // Adds to the shared queue under its lock and posts it so observers see a change. The
         // notification lands later on the main thread.
-        val bufferCopy = processBufferLiveData.value!!
-        synchronized(bufferCopy) { bufferCopy.add(QueuedCow(markType, cowId, fromAddButton, shouldValidatePen)) }
-        processBufferLiveData.postValue(bufferCopy)
+        val buffer = processBufferLiveData.value!!
+        synchronized(buffer) { buffer.add(QueuedCow(markType, cowId, fromAddButton, shouldValidatePen)) }
+        processBufferLiveData.postValue(buffer)
     }
 
     fun undoCow(id: Int) {
