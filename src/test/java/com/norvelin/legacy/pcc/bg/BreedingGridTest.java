@@ -51,6 +51,14 @@ public class BreedingGridTest {
         app.getPcc().refreshLicense();
     }
 
+    /** Posts the grid on the date its dialog offers. */
+    private static void postGrid(BreedingGridActivity grid) {
+        grid.findViewById(R.id.buttonPostTrans).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment date = (DialogFragment) grid.getFragmentManager().findFragmentByTag(BreedingGridDateDialog.TAG);
+        date.getDialog().findViewById(R.id.positiveButton).performClick();
+    }
+
     private BreedingGridActivity openGrid() {
         app = new PccTestApp();
         PCC pcc = app.getPcc();
@@ -79,12 +87,7 @@ public class BreedingGridTest {
         rows.add(new ArrayList<>(Arrays.asList("101", "JERSEY", "A", "7")));
         rows.add(new ArrayList<>(Arrays.asList("103", app.getPcc().getString(R.string.sire_heat_only), "", "7")));
         BGStorageUtils.persistData(app.getPcc(), rows);
-        BreedingGridActivity grid = openGrid();
-
-        grid.findViewById(R.id.buttonPostTrans).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment date = (DialogFragment) grid.getFragmentManager().findFragmentByTag(BreedingGridDateDialog.TAG);
-        date.getDialog().findViewById(R.id.positiveButton).performClick();
+        postGrid(openGrid());
 
         String pending = app.getHerd().getPendingChanges(true).toString();
         assertTrue(pending, pending.contains("FOR ID=101") && pending.contains("JERSEY") && pending.contains("FOR ID=103"));
@@ -99,12 +102,7 @@ public class BreedingGridTest {
         for (int i = 0; i < 49; i++) rows.add(new ArrayList<>(Arrays.asList("", "", "", "")));
         rows.add(new ArrayList<>(Arrays.asList("101", "JERSEY", "A", "7")));
         BGStorageUtils.persistData(app.getPcc(), rows);
-        BreedingGridActivity grid = openGrid();
-
-        grid.findViewById(R.id.buttonPostTrans).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment date = (DialogFragment) grid.getFragmentManager().findFragmentByTag(BreedingGridDateDialog.TAG);
-        date.getDialog().findViewById(R.id.positiveButton).performClick();
+        postGrid(openGrid());
 
         app.getService().onTagIdReceived(String.valueOf(TestHerd.EID));
         PccTestApp.Companion.waitUntil(() -> BGStorageUtils.getPersistedData(app.getPcc()).stream().anyMatch(row -> !row.get(0).isEmpty()));

@@ -28,11 +28,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class VetEnterFormTest {
 
-    /** A cow processed on an active vet list opens the vet form; a recheck stored there marks her done with the event. */
-    @Test
-    public void recheckStoredOnTheVetFormMarksTheCowDone() throws Exception {
-        PccTestApp app = new PccTestApp();
-        IFilter vet = app.getHerd().getFilter(LegacyTestHerd.VET_LIST);
+    /** Activates the vet list, taps cow 101 and stores a recheck on the vet form that opens. */
+    private static Future<MarkedCow> storeRecheckOn101(PccTestApp app, IFilter vet) throws Exception {
         app.getPcc().enableFilter(vet);
         Future<MarkedCow> processed = ModalForms.call(() -> app.getService().processCow(
                 app.getHerd().getCowFromID(101), MarkType.TAP.getCode(), null, false, false));
@@ -40,6 +37,15 @@ public class VetEnterFormTest {
         form.findViewById(R.id.buttonEvent1).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         form.findViewById(R.id.vetEnterStoreButton).performClick();
+        return processed;
+    }
+
+    /** A cow processed on an active vet list opens the vet form; a recheck stored there marks her done with the event. */
+    @Test
+    public void recheckStoredOnTheVetFormMarksTheCowDone() throws Exception {
+        PccTestApp app = new PccTestApp();
+        IFilter vet = app.getHerd().getFilter(LegacyTestHerd.VET_LIST);
+        Future<MarkedCow> processed = storeRecheckOn101(app, vet);
 
         assertEquals(101, (int) processed.get(10, TimeUnit.SECONDS).cowId);
         assertTrue(vet.isDone(101));
@@ -95,13 +101,7 @@ public class VetEnterFormTest {
         IFilter vet = app.getHerd().getFilter(LegacyTestHerd.VET_LIST);
         ReflectionHelpers.setField(CommandList.class, vet, "onDoneCommand", "VC=OK");
         ReflectionHelpers.setField(CommandList.class, vet, "postProcessCommand", "REPORT VET1");
-        app.getPcc().enableFilter(vet);
-        Future<MarkedCow> processed = ModalForms.call(() -> app.getService().processCow(
-                app.getHerd().getCowFromID(101), MarkType.TAP.getCode(), null, false, false));
-        VetEnterForm form = ModalForms.opened(app.getPcc(), VetEnterForm.class);
-        form.findViewById(R.id.buttonEvent1).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        form.findViewById(R.id.vetEnterStoreButton).performClick();
+        Future<MarkedCow> processed = storeRecheckOn101(app, vet);
         processed.get(10, TimeUnit.SECONDS);
 
         List<Map<String, String>> pending = app.getHerd().getPendingChanges(true);
