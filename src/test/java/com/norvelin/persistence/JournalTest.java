@@ -22,6 +22,13 @@ public class JournalTest {
         public List<String> entries() { return entries; }
     }
 
+    /** A model that asks for the JSON journal. */
+    public static class JsonTally extends Tally implements ITally, IPersist {
+        public Persister.Persistence getPersistence() { return Persister.Persistence.JSON; }
+        public java.util.Map<String, Class<?>> getAliasMap() { return null; }
+        public List<com.thoughtworks.xstream.converters.SingleValueConverter> getConverterList() { return null; }
+    }
+
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private ITally open(File dir) throws Exception {
@@ -61,5 +68,14 @@ public class JournalTest {
         tally.add("a", null);
         ((Snapshotable) tally).close();
         assertEquals(List.of("a=null"), open(dir).entries());
+    }
+
+    @Test
+    public void callsJournalledAsJsonReplay() throws Exception {
+        File dir = tmp.getRoot();
+        ITally tally = (ITally) Persister.getProxy(new JsonTally(), dir);
+        tally.add("a", 1);
+        ((Snapshotable) tally).close();
+        assertEquals(List.of("a=1"), ((ITally) Persister.getProxy(new JsonTally(), dir)).entries());
     }
 }

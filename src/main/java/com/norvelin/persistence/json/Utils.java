@@ -13,8 +13,8 @@ class Utils {
 		xjson.allowTypeHierarchy(Transaction.class);
 		xjson.allowTypeHierarchy(ValueMap.class);
 		xjson.registerConverter(new ValueMapConverter());
-		xjson.alias("", Transaction.class);
 		xjson.alias("", ValueMap.class);
+		xjson.alias("", Transaction.class);
 		return xjson;
 	}
 	
