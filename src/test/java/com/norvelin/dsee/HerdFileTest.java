@@ -27,6 +27,7 @@ public class HerdFileTest {
         assertEquals(101, cow.getId());
         assertEquals("1", cow.getItemValue(2).trim());
         assertEquals("2", cow.getItemValue("LACT").trim());
+        assertEquals("-3.5", cow.getItemValue("BCS").trim()); // a half-scaled signed short
         List<String> names = new ArrayList<>();
         for (Event e : cow.getEvents()) names.add(e.name.trim());
         assertTrue(names.toString(), names.containsAll(Arrays.asList("FRESH", "BRED")));

@@ -35,6 +35,7 @@ public final class TestHerd {
         defs.put(2, item("PEN", 25, 2, 2));
         defs.put(5, item("EID", 31, 8, 9));
         defs.put(13, item("LACT", 1, 4, 1));
+        defs.put(14, item("BCS", 16, 30, 2));
         defs.put(29, item("FDAT", 18, 20, 2));
         defs.put(30, item("CDAT", 18, 22, 2));
         defs.put(31, item("DDAT", 18, 24, 2));
@@ -80,7 +81,7 @@ public final class TestHerd {
             raf.writeInt(COWS.length * BLOCK);
             for (int i = 0; i < COWS.length; i++) {
                 ByteBuffer b = ByteBuffer.allocate(BLOCK).order(ByteOrder.LITTLE_ENDIAN);
-                b.putShort(0, (short) COWS[i]).putShort(2, (short) (i + 1)).put(4, (byte) 2).putShort(20, (short) FRESH);
+                b.putShort(0, (short) COWS[i]).putShort(2, (short) (i + 1)).put(4, (byte) 2).putShort(20, (short) FRESH).putShort(30, (short) -7);
                 if (COWS[i] == 102) {
                     b.put(8, (byte) 6);
                     for (int k = 1; k <= 7; k++) b.put(8 + k, (byte) (EID >> (8 * (k - 1))));

@@ -812,14 +812,14 @@ public class BlockCow extends ICow
 	class ShortDiv2 extends BlockCow.ItemType {
 
 		public Number getNumber() {
-			// The raw signed 16-bit value, with no scaling applied.
-			return BinaryOps.getShort(rawCowRecord, op1);
+			// Half the signed 16-bit value, so raw -7 gives -3.5.
+			return BinaryOps.getShort(rawCowRecord, op1) / 2f;
 		}
 
 		public String toString() {
 			String result;
 			try {
-				result = String.valueOf(BinaryOps.getShort(rawCowRecord, op1));
+				result = String.valueOf(BinaryOps.getShort(rawCowRecord, op1) / 2f);
 			} catch (Exception e) {
 				handle(e);
 				result = ERROR;
