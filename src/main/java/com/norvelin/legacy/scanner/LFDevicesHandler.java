@@ -57,10 +57,12 @@ public class LFDevicesHandler implements ScannerListener {
     }
 
     public void startScanning() {
-        // Only a device that is not yet connected is started. The else branch also covers a null
-        // or unavailable device, which the outer listener hears about through onLFUnavailable.
-        if (isAvailable() && !mDevice.isConnected()) {
-            mDevice.startScanning();
+        // Only a device that is not yet connected is started. A null or unavailable device is
+        // reported to the outer listener through onLFUnavailable.
+        if (isAvailable()) {
+            if (!mDevice.isConnected()) {
+                mDevice.startScanning();
+            }
         } else {
             onLFUnavailable();
         }

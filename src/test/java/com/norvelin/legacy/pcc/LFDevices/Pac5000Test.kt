@@ -4,6 +4,9 @@ import com.norvelin.dsee.TestHerd
 import com.norvelin.legacy.pcc.LFDevices.pac5000.LFPAC5000
 import com.norvelin.legacy.pcc.LFDevices.pac5000.dto.Data
 import com.norvelin.legacy.pcc.LFDevices.pac5000.serial.SerialManager
+import com.norvelin.legacy.pcc.Setting
+import com.norvelin.legacy.pcc.Settings
+import com.norvelin.legacy.scanner.LFDevicesHandler
 import com.norvelin.pcc.PccTestApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,5 +32,21 @@ class Pac5000Test {
         PccTestApp.waitUntil { tags.isNotEmpty() }
         assertEquals(listOf(TestHerd.EID.toString()), tags)
         reader.stopScanning()
+    }
+
+    /** Through the handler PCCService uses: a second start while reading is no unavailable scanner, and a stopped reader starts again. */
+    @Test
+    fun aStoppedReaderStartsAgain() {
+        Settings.setString(Setting.scanning_device, "PAC-5000")
+        val handler = LFDevicesHandler(pcc, listener)
+        handler.startScanning()
+        handler.startScanning()
+        assertEquals(0, listener.unavailable)
+        handler.stopScanning()
+        handler.startScanning()
+        SerialManager.TAGS.add(Data(BigInteger.valueOf(TestHerd.EID % 1000000000000L).toByteArray(), BigInteger.valueOf(982).toByteArray(), "FDX-B"))
+        PccTestApp.waitUntil { tags.isNotEmpty() }
+        assertEquals(listOf(TestHerd.EID.toString()), tags)
+        handler.stopScanning()
     }
 }

@@ -10,7 +10,8 @@ class TagRecorder : ScannerListener {
     override fun onConnectionError() {}
     override fun onConnectionSuccessful() {}
     override fun onLFError() {}
-    override fun onLFUnavailable() {}
+    var unavailable = 0
+    override fun onLFUnavailable() { unavailable++ }
     override fun onLFBecomeAvailable() {}
     override fun onLFBecomeUnavailable() {}
     override fun handleException(ex: Exception) { throw ex }

@@ -49,6 +49,10 @@ public class LFPAC5000 extends LFDevice {
 	@Override
 	public void startScanning() {
 		try {
+			// A reader thread runs once, so a stopped one is replaced.
+			if (mReader.getState() != Thread.State.NEW) {
+				mReader = new SerialReader(mContext);
+			}
 			mReader.startScanning();
 			// Connection is reported before the receiver registers, so a tag broadcast in between
 			// is not received.
