@@ -1,6 +1,7 @@
 package com.norvelin.legacy.pcc.bg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +79,18 @@ public class BreedingGridTest {
         BreedingGridActivity grid = openGrid();
         app.getService().onTagIdReceived(String.valueOf(TestHerd.EID));
         PccTestApp.Companion.waitUntil(() -> "102".equals(BGStorageUtils.getPersistedData(app.getPcc()).get(0).get(0)));
+    }
+
+    /** When breeding is called off while a scanned cow's warning is open, the warning closes with the cow's row. */
+    @Test
+    public void callingOffBreedingClosesTheOpenWarning() throws Exception {
+        openGrid();
+        app.getService().onTagIdReceived(String.valueOf(TestHerd.EID)); // 102 is too fresh to breed
+        PccTestApp.Companion.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        app.getPcc().setShouldBreed(false);
+        app.getService().broadcastUpdate();
+        PccTestApp.Companion.waitUntil(() -> BGStorageUtils.getPersistedData(app.getPcc()).get(0).get(0).isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Rows left in the grid are posted on the date picked: a bred row as a BRED event, a heat-only row as event 4; the grid is emptied. */

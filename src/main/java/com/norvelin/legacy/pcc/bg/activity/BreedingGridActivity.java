@@ -336,7 +336,7 @@ public class BreedingGridActivity extends PCCServiceActivity implements Breeding
 
         // The routing here is crossed: BUTTON_POSITIVE (-1) clears the scan buffer and goes to
         // negativeListener, and every other id goes to positiveListener.
-        DialogUtils.showYesNoDialog(this, title, message, YesNoDialogType.ALERT, (dialog, id) -> {
+        mDialog = (AlertDialog) DialogUtils.showYesNoDialog(this, title, message, YesNoDialogType.ALERT, (dialog, id) -> {
             if (id == AlertDialog.BUTTON_POSITIVE) {
                 getService().getBufferHandler().clearBuffer();
                 negativeListener.onClick(dialog, id);
