@@ -53,7 +53,8 @@ class BackUpTest {
 
         val folder = pickedFolder(app)
 
-        val activity = Robolectric.buildActivity(BackUpActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(BackUpActivity::class.java).setup()
+        var activity = controller.get()
         assertTrue(folder.isDirectory)
         activity.findViewById<Button>(com.norvelin.legacy.pcc.R.id.back_up_btn).performClick()
         waitUntil { folder.list()!!.any { it.endsWith(".zip") } && activity.findViewById<android.view.View>(
@@ -70,22 +71,23 @@ class BackUpTest {
             assertEquals("transactions.txt", names.last())
         }
 
-        // the backup is listed; its row shares the zip and deletes it, and the list empties
-        val list = activity.findViewById<RecyclerView>(com.norvelin.legacy.pcc.R.id.back_up_list)
-        waitUntil { list.adapter?.itemCount == 1 }
-        fun menu(item: Int) {
-            list.measure(0, 0)
-            list.layout(0, 0, 480, 800)
-            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // the backup is listed; its row shares the zip and deletes it (the menu kept across a rotation), and the list empties
+        fun list() = activity.findViewById<RecyclerView>(com.norvelin.legacy.pcc.R.id.back_up_list)
+        waitUntil { list().adapter?.itemCount == 1 }
+        fun menu(item: Int, rotate: Boolean = false) {
+            list().measure(0, 0)
+            list().layout(0, 0, 480, 800)
+            list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             shadowOf(Looper.getMainLooper()).idle()
+            if (rotate) activity = controller.recreate().get()
             activity.supportFragmentManager.fragments.single().requireView().findViewById<View>(item).performClick()
         }
         menu(R.id.textView_backup_menu_item_share)
         val shared = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(zip.name, shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!.substringAfterLast('/'))
         waitUntil { activity.supportFragmentManager.fragments.isEmpty() }
-        menu(R.id.textView_backup_menu_item_delete)
-        waitUntil { folder.list()!!.isEmpty() && list.adapter!!.itemCount == 0 }
+        menu(R.id.textView_backup_menu_item_delete, rotate = true)
+        waitUntil { folder.list()!!.isEmpty() && list().adapter!!.itemCount == 0 }
     }
 
     @Test

@@ -184,7 +184,7 @@ class BackUpActivity : PCCActivity() {
         // The Uri travels as a string in the fragment arguments under this key.
         val bundle = bundleOf("KEY_FILE_URI_STRING" to backupFileUri.toString())
         val bottomSheetFragment =
-            BackupBottomSheetDialogFragment(pcc).apply { arguments = bundle }
+            BackupBottomSheetDialogFragment().apply { arguments = bundle }
 
         bottomSheetFragment.show(supportFragmentManager, bottomSheetFragment.tag)
     }

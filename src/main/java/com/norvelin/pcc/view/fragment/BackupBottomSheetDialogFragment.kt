@@ -16,7 +16,7 @@ import com.norvelin.pcc.helper.ZipUtil
 import com.norvelin.pcc.viewmodel.BackUpViewModel
 import com.norvelin.pcc.viewmodel.factory.BackupViewModelFactory
 
-class BackupBottomSheetDialogFragment(private val pcc: PCC) : BottomSheetDialogFragment() {
+class BackupBottomSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -30,7 +30,7 @@ class BackupBottomSheetDialogFragment(private val pcc: PCC) : BottomSheetDialogF
         // activity.
         viewModel = ViewModelProvider(
             requireActivity(),
-            BackupViewModelFactory(ContentResolverProvider(requireActivity()), pcc)
+            BackupViewModelFactory(ContentResolverProvider(requireActivity()), requireActivity().applicationContext as PCC)
         ).get(BackUpViewModel::class.java)
 
         val deleteButton = view.findViewById<TextView>(R.id.textView_backup_menu_item_delete)
