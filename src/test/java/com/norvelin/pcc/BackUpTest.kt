@@ -91,7 +91,7 @@ class BackUpTest {
     }
 
     @Test
-    fun backUpIsRefusedWithoutAFolderItsGrantOrAnythingToSave() {
+    fun backUpIsRefusedWithoutAFolderItsGrantOrAnythingToSaveAndFailsWhenItCannotZip() {
         val app = PccTestApp()
         val model = BackUpViewModel(ContentResolverProvider(Robolectric.buildActivity(Activity::class.java).get()), app.pcc)
         model.performBackUp("")
@@ -103,5 +103,15 @@ class BackUpTest {
             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         model.performBackUp(tree)
         assertEquals(R.string.backup_info_no_transaction_to_backup, model.uiState.value!!.infoMessage)
+
+        // a folder inside a subfolder of the herd's cannot be zipped: the backup fails and leaves no zip
+        app.pcc.enableFilter(app.herd.getFilter(TODO_LIST))
+        app.pcc.processCow(101, MarkType.TAP, TODO_LIST, false, false)
+        File(app.pcc.getHerdFolderById(app.pcc.herdsFolder, app.herd.herdId), "notes/old").mkdirs()
+        val folder = pickedFolder(app).apply { mkdirs() }
+        model.performBackUp(tree, executeSequentially = true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.string.backup_error_zip_file_not_created, model.uiState.value!!.errorMessage)
+        assertEquals(0, folder.list()!!.size)
     }
 }

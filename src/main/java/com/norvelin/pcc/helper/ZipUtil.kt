@@ -23,8 +23,8 @@ object ZipUtil {
     }
 
     /**
-     * Failures are printed and swallowed, so the caller cannot tell a partial archive from a
-     * complete one; zipFile is closed in either case.
+     * Failures are printed and rethrown, so the caller can tell a partial archive from a complete
+     * one; zipFile is closed in either case.
      */
     fun zip(files: List<File>, zipFile: OutputStream) {
         val out = ZipOutputStream(BufferedOutputStream(zipFile))
@@ -81,6 +81,7 @@ object ZipUtil {
             e.printStackTrace()
             runCatching { out.close() }
             runCatching { zipFile.close() }
+            throw e
         }
     }
 }

@@ -156,10 +156,11 @@ class BackUpViewModel(
 
         val filesToZip = concatenate(listFilesToBackup(), listOf(backupFile))
 
-        // If no stream can be opened, nothing is zipped and the temporary transactions file stays
-        // in the cache.
-        contentResolverProvider.openOutputStream(zipFile.uri)?.let { outputStream ->
-            ZipUtil.zip(files = filesToZip, zipFile = outputStream)
+        // If no stream can be opened or zipping fails, the zip is deleted and the temporary
+        // transactions file stays in the cache.
+        contentResolverProvider.openOutputStream(zipFile.uri)?.takeIf { outputStream ->
+            runCatching { ZipUtil.zip(files = filesToZip, zipFile = outputStream) }.isSuccess
+        }?.let {
             backupFile.delete()
         } ?: run {
             zipFile.delete()
