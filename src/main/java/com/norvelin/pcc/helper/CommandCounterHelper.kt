@@ -28,8 +28,10 @@ class CommandCounterHelper(private val usePreOperation: Boolean = false) {
                 isIncrementOperation = false
             }
             else -> {
+                // No operator: nothing to count, so the command is used as it is, now and next.
                 lastOperation = ""
-                isIncrementOperation = false
+                nextValueToUse = counterCommand
+                return counterCommand
             }
         }
         val counterExpression = counterCommand.getValueFromExpression()
