@@ -20,6 +20,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.servers.VendorWebServices
 import java.io.File
+import java.io.IOException
 import java.util.zip.ZipFile
 
 /** Support upload, installation and crash reports, changelogs, APK list and download, against the maker's web services stand-in on port 80 (the app's URLs carry no port). */
@@ -93,7 +95,7 @@ class SupportTest {
     @Test
     fun aDownloadThatCannotConnectKeepsTheFileItWouldReplace() {
         val apk = tmp.newFile("pcc.apk").apply { writeText("installed") }
-        CommonAndroid.download("http://127.0.0.1:1/pcc.apk", apk, true) // nothing listens on port 1
+        assertThrows(IOException::class.java) { CommonAndroid.download("http://127.0.0.1:1/pcc.apk", apk, true) } // nothing listens on port 1
         assertEquals("installed", apk.readText())
     }
 

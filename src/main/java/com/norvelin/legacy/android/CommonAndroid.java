@@ -47,6 +47,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
@@ -943,7 +944,7 @@ public class CommonAndroid extends Activity {
 
     }
 
-    public static void download(String url, File file, boolean replace) {
+    public static void download(String url, File file, boolean replace) throws IOException {
 
         if( file.exists() && replace == false ) return;
 
@@ -1003,7 +1004,7 @@ public class CommonAndroid extends Activity {
 
         // Replace the old file version with the latest version
 
-        if( completed == false ) return;
+        if( completed == false ) throw new IOException("Failed to download " + url);
 
         if( file.exists() ) file.delete();
 
