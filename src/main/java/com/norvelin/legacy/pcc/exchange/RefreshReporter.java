@@ -647,11 +647,11 @@ public class RefreshReporter {
 		final Map<String, String> failures = this.downloadLists(listsFolder, overhead.commands, fullChunks);
 		if(failures.size() > 0){
 			StringBuilder sb = new StringBuilder();
-			sb.append(R.string.failed_to_download_all_lists_);
+			sb.append(this.pcc.getString(R.string.failed_to_download_all_lists_));
 			sb.append("\n\n");
 			sb.append(MessageFormat.format(this.pcc.getString(R.string._0_lists_downloaded_out_of_1_), (overhead.commands.size() - failures.size()), (overhead.commands.size())));
 			sb.append("\n");
-			sb.append(R.string.review_failed_list_definitions_);
+			sb.append(this.pcc.getString(R.string.review_failed_list_definitions_));
 			sb.append("\n\n");
 			for(String str : failures.keySet()){
 				sb.append(str);
@@ -659,6 +659,7 @@ public class RefreshReporter {
 				sb.append(failures.get(str));
 				sb.append("\n");
 			}
+			this.pcc.showMessage(this.pcc.getString(R.string.warning), sb.toString(), this.pcc.getString(R.string.ok));
 		}
 
 		this.observer.dismissProgress();

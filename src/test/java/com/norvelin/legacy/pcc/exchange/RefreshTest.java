@@ -2,6 +2,9 @@ package com.norvelin.legacy.pcc.exchange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import com.norvelin.legacy.pcc.CustomSounds;
 import com.norvelin.legacy.pcc.R;
 import com.norvelin.legacy.pcc.forms.ExpertBatchForm;
 import com.norvelin.legacy.pcc.forms.MainForm;
+import com.norvelin.legacy.pcc.forms.ShowMessageForm;
 import com.norvelin.legacy.pcc.forms.panels.home.BatchCommandWidget;
 import com.norvelin.legacy.pcc.model.IPCCHerd;
 import com.norvelin.license.strategy.PinAccessType;
@@ -26,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +67,21 @@ public class RefreshTest {
         IPCCHerd herd = served.pcc.getHerd();
         assertEquals("12345678", herd.getHerdId());
         assertEquals(3, herd.getFilter("TODO").getListSize());
+    }
+
+    /** A list the server names but cannot send is reported by name once the refresh is done. */
+    @Test
+    public void aListThatFailsToDownloadIsReported() throws Exception {
+        served = new ServedHerd(tmp.getRoot(), null, PinAccessType.ReadOnly);
+        Files.write(new File(served.folder, "herd.txt").toPath(), "table commands strings TODO|VETCHK|HOSP|GONE\n".getBytes(),
+                StandardOpenOption.APPEND);
+        served.pcc.refreshHerd(false, false);
+        Intent[] shown = new Intent[1];
+        ServedHerd.until(() -> (shown[0] = shadowOf(served.pcc).getNextStartedActivity()) != null
+                && ShowMessageForm.class.getName().equals(shown[0].getComponent().getClassName()));
+        String message = ((Object[]) shown[0].getSerializableExtra("args"))[1].toString();
+        assertTrue(message, message.startsWith("Failed to download all lists.") && message.contains("GONE: ")
+                && message.contains("List GONE not found"));
     }
 
     private static BatchCommandWidget batchWidget(View v) {
