@@ -30,7 +30,6 @@ object ZipUtil {
         val out = ZipOutputStream(BufferedOutputStream(zipFile))
         try {
 
-            var data: ByteArray
             var origin: BufferedInputStream
             var entry: ZipEntry
 
@@ -47,32 +46,16 @@ object ZipUtil {
                             FileInputStream(fileAdded.absolutePath + File.separator + it),
                             BUFFER
                         )
-                        try {
-                            data = ByteArray(BUFFER)
-
-                            var count: Int
-                            // Copies in 2048-byte chunks until read returns -1; the entry is ended by
-                            // the next putNextEntry or by close.
-                            while (origin.read(data, 0, BUFFER).also { count = it } != -1) {
-                                out.write(data, 0, count)
-                            }
-                        } finally {
-                            origin.close()
-                        }
+                        // Copies in 2048-byte chunks to the end of the file; the entry is ended by
+                        // the next putNextEntry or by close.
+                        origin.use { input -> input.copyTo(out, BUFFER) }
                     }
                 } else {
                     origin = BufferedInputStream(FileInputStream(fileAdded), BUFFER)
-                    try {
+                    origin.use { input ->
                         entry = ZipEntry(fileAdded.name)
                         out.putNextEntry(entry)
-                        data = ByteArray(BUFFER)
-
-                        var count: Int
-                        while (origin.read(data, 0, BUFFER).also { count = it } != -1) {
-                            out.write(data, 0, count)
-                        }
-                    } finally {
-                        origin.close()
+                        input.copyTo(out, BUFFER)
                     }
                 }
             }
