@@ -819,7 +819,7 @@ public class BlockCow extends ICow
 		public String toString() {
 			String result;
 			try {
-				result = String.valueOf(BinaryOps.getShort(rawCowRecord, op1) / 2f);
+				result = getNumber().toString();
 			} catch (Exception e) {
 				handle(e);
 				result = ERROR;
