@@ -80,16 +80,21 @@ public class EventEntryFormTest {
         assertTrue(command, command.contains(" I19=4 ") && command.endsWith("FOR ID=101")); // item 19: the event code (4 HEAT)
     }
 
+    /** Accept keeps the form open with the message shown, and nothing is journalled. */
+    private static void acceptIsRefused(PccTestApp app, EventEntryForm form, int message) {
+        form.acceptButton.performClick();
+        assertFalse(form.isFinishing());
+        assertEquals(form.getString(message), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.getHerd().getPendingChanges(true).isEmpty());
+    }
+
     /** An event dated before the cow freshened is refused, and nothing is journalled. */
     @Test
     public void eventDatedBeforeTheFreshDateIsRefused() throws Exception {
         PccTestApp app = CowTestHerd.open(Collections.emptyMap());
         EventEntryForm form = enterHeatFromTheCowCard(app);
         all(form.getWindow().getDecorView(), DatePicker.class).get(0).updateDate(2024, 0, 14);
-        form.acceptButton.performClick();
-        assertFalse(form.isFinishing());
-        assertEquals(form.getString(R.string.event_date_is_before_fresh_date), ShadowToast.getTextOfLatestToast());
-        assertTrue(app.getHerd().getPendingChanges(true).isEmpty());
+        acceptIsRefused(app, form, R.string.event_date_is_before_fresh_date);
     }
 
     /** A breeding accepted without a tech, while the herd has techs, is refused, and nothing is journalled. */
@@ -106,10 +111,7 @@ public class EventEntryFormTest {
         }
         sires.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        form.acceptButton.performClick();
-        assertFalse(form.isFinishing());
-        assertEquals(form.getString(R.string.please_choose_a_tech_), ShadowToast.getTextOfLatestToast());
-        assertTrue(app.getHerd().getPendingChanges(true).isEmpty());
+        acceptIsRefused(app, form, R.string.please_choose_a_tech_);
     }
 
     /** EventCodeForm opened for an ID the herd cannot find is cancelled at once, leaving no event button that reads the cow. */
